@@ -1,0 +1,24 @@
+package app.account;
+
+import app.callback.Callback2;
+import app.callback.CallbackHelper2;
+
+public final class DefaultReportCallback implements Callback2 {
+    public final ApiClient client;
+    public final int action;
+
+    public DefaultReportCallback(ApiClient client, int action) {
+        this.client = client;
+        this.action = action;
+    }
+
+    @Override
+    public void onError(Object message) {
+        CallbackHelper2.handleError(this, message);
+    }
+
+    @Override
+    public final void onSuccess(Object success) {
+        ApiClient.reportDefault(this.client, this.action, (String) success);
+    }
+}

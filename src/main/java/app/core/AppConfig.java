@@ -1,0 +1,128 @@
+package app.core;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import app.util.CommonUtils;
+
+import com.priratra.globallibs.entity.CredentialEntity;
+
+import java.util.HashMap;
+
+public abstract class AppConfig {
+    public static Context context;
+    public static Application application;
+    private static CredentialEntity settings;
+    public static HashMap postParams = new HashMap();
+    public static HashMap headers = new HashMap();
+    public static HashMap extras = new HashMap();
+    public static String docsDir = "docs";
+    public static String emptyString = "";
+    public static String appId = "unknown";
+    public static String channel = "unknown";
+    public static String versionName = "unknown";
+    public static int versionCode = 0;
+    public static String appName = "unknown";
+    public static String country = "unknown";
+    public static String simCountry = "unknown";
+    public static String packageName = "unknown";
+    public static String uuid = null;
+    public static String beian ;
+
+    public static void addHeader(String key, String value) {
+        headers.put(key, value);
+    }
+
+    public static void addParam(String key, String value) {
+        postParams.put(key, value);
+    }
+
+    public static void addExtra(String key, String value) {
+        extras.put(key, value);
+    }
+
+    public static void resetSettings() {
+        settings.clear();
+    }
+
+    public static String getHeaderJson() {
+        return CommonUtils.getLocalizedValue(headers);
+    }
+
+    public static String getVersionTag() {
+        return versionName + "." + versionCode + "." + channel;
+    }
+
+    public static String getSettingsText() {
+        return settings.token;
+    }
+
+    public static String getParamJson() {
+        return CommonUtils.getLocalizedValue(postParams);
+    }
+
+    public static String getExtraJson() {
+        return CommonUtils.getLocalizedValue(extras);
+    }
+
+    public static int getSettingsCount() {
+        return settings.uid;
+    }
+
+    public static String getUuid() {
+        if (uuid != null) {
+            return uuid;
+        }
+        String uuid_temp = PrefStore.h("uuid");
+        if (uuid_temp == null || uuid_temp.isEmpty()) {
+            uuid_temp = CommonUtils.generateRandomId();
+            PrefStore.n("uuid", uuid_temp);
+        }
+        uuid = uuid_temp;
+        return uuid;
+    }
+
+    public static Boolean isEnabled() {
+        return settings.uid > 0;
+    }
+
+    public static void init(Application app) {
+        application = app;
+        initContext(app.getApplicationContext());
+    }
+
+    public static void initContext(Context context) {
+        AppConfig.context = context;
+        appId = AppUtils.getAppId(context);
+        channel = AppUtils.getChannel(context);
+        if(country.equals("unknown")) {
+            country = AppUtils.getCountryCode(context);
+        }
+        simCountry=AppUtils.getSimCountry(context);
+        beian = AppUtils.getBeian();
+        AppUtils.debug = PrefStore.a("LOG_ENABLE");
+        settings = new CredentialEntity();
+        try {
+            PackageManager pm = context.getPackageManager();
+            PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
+            versionName = pi.versionName;
+            versionCode = pi.versionCode;
+            appName = context.getApplicationInfo().loadLabel(pm).toString();
+            packageName = context.getPackageName();
+        } catch (Exception e) {
+            AppUtils.logError(e);
+        }
+        initLibs(context);
+    }
+
+    private static void initLibs(Context context) {
+        AppUtils.initHooks(context);
+    }
+
+    public static void saveSettings(int uid, String token) {
+        settings.save(uid, token);
+        AppUtils.hooks.onProgress(uid);
+    }
+}

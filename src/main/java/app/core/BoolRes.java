@@ -1,0 +1,5 @@
+package app.core;
+
+public abstract class BoolRes {
+    public static int boolLowA = 2131034958;
+}

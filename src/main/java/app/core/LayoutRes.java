@@ -1,0 +1,45 @@
+package app.core;
+
+public abstract class LayoutRes {
+    public static int layoutA = 2131427475;
+    public static int layoutB = 2131427481;
+    public static int layoutC = 2131427483;
+    public static int layoutD = 2131427496;
+    public static int layoutE = 2131427497;
+    public static int layoutF = 2131427498;
+    public static int layoutG = 2131427499;
+    public static int layoutH = 2131427500;
+    public static int layoutI = 2131427501;
+    public static int layoutJ = 2131427502;
+    public static int layoutK = 2131427503;
+    public static int layoutL = 2131427561;
+    public static int layoutM = 2131427563;
+    public static int layoutN = 2131427567;
+    public static int layoutO = 2131427568;
+    public static int layoutLowA = 2131427376;
+    public static int layoutLowB = 2131427377;
+    public static int layoutLowC = 2131427379;
+    public static int layoutLowD = 2131427380;
+    public static int layoutLowE = 2131427382;
+    public static int layoutLowF = 2131427390;
+    public static int layoutLowG = 2131427392;
+    public static int layoutLowH = 2131427395;
+    public static int layoutLowI = 2131427402;
+    public static int layoutLowJ = 2131427426;
+    public static int layoutLowK = 2131427427;
+    public static int layoutLowL = 2131427428;
+    public static int layoutLowM = 2131427429;
+    public static int layoutLowN = 2131427430;
+    public static int layoutLowO = 2131427433;
+    public static int layoutLowP = 2131427438;
+    public static int layoutLowQ = 2131427441;
+    public static int layoutLowR = 2131427443;
+    public static int layoutLowS = 2131427444;
+    public static int layoutLowT = 2131427445;
+    public static int layoutLowU = 2131427451;
+    public static int layoutLowV = 2131427452;
+    public static int layoutLowW = 2131427453;
+    public static int layoutLowX = 2131427454;
+    public static int layoutLowY = 2131427455;
+    public static int layoutLowZ = 2131427457;
+}

@@ -1,0 +1,112 @@
+package app.core;
+
+import androidx.lifecycle.b0_2;
+import androidx.lifecycle.t0_2;
+import androidx.lifecycle.y_2;
+
+import app.callback.ResultCallback2;
+
+import app.files2.FileUtils;
+
+import app.util.CommonUtils;
+import app.util.StringUtils;
+
+import org.json.JSONObject;
+
+public abstract class RemoteConfig {
+    static JSONObject config;
+    static String baseUrl;
+    static String[] preloadKeys;
+    static boolean loading;
+    static b0_2 configLive = new b0_2();
+
+    public static void preloadLog(String key, String url) {
+        logPreload(key, url);
+    }
+
+    public static y_2 observeConfig(String key) {
+        if (config == null && !loading) {
+            loadConfig();
+        }
+        return t0_2.a(configLive, config -> optString(key, (JSONObject) config));
+    }
+
+    public static String getConfigString(String key) {
+        if (config == null) return null;
+        return config.optString(key);
+    }
+
+    public static String getResourceUrl(String key) {
+        String url = getConfigString(key);
+        if (StringUtils.isHttpUrl(url)) return url;
+        return baseUrl + url;
+    }
+
+    public static void fetchResource(String query, ResultCallback2 callback) {
+
+        String url = "http://cdn.example/http_res/" + query;
+
+        CommonUtils.getJsonFromUrl(url, callback);
+    }
+
+    public static void fetchAndSave(String query, ResultCallback2 callback) {
+
+        final String url = "http://cdn.example/http_res/" + query;
+        AppUtils.logDebug(url);
+
+        CommonUtils.getTextFromUrl(url, callback);
+    }
+
+    public static void loadConfig() {
+        loadConfigWithPreload(null);
+    }
+
+    public static void loadConfigWithPreload(String[] imageKeys) {
+        if (loading) {
+            return;
+        }
+        preloadKeys = imageKeys;
+        baseUrl = "http://cdn.example/http_res/ui/app_{APPID}/".replace("{APPID}", AppConfig.appId);
+
+        String url = baseUrl + "config.php?d=" + CommonUtils.getFormattedNow();
+        loading = true;
+
+        CommonUtils.getJsonFromUrl(url, new ResultCallback2() {
+            @Override
+            public void onFailure(Object json) {
+                loading = false;
+            }
+
+            @Override
+            public void onSuccess(Object json) {
+                handleConfig((JSONObject) json);
+            }
+
+            public void handleConfig(JSONObject json) {
+                loading = false;
+                config = json;
+                if (json != null) {
+                    configLive.m(json);
+                }
+                preloadAll();
+            }
+        });
+    }
+
+    private static String optString(String key, JSONObject value) {
+        return value.optString(key);
+    }
+
+    private static void logPreload(String key, String url) {
+        AppUtils.logDebug("preload:" + key + " to " + url);
+    }
+
+    public static void preloadAll() {
+        if (preloadKeys == null) return;
+        if (preloadKeys.length == 0) return;
+        for (String key : preloadKeys) {
+            String url = getResourceUrl(key);
+            FileUtils.downloadFile(url, new PreloadCallback(url));
+        }
+    }
+}

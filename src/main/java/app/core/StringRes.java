@@ -1,0 +1,35 @@
+package app.core;
+
+public abstract class StringRes {
+    public static int stringA = 2131822125;
+    public static int stringB = 2131822126;
+    public static int stringC = 2131822165;
+    public static int stringD = 2131822180;
+
+    public static int stringLowA = 2131820592;
+    public static int stringLowB = 2131820939;
+    public static int stringLowC = 2131820956;
+    public static int stringLowD = 2131820971;
+    public static int stringLowE = 2131820972;
+    public static int stringLowF = 2131821069;
+    public static int stringLowG = 2131821070;
+    public static int stringLowH = 2131821071;
+    public static int stringLowI = 2131821074;
+    public static int stringLowJ = 2131821075;
+    public static int stringLowK = 2131821076;
+    public static int stringLowL = 2131821077;
+    public static int stringLowM = 2131821078;
+    public static int stringLowN = 2131821079;
+    public static int stringLowO = 2131821080;
+    public static int stringLowP = 2131821081;
+    public static int stringLowQ = 2131821082;
+    public static int stringLowR = 2131821094;
+    public static int stringLowS = 2131821672;
+    public static int stringLowT = 2131821940;
+    public static int stringLowU = 2131821965;
+    public static int stringLowV = 2131821966;
+    public static int stringLowW = 2131821967;
+    public static int stringLowX = 2131822114;
+    public static int stringLowY = 2131822121;
+    public static int stringLowZ = 2131822122;
+}

@@ -1,0 +1,20 @@
+package app.dialog;
+
+import app.callback.Callback2;
+
+/**
+ * Passes each result unchanged, together with target, to
+ * PermissionDialogFragment.forwardSelection().
+ */
+public final class ResultForwarder implements Callback2 {
+    public final PermissionDialogFragment target;
+
+    public ResultForwarder(PermissionDialogFragment permissionDialogFragment) {
+        this.target = permissionDialogFragment;
+    }
+
+    @Override
+    public final void onResult(Object obj) {
+        PermissionDialogFragment.forwardSelection(this.target, obj);
+    }
+}

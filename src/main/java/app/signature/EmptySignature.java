@@ -1,0 +1,28 @@
+package app.signature;
+
+import cache.CacheKey;
+
+import java.security.MessageDigest;
+
+/**
+ * Shared cache key that adds nothing to a digest, so every use hashes the same.
+ */
+public final class EmptySignature implements CacheKey {
+    private static final EmptySignature EMPTY = new EmptySignature();
+
+    private EmptySignature() {
+    }
+
+    public static EmptySignature getInstance() {
+        return EMPTY;
+    }
+
+    @Override
+    public void updateDigest(MessageDigest messageDigest) {
+    }
+
+    @Override
+    public String toString() {
+        return "EmptySignature";
+    }
+}

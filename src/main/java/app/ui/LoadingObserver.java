@@ -1,0 +1,25 @@
+package app.ui;
+
+import app.callback.Callback2;
+import app.callback.CallbackHelper2;
+
+/**
+ * Forwards each result, cast to Boolean, to HomeFragment.onPickPptStatic for the held fragment.
+ */
+public final class LoadingObserver implements Callback2 {
+    public final HomeFragment fragment;
+
+    public LoadingObserver(HomeFragment homeFragment) {
+        this.fragment = homeFragment;
+    }
+
+    @Override
+    public void onDefault(Object value) {
+        CallbackHelper2.onDefault(this, value);
+    }
+
+    @Override
+    public final void onResult(Object obj) {
+        HomeFragment.onPickPptStatic(this.fragment, (Boolean) obj);
+    }
+}

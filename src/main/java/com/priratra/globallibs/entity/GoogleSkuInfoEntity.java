@@ -1,0 +1,35 @@
+package com.priratra.globallibs.entity;
+
+import base.BaseEntity;
+
+import text.StringUtil;
+
+/**
+ * FreeTrialPeriod is not set by the constructor.
+ */
+public final class GoogleSkuInfoEntity extends BaseEntity {
+    public long   Price;      // 价格
+    public String FreeTrialPeriod;  // 周期
+    public String CurrencyCode;
+    public String PriceDesc;
+
+    public GoogleSkuInfoEntity(long price, String desc, String CurrencyCode) {
+        this.Price = price;
+        this.PriceDesc = desc;
+        this.CurrencyCode = CurrencyCode;
+    }
+
+    /**
+     * A trial exists exactly when StringUtil.isEmpty rejects the period string.
+     */
+    public boolean hasFreeTrial() {
+        return !StringUtil.isEmpty(FreeTrialPeriod);
+    }
+
+
+    @Override
+    public String toString() {
+        return "GoogleOrderInfoEntity{" + "Price=" + Price + ", CurrencyCode=" + CurrencyCode +", " +
+                "PriceDesc=" + PriceDesc + '}';
+    }
+}

@@ -1,0 +1,154 @@
+package com.priratra.globallibs.ui.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.account.ChatService;
+import adapters.FileAdapter;
+import app.base.BaseActivity;
+import callback.ResultCallback2;
+import core.StringRes;
+import core.ViewIds;
+import databinding.FeedbackV2Binding;
+import security.AppIntegrityGuard;
+
+import com.priratra.globallibs.file.FileInfo;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Feedback form with a horizontal strip of attached files. The form is sent through ChatService,
+ * and the screen closes on either outcome.
+ */
+public class FeedBackV2Activity extends BaseActivity {
+    private FeedbackV2Binding binding;
+    private FileAdapter adapter;
+
+    private void initRecyclerView() {
+        // The adapter reports changes through onFileListChanged, which re-subscribes for files.
+        adapter = new FileAdapter(this, this::onFileListChanged);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        binding.recyclerView.setLayoutManager(layoutManager);
+        binding.recyclerView.setAdapter(adapter);
+    }
+
+    private void loadFiles() {
+        subscribe(this::addFiles);
+    }
+
+    /**
+     * The count is ignored; any change to the list triggers a reload.
+     */
+    private void onFileListChanged(int count) {
+        loadFiles();
+    }
+
+    /**
+     * A null or empty list is a no-op. Files are appended in list order.
+     */
+    private void addFiles(List<FileInfo> files) {
+        if (Objects.isNull(files) || files.isEmpty()) {
+            return;
+        }
+        for (int i = 0; i < files.size(); i++) {
+            adapter.addFile(files.get(i));
+        }
+    }
+
+    private void onSubmitClick(View view) {
+        submitFeedback();
+    }
+
+    private void onCloseClick(View view) {
+        finish();
+    }
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, FeedBackV2Activity.class);
+        context.startActivity(intent);
+    }
+
+    private void setListeners() {
+        binding.submitButton.setOnClickListener(this::onSubmitClick);
+        binding.closeButton.setOnClickListener(this::onCloseClick);
+    }
+
+    private void submitFeedback() {
+        EditText contentText = findViewById(ViewIds.contentInput);
+        EditText emailEditText = findViewById(ViewIds.contactInput);
+        String content = contentText.getText().toString();
+        String email = emailEditText.getText().toString();
+
+        ChatService service = ChatService.getInstance();
+        // The content is first offered to the service as a command. If it is handled, nothing is
+        // validated or sent, even with an empty contact.
+        if (service.handleCommand(content)) {
+            return;
+        }
+
+        if (content.isEmpty() || email.isEmpty()) {
+            showMessage(StringRes.inputEmpty);
+            return;
+        }
+
+        // The contact must be at least 6 characters, so a 5-character entry is rejected.
+        if (email.length() < 6) {
+            showMessage(StringRes.contactTooShort);
+            return;
+        }
+
+        Uri[] uris = adapter.getUris();
+
+        HashMap<String, Object> param = new HashMap<>();
+        param.put("content", content);
+        param.put("files", uris);
+        refreshUi();
+        service.sendMessage(param, email, new ResultCallback2() {
+            @Override
+            public void onSuccess(Object o) {
+                reset();
+                finish();
+            }
+
+            @Override
+            public void onError(Object o) {
+                // The error payload is cast to Boolean, so any other type throws
+                // ClassCastException here.
+                handleFailure((Boolean) o);
+            }
+
+            public void handleFailure(Boolean reset) {
+                // Failure resets and calls clearState before closing. Success only resets.
+                reset();
+                clearState();
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // This runs before super.onCreate, so a failed check sets up no binding or views.
+        if (!AppIntegrityGuard.isValid(this)) {
+            System.exit(0);
+            finish();
+            return;
+        }
+        super.onCreate(savedInstanceState);
+        binding = FeedbackV2Binding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        setImmersiveBar(true, binding.titleBar);
+        initRecyclerView();
+        setListeners();
+    }
+}

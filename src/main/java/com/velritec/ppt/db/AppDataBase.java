@@ -1,0 +1,30 @@
+package com.velritec.ppt.db;
+
+import android.content.Context;
+
+import room.DatabaseFactory;
+import room.RoomDatabaseBase;
+
+import dao.EditorHistoryDao;
+
+public abstract class AppDataBase extends RoomDatabaseBase {
+
+    // 数据库单例
+    private static AppDataBase instance;
+
+    /**
+     * This is a lazy singleton. Only the first caller's context is used to build "task.db", and
+     * later contexts are ignored.
+     */
+    public static AppDataBase getInstance(Context context) {
+        if (instance == null) {
+            // 使用 DatabaseFactory.builder 创建数据库实例
+            instance = (AppDataBase) DatabaseFactory.builder(context, AppDataBase.class, "task.db")
+                    .build();
+        }
+        return instance;
+    }
+
+    // 提供 EditorHistoryDao
+    public abstract EditorHistoryDao getEditorHistoryDao();
+}

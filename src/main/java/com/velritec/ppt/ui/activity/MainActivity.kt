@@ -1,0 +1,509 @@
+package com.velritec.ppt.ui.activity
+
+import actions.HomeActions
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.fragment.NavHostFragment
+import callback.ResultCallback
+import com.velritec.ppt.data.Events
+import com.velritec.ppt.data.FuncFlow
+import com.velritec.ppt.data.bean.TemplateItem
+import com.welbelio.ktlibs.ui.activity.KtImportFileActivity
+import databinding.ActivityMainBinding
+import dialog.TemplateDetailDialog
+import dialog.UserRatingDialog
+import feature.DocConverter
+import feature.PermissionChecker
+import filetype.FileTypeChecker
+import fileutil.UrlParser
+import logging.Logger
+import recovery.FilePicker
+import res.R
+import service.DocFactory
+import service.SessionManager
+import service.ShareStats
+import storage.FileStorage
+import storage.NameDialog
+import strings.StringIds
+import tips.ErrorHandler
+import util.DialogHelper
+import util.EventBus
+import util.FileHelper
+import util.FileProviders
+import util.Prefs
+import util.WindowInsetsHelper
+import widget.ConfirmDialog
+import widget.LoadingDialog
+import widget.RenameDialog
+import widget.ShareHelper
+import java.io.File
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * 应用主页 Activity：
+ *
+ *  - 宿主 Nav-Graph
+ *  - 通过底部 Tab 切换四个顶级目的地（首页 / 我的文档 / 模板 / 设置）
+ *  - 实现 [HomeActions]，处理首页与文档列表发起的各项操作
+ *  - 结果回调：处理 [EditorActivity] / [AiPPTActivity] 返回的结果，并弹出评分
+ */
+class MainActivity : AppCompatActivity(), HomeActions {
+
+    private lateinit var binding: ActivityMainBinding
+    private lateinit var navController: NavController
+
+    /** AI PPT 页面返回后，切到「我的文档」并打开最近的文档。 */
+    private val openEditLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) { result -> handleSaveResult(result) }
+
+    /** 编辑器返回后首次弹出用户评分窗口。 */
+    val ratingLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) { result -> showRatingPrompt(result) }
+
+    // -------------------------------------------------------------//
+    // 生命周期
+    // -------------------------------------------------------------//
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        initNavController()
+        bindTabClicks()
+        listenNavDestination()
+
+        // 处理启动时带入的 Intent
+        lifecycleScope.launch { dispatchIntent(intent) }
+        promptAbnormalExit()
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // onNewIntent does not replace getIntent(), so the new intent parameter is passed on
+        // explicitly.
+        lifecycleScope.launch { dispatchIntent(intent) }
+    }
+
+    // -------------------------------------------------------------//
+    // Nav-Graph + 底部导航
+    // -------------------------------------------------------------//
+
+    private fun initNavController() {
+        // Edge-to-edge is switched on before insets are applied to the root view.
+        WindowInsetsHelper.enableEdgeToEdge(this)
+
+        WindowInsetsHelper.applyInsets(binding.root, 0, 2, 3)
+
+        val host = supportFragmentManager
+            .findFragmentById(R.id.nav_host_activity_main) as NavHostFragment
+        navController = host.navController
+    }
+
+    private fun bindTabClicks() {
+        binding.btnMenuHome.setOnClickListener { navigateHome() }
+        binding.btnMenuFile.setOnClickListener { navigateToFilesTab() }
+        binding.btnMenuMould.setOnClickListener { navigateToTemplates() }
+        binding.btnMenuSetting.setOnClickListener { navigateToSettings() }
+    }
+
+    private fun listenNavDestination() {
+        navController.addOnDestinationChangedListener { controller, destination, arguments ->
+            updateTabSelection(controller, destination, arguments)
+        }
+    }
+
+    /** 每个底部 Tab 的切换：已在当前目的地时不再导航。 */
+    private fun navigateHome() {
+        // Each tab returns early when already on its destination, so a repeated tap adds no new
+        // back-stack entry.
+        if (navController.currentDestination?.id == R.id.f_main) return
+        navController.navigate(R.id.action_home)
+    }
+
+    fun navigateToFilesTab() {
+        if (navController.currentDestination?.id == R.id.fragment_filebox) return
+        navController.navigate(R.id.action_file)
+    }
+
+    private fun navigateToTemplates() {
+        if (navController.currentDestination?.id == R.id.fragment_mould) return
+        navController.navigate(R.id.action_mould)
+    }
+
+    private fun navigateToSettings() {
+        if (navController.currentDestination?.id == R.id.fragment_setting) return
+        navController.navigate(R.id.action_setting)
+    }
+
+    /** 底部 Tab 选中状态映射；关联 Nav-Graph 的每个目的地到对应 Tab。 */
+    private fun updateTabSelection(controller: NavController, destination: NavDestination, arguments: Bundle?) {
+        // At most one tab is selected; destinations outside these four leave all tabs unselected.
+        val id = destination.id
+        binding.btnMenuHome.isSelected = id == R.id.f_main
+        binding.btnMenuFile.isSelected = id == R.id.fragment_filebox
+        binding.btnMenuMould.isSelected = id == R.id.fragment_mould
+        binding.btnMenuSetting.isSelected = id == R.id.fragment_setting
+    }
+
+    // -------------------------------------------------------------//
+    // 首页卡片分发（每个 Action 一个独立方法）
+    // -------------------------------------------------------------//
+
+    override fun openAiPpt(type: Int) =
+        AiPPTActivity.startByType(this, type, openEditLauncher)
+
+    override fun createNewPpt() {
+        val url = DocFactory.get().getNewDoc(2)
+        EditorActivity.openRemoteFile(this, url, "新建PPT.pptx", "new_ppt", ratingLauncher)
+    }
+
+    override fun openDocument(file: File, docKey: String) {
+        EditorActivity.openFile(this, file, docKey, ratingLauncher)
+    }
+
+    override fun importDocument(file: File?) {
+        lifecycleScope.launch {
+            val pf = if (file != null) {
+                UrlParser.fromPath(file.absolutePath)
+            } else {
+                UrlParser.toParsed(KtImportFileActivity.selectFiles(this@MainActivity, listOf(4)))
+            }
+
+            // 先弹出重命名输入，由用户决定另存为的名字，再弹加载框进行转换
+            val newFullName = NameDialog.ask(supportFragmentManager, pf.fileUri)
+            // invokeOnCompletion below dismisses the loading dialog on every exit, including the
+            // early return and cancellation.
+            LoadingDialog.show(this@MainActivity)
+            val converted = DocConverter.convertTo(pf.fileUri, "pptx", newFullName)
+
+            val type = FileHelper.typeOf(converted)
+            // The extension comes from the converted file's type, not the source, e.g. baseName
+            // "report" with a pptx result gives "report.pptx".
+            val ext = FileHelper.extensionOf(type).lowercase(Locale.ROOT)
+            val targetName = localFileName(pf.baseName + "." + ext) ?: run {
+                ErrorHandler.show(StringIds.import_failed)
+                return@launch
+            }
+            val target = FileHelper.createFile(FileStorage.dir(), targetName)
+
+            FileHelper.downloadTo(converted, target.absolutePath)
+
+            EventBus.post(Events.documentUpdate)
+
+            val goFilesTab = ConfirmDialog.show(
+                supportFragmentManager, "已保存到我的文档", confirmText = "去查看"
+            )
+            if (goFilesTab) {
+                navigateToFilesTab()
+            }
+            LoadingDialog.dismiss()
+        }.invokeOnCompletion { LoadingDialog.dismiss() }
+    }
+
+    override fun importPdf(file: File?) {
+        lifecycleScope.launch {
+            val pf = if (file != null) {
+                UrlParser.fromPath(file.absolutePath)
+            } else {
+                UrlParser.toParsed(KtImportFileActivity.selectFiles(this@MainActivity, listOf(3)))
+            }
+            LoadingDialog.show(this@MainActivity)
+            // invokeOnCompletion dismisses the loading dialog on every exit, including the early
+            // return and cancellation.
+            val converted = DocConverter.convert(pf.fileUri, "pdf")
+            val type = FileHelper.typeOf(converted)
+            val ext = FileHelper.extensionOf(type).lowercase(Locale.ROOT)
+            val targetName = localFileName(pf.baseName + "." + ext) ?: run {
+                ErrorHandler.show(StringIds.import_failed)
+                return@launch
+            }
+            val target = FileHelper.createFile(FileStorage.dir(), targetName)
+
+            FileHelper.downloadTo(converted, target.absolutePath)
+
+            EventBus.post(Events.documentUpdate)
+
+            val goFilesTab = ConfirmDialog.show(
+                supportFragmentManager, "已保存到我的文档", confirmText = "去查看"
+            )
+            if (goFilesTab) {
+                navigateToFilesTab()
+            }
+            LoadingDialog.dismiss()
+        }.invokeOnCompletion { LoadingDialog.dismiss() }
+    }
+
+    override fun importFromDevice() {
+        lifecycleScope.launch {
+            val uri = KtImportFileActivity.selectFiles(this@MainActivity, listOf(3), false)
+            val pf = UrlParser.toParsed(uri)
+
+            // This early return happens before the loading dialog is shown; invokeOnCompletion
+            // still dismisses it.
+            val targetName = localFileName(pf.fullName) ?: run {
+                ErrorHandler.show(StringIds.import_failed)
+                return@launch
+            }
+            val target = FileHelper.createFile(FileStorage.dir(), targetName)
+
+            LoadingDialog.show(this@MainActivity)
+            // The copy runs on Dispatchers.IO so large files do not block the main thread.
+            val ok = withContext(Dispatchers.IO) {
+                FileHelper.copyUri(pf.fileUri, target)
+            }
+            if (!ok) {
+                ErrorHandler.show(StringIds.import_failed)
+                LoadingDialog.dismiss()
+                return@launch
+            }
+
+            // The file is recorded only after the copy succeeds.
+            FileStorage.record(target.absolutePath, null)
+
+            val goFilesTab = ConfirmDialog.show(
+                supportFragmentManager, "已保存到我的文档", confirmText = "去查看"
+            )
+            if (goFilesTab) {
+                navigateToFilesTab()
+            }
+            LoadingDialog.dismiss()
+        }.invokeOnCompletion { LoadingDialog.dismiss() }
+    }
+
+    override fun applyTemplate(template: TemplateItem) {
+        lifecycleScope.launch {
+            LoadingDialog.show(this@MainActivity)
+            // The detail dialog opens only when loadCfg() returns true; otherwise the loading
+            // dialog simply closes.
+            if (template.loadCfg()) {
+                DialogHelper.show(TemplateDetailDialog.newInstance(template), supportFragmentManager)
+            }
+        }.invokeOnCompletion { LoadingDialog.dismiss() }
+    }
+
+    // -------------------------------------------------------------//
+    // 结果回调
+    // -------------------------------------------------------------//
+
+    /**
+     * AI PPT 返回后 —— 切到「我的文档」，提示后尝试在编辑器中打开最近的文档。
+     */
+    private fun handleSaveResult(result: ActivityResult) {
+        // Only result code 1 counts here; Activity.RESULT_OK is -1 and does not pass this check.
+        if (result.resultCode != 1) return
+        // 保存成功后切换 Tab
+        navigateToFilesTab()
+
+        lifecycleScope.launch {
+            ConfirmDialog.show(supportFragmentManager, getString(StringIds.edit_saved_tip))
+            val latest = FileStorage.recent().firstOrNull() ?: return@launch
+            if (PermissionChecker.checkFeature(supportFragmentManager, FuncFlow.openEdit)) {
+                EditorActivity.openFile(this@MainActivity, latest, FileStorage.displayName(latest.absolutePath), ratingLauncher)
+            }
+        }
+    }
+
+    /** 编辑器返回后，仅第一次弹出评分窗口。 */
+    private fun showRatingPrompt(result: ActivityResult) {
+        // Same rule as handleSaveResult: only result code 1 triggers the prompt.
+        if (result.resultCode != 1) return
+        // The flag is written right after the dialog is shown, so the rating prompt appears at
+        // most once while this pref is kept.
+        if (Prefs.has("UserRating")) return
+        DialogHelper.show(UserRatingDialog.newInstance(), supportFragmentManager)
+        Prefs.put("UserRating", true)
+    }
+
+    // -------------------------------------------------------------//
+    // Intent 分发
+    // -------------------------------------------------------------//
+
+    /** 处理外部传入的文件 Intent：可识别的类型交给 [AiPPTActivity]，其余复制到「我的文档」。 */
+    private suspend fun dispatchIntent(intent: Intent) {
+        val session = SessionManager.get()
+        if (!session.isLoggedIn()) session.startLogin()
+
+        // 等待会话就绪
+        suspendCoroutine<Boolean> { cont ->
+            session.addCallback(object : ResultCallback {
+                override fun onSuccess(result: Any?) { cont.resume(true) }
+            })
+        }
+
+        val uri = UrlParser.parseIntent(intent) ?: return
+        try {
+            // Returning here skips the copy; the finally block still dismisses the loading dialog
+            // on every path.
+            if (!PermissionChecker.check(supportFragmentManager)) return
+            val pf = UrlParser.toParsed(uri)
+            // Editable types are handed to AiPPTActivity and never copied into storage.
+            if (FileTypeChecker.isEditable(pf.type)) {
+                AiPPTActivity.start(this, 2, uri, openEditLauncher)
+                return
+            }
+            // 先复制文件
+            val targetName = localFileName(pf.fullName)
+            if (targetName == null) {
+                ErrorHandler.show(StringIds.import_failed)
+                return
+            }
+            val target = FileHelper.createFile(FileStorage.dir(), targetName)
+
+            // The target file is created before the loading dialog shows; a failed copy is
+            // reported through ErrorHandler.
+            LoadingDialog.show(this@MainActivity)
+            val ok = withContext(Dispatchers.IO) {
+                FileHelper.copyUri(pf.fileUri, target)
+            }
+            if (ok) {
+                FileStorage.record(target.absolutePath, null)
+                val goFilesTab = ConfirmDialog.show(
+                    supportFragmentManager, "已保存到我的文档", confirmText = "去查看"
+                )
+                if (goFilesTab) {
+                    navigateToFilesTab()
+                }
+            } else {
+                ErrorHandler.show(StringIds.import_failed)
+            }
+            LoadingDialog.dismiss()
+        } finally {
+            LoadingDialog.dismiss()
+        }
+    }
+
+    /**
+     * 启动期检查未完成的编辑状态 —— 若上次意外退出，询问是否恢复（拒绝时二次确认），
+     * 确认后重新拉起 EditorActivity。
+     */
+    private fun promptAbnormalExit() {
+        // args holds four entries read by position: path, file id, key and update time.
+        val args = FilePicker.pendingArgs() ?: return
+        val recPath = args[0]; val fileId = args[1]; val fileKey = args[2]; val updateTime = args[3]
+
+        lifecycleScope.launch {
+            Logger.log("意外退出弹窗");
+            // If the permission check fails, clearPending below is skipped and the prompt comes
+            // back on the next launch.
+            if(!PermissionChecker.check(supportFragmentManager))return@launch
+            var showControll = ConfirmDialog.show(
+                supportFragmentManager,
+                getString(StringIds.abnormal_exit_tip, fileId),
+                getString(StringIds.abnormal_exit_negative),
+                getString(StringIds.abnormal_exit_positive),
+                false,
+            )
+            delay(100);
+            if(!showControll){
+                Logger.log("意外退出二次确认");
+                showControll = ConfirmDialog.show(
+                    supportFragmentManager,
+                    getString(StringIds.abnormal_exit_confirm_again),
+                    getString(StringIds.abnormal_exit_negative),
+                    getString(StringIds.abnormal_exit_positive),
+                    false,
+                )
+            }
+            if(showControll){
+                Logger.log("意外退出恢复");
+                EditorActivity.openEditor(
+                    this@MainActivity,
+                    recPath,
+                    fileKey,
+                    updateTime.toLong(),
+                    "unknown",
+                    ratingLauncher
+                )
+            }else{
+                Logger.log("意外退出取消");
+            }
+            // Pending state is cleared after either choice, so a declined recovery is not offered
+            // again.
+            FilePicker.clearPending()
+        }
+    }
+
+    // -------------------------------------------------------------//
+    // 文件操作（重命名 / 分享 / 删除 / 校验）
+    // -------------------------------------------------------------//
+
+    override fun renameFile(file: File) {
+        lifecycleScope.launch {
+            val old = file.nameWithoutExtension
+            val newName = RenameDialog.show(supportFragmentManager, StringIds.rename_title, old)
+            // The original extension is kept, e.g. "a.pptx" renamed to "b" becomes "b.pptx".
+            val dst = File(file.parentFile, "$newName.${file.extension}")
+            val oldPath = file.absolutePath
+            val newPath = dst.absolutePath
+
+            if (file.renameTo(dst)) {
+                // FileStorage.rename takes the new path first and the old path second.
+                FileStorage.rename(newPath, oldPath)
+                // The list refresh is posted only when renameTo succeeds.
+                EventBus.post(Events.documentUpdate)
+            } else {
+                ErrorHandler.show(StringIds.rename_failed)
+            }
+        }
+    }
+
+    override fun shareFile(file: File, shareType: Int) {
+        ShareHelper.share(
+            this,
+            FileProviders.uriFor(file)
+        ) { onShareCompleted(file, shareType) }
+    }
+
+    /** 分享完成后记录日志与统计。 */
+    private fun onShareCompleted(file: File, shareType: Int) {
+        // This runs from the share callback, so the log and statistics record the shareType passed
+        // to shareFile.
+        Logger.log("分享成功-" + FileStorage.describe(file));
+        ShareStats.get().record(shareType)
+    }
+
+    override fun onFileDeleteRequested(file: File) {
+        lifecycleScope.launch {
+            // The file is deleted only after the user confirms.
+            if (ConfirmDialog.show(supportFragmentManager, getString(StringIds.delete_confirm))) {
+                file.delete()
+                // 删除后通知文档列表刷新
+                EventBus.post(Events.documentUpdate)
+            }
+        }
+    }
+
+    override fun validateFileBeforeOpen(file: File) {
+        val pf = UrlParser.fromPath(file.absolutePath)
+        // The error is shown only for files UrlParser.isBlocked flags.
+        if (UrlParser.isBlocked(pf)) {
+            ErrorHandler.show(StringIds.file_unsupported)
+        }
+    }
+
+    /** 取外部来源文件名的最后一段，保证目标文件落在存储目录内。 */
+    private fun localFileName(name: String): String? {
+        // File(name).name keeps only the last path segment, so a name such as "../../a.pptx"
+        // becomes "a.pptx" and the file cannot land outside FileStorage.dir().
+        val base = File(name).name
+        // Empty, "." and ".." are rejected with null; each caller turns that into
+        // StringIds.import_failed.
+        return if (base.isEmpty() || base == "." || base == "..") null else base
+    }
+
+}

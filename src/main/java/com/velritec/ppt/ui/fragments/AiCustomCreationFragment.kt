@@ -1,0 +1,228 @@
+package com.velritec.ppt.ui.fragments
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import kotlinx.coroutines.launch
+import base.BaseFragment
+import com.velritec.ppt.data.FuncFlow
+import com.velritec.ppt.data.viewmodel.AiPPTViewModel
+import helper.TextInputHelper
+import dialog.OutlineDialog
+import entity.ParsedUrl
+import utils.DialogUtils
+import utils.ViewUtils
+import nav.IdRes
+import databinding.FragmentAiCustomCreationBinding
+import handler.ErrorHandler
+import sheet.FileTypeSheet
+import common.FileSelector
+import common.LanguageNames
+import strings.StringIds
+
+class AiCustomCreationFragment : BaseFragment() {
+
+  // ========= ViewBinding =========
+  private var _binding: FragmentAiCustomCreationBinding? = null
+  /**
+   * Valid only between onCreateView and onDestroyView; reading it outside that window throws.
+   */
+  private val binding get() = _binding!!
+
+  private lateinit var aiPPTViewModel: AiPPTViewModel
+  private lateinit var navController: NavController
+
+  companion object {}
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    arguments?.let { }
+  }
+
+  override fun onCreateView(
+    inflater: LayoutInflater,
+    container: ViewGroup?,
+    savedInstanceState: Bundle?
+  ): View {
+    _binding = FragmentAiCustomCreationBinding.inflate(inflater, container, false)
+    return binding.root
+  }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+    _binding = null
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+
+    // initViews reads the ViewModel, so it must be set up first.
+    initViewModel()
+    initViews()
+    setClickListeners()
+    setupObservers()
+  }
+
+  // ========= 初始化 ViewModel =========
+  private fun initViewModel() {
+    // Scoped to the activity, so text, file and outline outlive this view and are shared with the
+    // outline screen.
+    aiPPTViewModel = ViewModelProvider(requireActivity())[AiPPTViewModel::class.java]
+    aiPPTViewModel.setMainEvent("AI-自定义创建")
+  }
+
+  // ========= 初始化 UI =========
+  private fun initViews() {
+    ViewUtils.adjustForInsets(binding.root)
+
+    navController = NavHostFragment.findNavController(this)
+
+
+
+    // 恢复输入内容
+    aiPPTViewModel.textLiveData.value?.let {
+      binding.inputText.setText(it)
+    }
+
+    // apiType 为 "0" 时显示类型选择入口
+    if(aiPPTViewModel.apiType == "0"){
+      binding.fileTypeButton.visibility = View.VISIBLE
+    }else{
+      binding.fileTypeButton.visibility = View.GONE
+    }
+  }
+
+  // ========= 点击事件 =========
+  private fun setClickListeners() {
+
+    // 返回
+    binding.backButton.setOnClickListener {
+      // popBackStack returns false when nothing is left to pop, so the activity closes instead.
+      if (!navController.popBackStack()) {
+        requireActivity().finish()
+      }
+    }
+
+    // 选择文件
+    binding.selectFileButton.setOnClickListener {
+      viewLifecycleOwner.lifecycleScope.launch {
+
+        val result = FileSelector.pick(requireActivity(), allowScan = true)
+        // An empty result, such as a cancelled pick, changes nothing.
+        val selectedFile = result.firstOrNull() ?: return@launch
+
+        // 大小限制 10MB
+        if (selectedFile.size / 1024 / 1024 > 10) {
+          // Sizes are divided with truncation, so a 10.9 MiB file gives 10 and is accepted;
+          // rejection starts at 11 MiB.
+          ErrorHandler.showWarning(getString(StringIds.fileTooLarge, "10"))
+          return@launch
+        }
+
+        // A new file makes the earlier outline stale, so the tree is cleared too.
+        aiPPTViewModel.fileInfoLiveData.value = selectedFile
+
+        // 清空旧结构
+        aiPPTViewModel.treeItemsLiveData.value = null
+      }
+    }
+
+    // 清除输入
+    binding.clearButton.setOnClickListener {
+      binding.inputText.setText("")
+    }
+
+    // 删除文件
+    binding.deleteFileButton.setOnClickListener {
+      // Unlike picking a file, removing one leaves the outline tree as it is.
+      aiPPTViewModel.fileInfoLiveData.value = null
+    }
+
+    // 生成大纲
+    binding.generateButton.setOnClickListener {
+      val input = binding.inputText.text.toString()
+      if (input.isEmpty() || input.trim().isEmpty()) {
+        ErrorHandler.showError(StringIds.inputEmpty)
+        return@setOnClickListener
+      }
+
+      // The old outline is dropped only when the text changed; regenerating with the same text
+      // keeps it.
+      if (aiPPTViewModel.textLiveData.value != input) {
+        aiPPTViewModel.textLiveData.value = input
+        aiPPTViewModel.treeItemsLiveData.value = null
+      }
+
+      // Tied to the view lifecycle, so navigation never runs after the view is destroyed.
+      viewLifecycleOwner.lifecycleScope.launch {
+        val success = OutlineDialog.show(
+          childFragmentManager,
+          FuncFlow.aiCreatOutline,
+          aiPPTViewModel.mainEvent
+        )
+
+        if (success) {
+          navController.navigate(IdRes.actionToOutline)
+        }
+      }
+    }
+
+    // 选择文件类型
+    binding.fileTypeButton.setOnClickListener {
+      DialogUtils.show(FileTypeSheet.instance, childFragmentManager)
+    }
+  }
+
+  // ========= 观察 ViewModel =========
+  private fun setupObservers() {
+
+    TextInputHelper.setup(this,binding.inputText,null, null,0,true)
+
+
+    binding.inputText.addTextChangedListener(object : TextWatcher {
+      override fun beforeTextChanged(seq: CharSequence?, s: Int, c: Int, a: Int) {}
+      override fun onTextChanged(seq: CharSequence?, s: Int, b: Int, c: Int) {
+        // The count shows 0 for null text; 8000 is only displayed here, not enforced.
+        binding.countText.text = "${seq?.length ?: 0}/8000"
+      }
+      override fun afterTextChanged(s: Editable?) {}
+    })
+
+    // LiveData sends its current value on observe, so a stored file shows at once.
+    aiPPTViewModel.fileInfoLiveData.observe(viewLifecycleOwner) { fileInfo ->
+      updateFileInfo(fileInfo)
+    }
+
+    aiPPTViewModel.languageLiveData.observe(viewLifecycleOwner) { lang ->
+      updateLanguage(lang)
+    }
+  }
+
+  // ========= 更新文件信息 UI =========
+  private fun updateFileInfo(fileInfo: ParsedUrl?) {
+    if (fileInfo == null) {
+      binding.deleteFileButton.visibility = View.GONE
+      binding.selectFileButton.setText(StringIds.uploadFile)
+
+      binding.fileInfoText.text =
+        getString(StringIds.fileSizeHint, "10")
+    } else {
+      binding.deleteFileButton.visibility = View.VISIBLE
+      binding.selectFileButton.setText(StringIds.replaceFile)
+      binding.fileInfoText.text = fileInfo.displayText()
+    }
+  }
+
+  // ========= 更新语言 UI =========
+  private fun updateLanguage(lang: String) {
+    binding.languageText.text = LanguageNames.displayName(lang)
+  }
+
+}

@@ -1,0 +1,93 @@
+package com.welbelio.ktlibs.ui;
+
+import insets.InsetsCompat;
+import insets.StatusBarStyler;
+import insets.ViewInsetsHelper;
+import insets.WindowInsetsHelper;
+
+import res.StyleableAttrs;
+import res.IdRes;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import core.LogUtil;
+
+/**
+ * Spacer view whose height follows the top status bar inset. The XML attribute isDark sets the
+ * status bar icon style.
+ */
+public class SafeAreaHeader extends View {
+    private boolean isDark = false;
+
+    public SafeAreaHeader(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        readAttributes(context, attrs);
+        initView();
+    }
+
+    /**
+     * 设置状态栏样式
+     *
+     * @param window 窗口
+     */
+    private void applyStatusBarStyle(Window window) {
+        LogUtil.debug("applyStatusBarStyle");
+        if (window == null) {
+            return;
+        }
+        StatusBarStyler styler = WindowInsetsHelper.getInsetsController(
+                window, window.getDecorView()
+        );
+        // 设置状态栏透明
+        window.setStatusBarColor(Color.TRANSPARENT);
+        // true asks for dark status bar icons, suited to a light background. The default false
+        // keeps light icons.
+        styler.setLightStatusBars(isDark);
+        LogUtil.debug("SafeAreaHeader.isDark=" + isDark);
+    }
+
+    /**
+     * 初始化视图
+     */
+    private void initView() {
+        LogUtil.debug("SafeAreaHeader init");
+        setId(IdRes.safe_area_header);
+        ViewInsetsHelper.setOnApplyWindowInsetsListener(this, this::onApplyInsets);
+    }
+
+    private InsetsCompat onApplyInsets(View v, InsetsCompat insets) {
+        // Only the top inset is used. The insets are returned unchanged so other views still
+        // receive them.
+        int statusHeight = insets.getInsets(InsetsCompat.Type.statusBars()).top;
+        ViewGroup.LayoutParams lp = getLayoutParams();
+        lp.height = statusHeight;
+        requestLayout();
+        return insets;
+    }
+
+    private void readAttributes(Context context, AttributeSet attrs) {
+        if (attrs != null) {
+            // recycle runs in finally so the TypedArray is released even if reading fails. Without
+            // attrs, isDark stays false.
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.SafeAreaHeader);
+            try {
+                isDark = typedArray.getBoolean(StyleableAttrs.SafeAreaHeader_isDark, false);
+            } finally {
+                typedArray.recycle();
+            }
+        }
+    }
+
+    /**
+     * Not called automatically. The owner must pass its window for the style to apply.
+     */
+    public void applyStyle(Window window) {
+        applyStatusBarStyle(window);
+    }
+}

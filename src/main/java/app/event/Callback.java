@@ -1,0 +1,8 @@
+package app.event;
+
+/**
+ * Listener registered on the EventBus for one event id.
+ */
+public interface Callback {
+    void onEvent(Event event);
+}

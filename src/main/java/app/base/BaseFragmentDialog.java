@@ -42,7 +42,7 @@ public class BaseFragmentDialog extends DialogFragment {
         return (AppCompatActivity) requireActivity();
     }
 
-    public void safeDismiss() {
+    public void close() {
         dismissSafely(this);
     }
 

@@ -58,7 +58,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void setFullScreenBar() {
-        ImmersionBar.with(this).d0(true).D();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 
     /**
@@ -70,7 +70,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void setImmersiveBar(boolean darkFont, View parent) {
-        ImmersionBar.with(this).d0(darkFont).f0(parent).D();
+        ImmersionBar.with(this).statusBarDarkFont(darkFont).titleBar(parent).init();
     }
 
     /**
@@ -79,7 +79,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void applyBarColor(boolean darkFont, View parent, String color) {
         parent.setBackgroundColor(Color.parseColor(color));
-        ImmersionBar.with(this).d0(darkFont).f0(parent).D();
+        ImmersionBar.with(this).statusBarDarkFont(darkFont).titleBar(parent).init();
     }
 
     // 启动选择文件

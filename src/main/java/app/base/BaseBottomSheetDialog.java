@@ -104,12 +104,12 @@ public class BaseBottomSheetDialog extends BottomSheetDialogFragment {
         try {
             FragmentManager fm = dialog.getFragmentManager();
             if (fm == null) return;
-            FragmentTransaction ft = fm.n();
-            ft.p(dialog);
-            ft.i();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(dialog);
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             AppUtils.logError(e);
-            Analytics.report("safeRemove", e.getMessage());
+            Analytics.logEvent("safeRemove", e.getMessage());
         }
     }
 
@@ -127,8 +127,8 @@ public class BaseBottomSheetDialog extends BottomSheetDialogFragment {
         if (dialog.isAdded()) {
             safeRemove(dialog);
         }
-        FragmentTransaction ft = a.getSupportFragmentManager().n();
+        FragmentTransaction ft = a.getSupportFragmentManager().beginTransaction();
         ft.add(dialog, dialog.getFragmentTag());
-        ft.i();
+        ft.commitAllowingStateLoss();
     }
 }

@@ -39,7 +39,7 @@ public class BaseFragment extends Fragment {
     }
 
     protected void setImmersiveBar(boolean darkFont, View parent) {
-        ImmersionBar.with(this).d0(darkFont).f0(parent).D();
+        ImmersionBar.with(this).statusBarDarkFont(darkFont).titleBar(parent).init();
     }
 
     protected void runOnUi(Runnable runnable) {

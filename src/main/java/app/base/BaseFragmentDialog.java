@@ -114,7 +114,7 @@ public class BaseFragmentDialog extends DialogFragment {
         AppUtils.runDelayedOnActivity(a, delay, () -> show(a));
     }
 
-    private void show(Activity a) {
+    public void show(Activity a) {
         showSafely((AppCompatActivity) a, this);
     }
 
@@ -124,9 +124,9 @@ public class BaseFragmentDialog extends DialogFragment {
     }
 
     private static void showFragment(AppCompatActivity a, BaseFragmentDialog dialog) {
-        FragmentTransaction ft = a.getSupportFragmentManager().n();
+        FragmentTransaction ft = a.getSupportFragmentManager().beginTransaction();
         ft.add(dialog, dialog.getFragmentTag());
-        ft.i();
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -155,12 +155,12 @@ public class BaseFragmentDialog extends DialogFragment {
             return;
         }
         try {
-            FragmentTransaction ft = dialog.getParentFragmentManager().n();
-            ft.p(dialog);
-            ft.i();
+            FragmentTransaction ft = dialog.getParentFragmentManager().beginTransaction();
+            ft.remove(dialog);
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             AppUtils.logError(e);
-            Analytics.report("safeRemove", e.getMessage());
+            Analytics.logEvent("safeRemove", e.getMessage());
         }
     }
 

@@ -12,7 +12,7 @@ public interface SessionCallback {
 
     void register(Callback2 callback);
 
-    String getName();
+    String getTag();
 
     void unregister(Callback2 callback);
 }

@@ -7,17 +7,17 @@ import org.json.JSONObject;
 import app.callback.JsCallback;
 
 /**
- * Results come back through a JsCallback. isReady is the only method that returns a value
+ * Results come back through a JsCallback. isAvailable is the only method that returns a value
  * directly.
  */
 public interface WebBridge {
     void onInit();
 
-    void invoke(final Activity context, final String functionCode, final JsCallback callback);
+    void openPayPage(final Activity context, final String functionCode, final JsCallback callback);
 
-    boolean isReady();
+    boolean isAvailable();
 
-    void attach(final JsCallback callback);
+    void requestCode(final JsCallback callback);
 
-    void handle(JSONObject payload, final JsCallback callback);
+    void payByOrder(JSONObject payload, final JsCallback callback);
 }

@@ -12,4 +12,5 @@ public abstract class StyleRes {
     public static int styleLowI = 2131887248;
     public static int styleLowJ = 2131887249;
     public static int styleLowK = 2131887250;
+    public static final int dialogTheme = com.velritec.ppt.R.style.dialogTheme;
 }

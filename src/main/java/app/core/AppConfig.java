@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import app.util.CommonUtils;
-
 import com.priratra.globallibs.entity.CredentialEntity;
 
 import java.util.HashMap;
@@ -48,7 +46,7 @@ public abstract class AppConfig {
     }
 
     public static String getHeaderJson() {
-        return CommonUtils.getLocalizedValue(headers);
+        return app.util.AppUtils.getLocalizedValue(headers);
     }
 
     public static String getVersionTag() {
@@ -60,11 +58,11 @@ public abstract class AppConfig {
     }
 
     public static String getParamJson() {
-        return CommonUtils.getLocalizedValue(postParams);
+        return app.util.AppUtils.getLocalizedValue(postParams);
     }
 
     public static String getExtraJson() {
-        return CommonUtils.getLocalizedValue(extras);
+        return app.util.AppUtils.getLocalizedValue(extras);
     }
 
     public static int getSettingsCount() {
@@ -77,7 +75,7 @@ public abstract class AppConfig {
         }
         String uuid_temp = PrefStore.h("uuid");
         if (uuid_temp == null || uuid_temp.isEmpty()) {
-            uuid_temp = CommonUtils.generateRandomId();
+            uuid_temp = app.util.AppUtils.generateRandomId();
             PrefStore.n("uuid", uuid_temp);
         }
         uuid = uuid_temp;
@@ -119,6 +117,27 @@ public abstract class AppConfig {
 
     private static void initLibs(Context context) {
         AppUtils.initHooks(context);
+    }
+
+    /**
+     * The URL with its scheme://host[:port] replaced by the system property "app.server" (a
+     * replacement server, e.g. "http://127.0.0.1:8089"), path and query kept; unchanged when the
+     * property is not set.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("app.server");
+        if (server == null || server.isEmpty() || url == null) {
+            return url;
+        }
+        int host = url.indexOf("://");
+        if (host < 0) {
+            return url;
+        }
+        int end = host + 3;
+        while (end < url.length() && "/?#".indexOf(url.charAt(end)) < 0) {
+            end++;
+        }
+        return server + url.substring(end);
     }
 
     public static void saveSettings(int uid, String token) {

@@ -12,7 +12,6 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.appcompat.app.f0_2;
 import androidx.fragment.app.Fragment;
 
 import app.base.Listener;
@@ -20,9 +19,10 @@ import app.base.SessionCallback;
 import app.base.WebBridge;
 
 import app.callback.Callback2;
-import app.callback.Runnable2;
+import app.callback.ActionCallback;
 
 import java.util.Locale;
+import java.util.Objects;
 
 public abstract class AppUtils {
     public static boolean debug=false;
@@ -88,9 +88,9 @@ public abstract class AppUtils {
         }
     }
 
-    public static void initAndRun(Runnable2 callback) {
+    public static void initAndRun(ActionCallback callback) {
         try {
-            f0_2.a(AppConfig.application);
+            Objects.requireNonNull(AppConfig.application);
         }catch (Exception e){}
         callback.run();
     }

@@ -12,12 +12,12 @@ public final class PreloadCallback implements Callback2 {
     }
 
     @Override
-    public final void onSuccess(Object res) {
+    public final void onResult(Object res) {
         RemoteConfig.preloadLog(key, (String) res);
     }
 
     @Override
-    public void onFailure(Object msg) {
-        CallbackHelper2.onFailure(this, msg);
+    public void onError(Object msg) {
+        CallbackHelper2.onError(this, msg);
     }
 }

@@ -1,14 +1,13 @@
 package app.core;
 
-import androidx.lifecycle.b0_2;
-import androidx.lifecycle.t0_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 
 import app.callback.ResultCallback2;
 
 import app.files2.FileUtils;
 
-import app.util.CommonUtils;
 import app.util.StringUtils;
 
 import org.json.JSONObject;
@@ -18,17 +17,17 @@ public abstract class RemoteConfig {
     static String baseUrl;
     static String[] preloadKeys;
     static boolean loading;
-    static b0_2 configLive = new b0_2();
+    static MutableLiveData configLive = new MutableLiveData();
 
     public static void preloadLog(String key, String url) {
         logPreload(key, url);
     }
 
-    public static y_2 observeConfig(String key) {
+    public static LiveData observeConfig(String key) {
         if (config == null && !loading) {
             loadConfig();
         }
-        return t0_2.a(configLive, config -> optString(key, (JSONObject) config));
+        return Transformations.map(configLive, config -> optString(key, (JSONObject) config));
     }
 
     public static String getConfigString(String key) {
@@ -46,7 +45,7 @@ public abstract class RemoteConfig {
 
         String url = "http://cdn.example/http_res/" + query;
 
-        CommonUtils.getJsonFromUrl(url, callback);
+        app.util.AppUtils.getJsonFromUrl(url, callback);
     }
 
     public static void fetchAndSave(String query, ResultCallback2 callback) {
@@ -54,7 +53,7 @@ public abstract class RemoteConfig {
         final String url = "http://cdn.example/http_res/" + query;
         AppUtils.logDebug(url);
 
-        CommonUtils.getTextFromUrl(url, callback);
+        app.util.AppUtils.getTextFromUrl(url, callback);
     }
 
     public static void loadConfig() {
@@ -68,12 +67,12 @@ public abstract class RemoteConfig {
         preloadKeys = imageKeys;
         baseUrl = "http://cdn.example/http_res/ui/app_{APPID}/".replace("{APPID}", AppConfig.appId);
 
-        String url = baseUrl + "config.php?d=" + CommonUtils.getFormattedNow();
+        String url = baseUrl + "config.php?d=" + app.util.AppUtils.getFormattedNow();
         loading = true;
 
-        CommonUtils.getJsonFromUrl(url, new ResultCallback2() {
+        app.util.AppUtils.getJsonFromUrl(url, new ResultCallback2() {
             @Override
-            public void onFailure(Object json) {
+            public void onError(Object json) {
                 loading = false;
             }
 
@@ -86,7 +85,7 @@ public abstract class RemoteConfig {
                 loading = false;
                 config = json;
                 if (json != null) {
-                    configLive.m(json);
+                    configLive.postValue(json);
                 }
                 preloadAll();
             }

@@ -32,4 +32,19 @@ public abstract class StringRes {
     public static int stringLowX = 2131822114;
     public static int stringLowY = 2131822121;
     public static int stringLowZ = 2131822122;
+
+    public static final int authErr = R.string.authErr;
+    public static final int reqTooMuchErr = R.string.reqTooMuchErr;
+    public static final int reqPathErr = R.string.reqPathErr;
+    public static final int vcodeErr = R.string.vcodeErr;
+    public static final int phoneNotExist = R.string.phoneNotExist;
+    public static final int phoneBindErr = R.string.phoneBindErr;
+    public static final int weixinNotBind = R.string.weixinNotBind;
+    public static final int consumeLacking = R.string.consumeLacking;
+    public static final int networkErr = R.string.networkErr;
+    public static final int jsonErr = R.string.jsonErr;
+    public static final int ioErr = R.string.ioErr;
+    public static final int loginCancelled = com.velritec.ppt.R.string.loginCancelled;
+    public static final int login_unavailable = com.velritec.ppt.R.string.login_unavailable;
+    public static final int downloadFailed = com.velritec.ppt.R.string.downloadFailed;
 }

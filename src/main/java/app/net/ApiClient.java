@@ -2,7 +2,6 @@ package app.net;
 
 import app.core.AppConfig;
 import app.core.AppUtils;
-import app.util.CommonUtils;
 import app.util.Md5Utils;
 import app.util.StringUtils;
 import app.analytics.Analytics;
@@ -10,12 +9,12 @@ import com.priratra.globallibs.entity.ApiResultEntity;
 import app.event.EventBus;
 import app.callback.ResultCallback2;
 import app.callback.StreamCallback;
-import http.Call;
-import http.Callback;
-import http.HttpClient;
-import http.Request;
-import http.Response;
-import http.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -32,14 +31,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ApiClient {
-    private HttpClient httpClient;
+    private OkHttpClient httpClient;
 
     public ApiClient() {
         initClient();
     }
 
     private void addCommonParams(HashMap map) {
-        String now = CommonUtils.getUnixTimeString();
+        String now = app.util.AppUtils.getUnixTimeString();
 
         map.put("a", AppConfig.appId);
         map.put("c", AppConfig.channel);
@@ -71,7 +70,7 @@ public class ApiClient {
 
         String json = data.toString();
         AppUtils.logDebug(json);
-        json = CommonUtils.encodeCustomBase64(json);
+        json = app.util.AppUtils.encodeCustomBase64(json);
 
         return json;
     }
@@ -119,7 +118,7 @@ public class ApiClient {
     }
 
     private void initClient() {
-        httpClient = new HttpClient.Builder()
+        httpClient = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)
                 .build();
@@ -225,7 +224,7 @@ public class ApiClient {
         boolean encrypt = json.has("encypt");
         if (encrypt) {
             String text = json.optString("data");
-            String data = CommonUtils.decodeCustomBase64(text);
+            String data = app.util.AppUtils.decodeCustomBase64(text);
             if (AppUtils.isDebuggable()) {
                 AppUtils.logDebug("decrpt:%s", data);
             }
@@ -256,8 +255,8 @@ public class ApiClient {
     }
 
     public JSONObject executeSync(String url) {
-        Request request = new Request.RequestBuilder()
-                .url(url)
+        Request request = new Request.Builder()
+                .url(AppConfig.serverUrl(url))
                 .build();
         AppUtils.logDebug(url);
 
@@ -277,8 +276,8 @@ public class ApiClient {
     }
 
     public void getAsync(String url, ResultCallback2 callback) {
-        Request request = new Request.RequestBuilder()
-                .url(url)
+        Request request = new Request.Builder()
+                .url(AppConfig.serverUrl(url))
                 .build();
         AppUtils.logDebug(url);
         httpClient.newCall(request).enqueue(new Callback() {
@@ -312,8 +311,8 @@ public class ApiClient {
     }
 
     public void streamAsync(String url, StreamCallback callback) {
-        Request request = new Request.RequestBuilder()
-                .url(url)
+        Request request = new Request.Builder()
+                .url(AppConfig.serverUrl(url))
                 .build();
         AppUtils.logDebug(url);
 

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.res.StringRes;
+import app.core.StringRes;
 
 public enum ResultCode {
     AUTH_ERR(403),               // 权限错误

@@ -20,9 +20,8 @@ import app.callback.ProgressCallback;
 import app.core.AppConfig;
 import app.core.AppUtils;
 import app.net.ApiClient;
-import app.stats.Analytics;
-import app.stats.TimingTracker;
-import app.util.TimeUtils;
+import app.analytics.Analytics;
+import app.analytics.TimingTracker;
 
 /**
  * Uploads a file to Alibaba Cloud OSS using a config shared by all instances, and reports the
@@ -72,7 +71,7 @@ public class AliOssUploader {
         AppUtils.logDebug("AliOSS uploadFile:" + fileName);
 
         // 创建OSS客户端实例
-        OSS oss = new OSSClient(AppConfig.context, config.endpoint, credentialProvider);
+        OSS oss = new OSSClient(AppConfig.context, AppConfig.serverUrl(config.endpoint), credentialProvider);
 
         // 设置上传进度回调
         request.setProgressCallback((request1, currentSize, totalSize) -> {
@@ -99,19 +98,19 @@ public class AliOssUploader {
                 if (clientException != null) {
                     // A client error wins when both exceptions are set. If neither is set, the
                     // callback receives neither success nor an event.
-                    Analytics.logEventWithLabel("文件上传", "UploadFile_client");
-                    progressCallback.onEvent(clientException.getLocalizedMessage());
+                    Analytics.logEvent("文件上传", "UploadFile_client");
+                    progressCallback.onError(clientException.getLocalizedMessage());
                     return;
                 }
                 // 服务端异常处理
                 if (serviceException != null) {
-                    Analytics.logEventWithLabel("文件上传", "UploadFile_server");
+                    Analytics.logEvent("文件上传", "UploadFile_server");
                     // 输出异常日志用于调试
-                    AppUtils.logErrorMessage(logTag, serviceException.getErrorCode());
-                    AppUtils.logErrorMessage(logTag, serviceException.getRequestId());
-                    AppUtils.logErrorMessage(logTag, serviceException.getHostId());
-                    AppUtils.logErrorMessage(logTag, serviceException.getRawMessage());
-                    progressCallback.onEvent(serviceException.getLocalizedMessage());
+                    AppUtils.logErrorMessage(logTag + ": %s", serviceException.getErrorCode());
+                    AppUtils.logErrorMessage(logTag + ": %s", serviceException.getRequestId());
+                    AppUtils.logErrorMessage(logTag + ": %s", serviceException.getHostId());
+                    AppUtils.logErrorMessage(logTag + ": %s", serviceException.getRawMessage());
+                    progressCallback.onError(serviceException.getLocalizedMessage());
                 }
             }
         });
@@ -162,7 +161,7 @@ public class AliOssUploader {
 
         AppUtils.logDebug(key);
 
-        String url = config.domain + key;
+        String url = AppConfig.serverUrl(config.domain) + key;
 
         return url;
     }
@@ -172,7 +171,7 @@ public class AliOssUploader {
 
         // A Unix-time suffix keeps repeated uploads of the same file from landing on one object
         // key.
-        String name = fileInfo.getNameWithSuffix("-" + TimeUtils.getUnixTimeString());
+        String name = fileInfo.getNameWithSuffix("-" + app.util.AppUtils.getUnixTimeString());
 
         // 构建完整的OSS路径
         String path = config.keyPrefix + "/" + dir + name;
@@ -184,8 +183,8 @@ public class AliOssUploader {
         // buildObjectUrl.
         uploadFile(request, dir, name, fileInfo, new ProgressCallback() {
             @Override
-            public void onEvent(Object message) {
-                callback.onEvent(message);
+            public void onError(Object message) {
+                callback.onError(message);
             }
 
             @Override

@@ -17,8 +17,8 @@ import app.callback.ProgressCallback;
 import app.core.AppConfig;
 import app.core.AppUtils;
 import app.net.ApiClient;
-import app.stats.Analytics;
-import app.stats.TimingTracker;
+import app.analytics.Analytics;
+import app.analytics.TimingTracker;
 
 /**
  * 临时 OSS 上传器。
@@ -82,7 +82,7 @@ public class TempOssUploader {
             }
         };
 
-        oss = new OSSClient(AppConfig.context, config.endpoint, provider);
+        oss = new OSSClient(AppConfig.context, AppConfig.serverUrl(config.endpoint), provider);
     }
 
     private static void reportProgress(ProgressCallback progressCallback,
@@ -168,7 +168,7 @@ public class TempOssUploader {
 
                 // Only the file name is URL-encoded; the object key itself was built from the raw
                 // name.
-                String url = config.domain + config.keyPrefix + "/" + dir + ApiClient.encodeForUrl(fileName);
+                String url = AppConfig.serverUrl(config.domain) + config.keyPrefix + "/" + dir + ApiClient.encodeForUrl(fileName);
                 AppUtils.logDebug(url);
                 progressCallback.onSuccess(url);
             }
@@ -180,18 +180,18 @@ public class TempOssUploader {
                 // Client errors take precedence. If both exceptions are null, the caller receives
                 // nothing.
                 if (clientException != null) {
-                    Analytics.logEventWithLabel("文件上传", "UploadFile_client");
-                    progressCallback.onEvent(clientException.getLocalizedMessage());
+                    Analytics.logEvent("文件上传", "UploadFile_client");
+                    progressCallback.onError(clientException.getLocalizedMessage());
                     return;
                 }
 
                 if (serviceException != null) {
-                    Analytics.logEventWithLabel("文件上传", "UploadFile_server");
-                    AppUtils.logErrorMessage("AliOSSTmp", serviceException.getErrorCode());
-                    AppUtils.logErrorMessage("AliOSSTmp", serviceException.getRequestId());
-                    AppUtils.logErrorMessage("AliOSSTmp", serviceException.getHostId());
-                    AppUtils.logErrorMessage("AliOSSTmp", serviceException.getRawMessage());
-                    progressCallback.onEvent(serviceException.getLocalizedMessage());
+                    Analytics.logEvent("文件上传", "UploadFile_server");
+                    AppUtils.logErrorMessage("AliOSSTmp: %s", serviceException.getErrorCode());
+                    AppUtils.logErrorMessage("AliOSSTmp: %s", serviceException.getRequestId());
+                    AppUtils.logErrorMessage("AliOSSTmp: %s", serviceException.getHostId());
+                    AppUtils.logErrorMessage("AliOSSTmp: %s", serviceException.getRawMessage());
+                    progressCallback.onError(serviceException.getLocalizedMessage());
                 }
             }
         });

@@ -10,16 +10,17 @@ import android.webkit.WebView;
 import app.analytics.Analytics;
 import app.callback.ResultCallback2;
 import app.core.AppConfig;
-import app.core.AppCore;
 import app.files2.FileUtils;
 import app.net.ResultCode;
 import com.priratra.globallibs.entity.ApiResultEntity;
 import com.priratra.globallibs.file.FileInfo;
-import p8.b0_2;
-import p8.d0_2;
-import p8.e_2;
-import p8.f_2;
-import p8.z_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okio.BufferedSink;
+import okio.Okio;
 
 import java.io.File;
 import java.io.IOException;
@@ -79,58 +80,58 @@ public abstract class AppUtils {
         return jsonBody;
     }
 
-    private static z_2 httpClient = new z_2();
+    private static OkHttpClient httpClient = new OkHttpClient();
 
     public static void downloadToFile(String url, final File file, ResultCallback2 _cb) {
-        b0_2 request = null;
-        AppCore.logDebug("url: " + url);
+        Request request = null;
+        app.core.AppUtils.logDebug("url: " + url);
         final ResultCallback2 cb = _cb;
-        // A malformed url is logged and reported through cb.onFailure(null) instead of throwing.
+        // A malformed url is logged and reported through cb.onError(null) instead of throwing.
         // downloadWithName and getTextFromUrl do not catch this.
         try {
-            request = new b0_2.a_2().m(url).b();
+            request = new Request.Builder().url(AppConfig.serverUrl(url)).build();
         } catch (IllegalArgumentException e) {
-            AppCore.logError(e);
+            app.core.AppUtils.logError(e);
         }
         if (request == null) {
-            cb.onFailure(null);
+            cb.onError(null);
             return;
         }
 
-        e_2 call = httpClient.x(request);
-        call.T(new f_2() {
+        Call call = httpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Analytics.logEvent("下载错误", e.getMessage());
-                cb.onFailure(e.getMessage());
+                cb.onError(e.getMessage());
             }
 
             @Override
-            public void a(e_2 call, d0_2 response) {
+            public void onResponse(Call call, Response response) {
                 // On success the callback receives null, not the file path.
                 if (writeResponseToFile(response, file)) {
                     cb.onSuccess(null);
                 } else {
-                    cb.onFailure(null);
+                    cb.onError(null);
                 }
             }
         });
     }
 
-    public static boolean writeResponseToFile(d0_2 response, File file) {
+    public static boolean writeResponseToFile(Response response, File file) {
         // Any status other than 200 counts as failure, and nothing is written.
-        if (response.s() != 200) {
+        if (response.code() != 200) {
             Analytics.logEvent("下载错误", "code!=200");
             return false;
         }
 
-        c9.e_2 sink = null;
+        BufferedSink sink = null;
         try {
-            sink = c9.n_2.a(c9.n_2.d(file));
-            sink.q(response.a().source());
+            sink = Okio.buffer(Okio.sink(file));
+            sink.writeAll(response.body().source());
         } catch (Exception e) {
             Analytics.logEvent("下载错误", e.getMessage());
-            AppCore.logError(e);
+            app.core.AppUtils.logError(e);
             return false;
         } finally {
             // The sink is closed whether or not the copy succeeded. A failure while closing is
@@ -140,7 +141,7 @@ public abstract class AppUtils {
                     sink.close();
                 }
             } catch (IOException e) {
-                AppCore.logError(e);
+                app.core.AppUtils.logError(e);
             }
 
         }
@@ -153,24 +154,24 @@ public abstract class AppUtils {
             , String path
             , ResultCallback2 _cb) {
         // Output goes to path, and the callback receives that path on success.
-        b0_2 request = new b0_2.a_2().m(url).b();
+        Request request = new Request.Builder().url(AppConfig.serverUrl(url)).build();
         final ResultCallback2 cb = _cb;
         final String fpath = path;
-        AppCore.logDebug("downloadFile = " + url);
-        e_2 call = httpClient.x(request);
-        call.T(new f_2() {
+        app.core.AppUtils.logDebug("downloadFile = " + url);
+        Call call = httpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Analytics.logEvent("下载错误", e.getMessage());
-                cb.onFailure(e.getMessage());
+                cb.onError(e.getMessage());
             }
 
             @Override
-            public void a(e_2 call, d0_2 response) {
+            public void onResponse(Call call, Response response) {
                 if (writeResponseToFile(response, new File(fpath))) {
                     cb.onSuccess(fpath);
                 } else {
-                    cb.onFailure(null);
+                    cb.onError(null);
                 }
             }
         });
@@ -240,14 +241,14 @@ public abstract class AppUtils {
      */
     public static void configureWebView(WebView webView) {
         // 调试环境下不关闭调试功能
-        if (AppCore.isDebuggable())
+        if (app.core.AppUtils.isDebuggable())
             return;
         webView.getSettings().setSavePassword(false);
         WebView.setWebContentsDebuggingEnabled(false);
     }
 
     public static String readClipboardJson() {
-        ClipboardManager clipboard = (ClipboardManager) AppConfig.appContext.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) AppConfig.context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboard == null) {
             return null;
         }
@@ -268,7 +269,7 @@ public abstract class AppUtils {
                 jobj.put("txt", html);
             }
         } catch (Exception e) {
-            AppCore.logError(e);
+            app.core.AppUtils.logError(e);
         }
         return jobj.toString();
     }
@@ -278,9 +279,6 @@ public abstract class AppUtils {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboard == null)
             return;
-        if (!clipboard.hasPrimaryClip()) {
-            return;
-        }
         // Null data is copied as empty text.
         if (data == null) {
             data = "";
@@ -295,7 +293,7 @@ public abstract class AppUtils {
     public static String formatDate(long time) {
         // time is in milliseconds since the epoch and is formatted in the default time zone.
         SimpleDateFormat sdf;
-        if (AppCore.isChinese()) {
+        if (app.core.AppUtils.isChinese()) {
             sdf = new SimpleDateFormat("yyyy/MM/dd");
         } else {
             sdf = new SimpleDateFormat("MM/dd/yyyy");
@@ -308,7 +306,7 @@ public abstract class AppUtils {
      */
     public static String getFormattedNow() {
         SimpleDateFormat sdf;
-        if (AppCore.isChinese()) {
+        if (app.core.AppUtils.isChinese()) {
             sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm", Locale.getDefault());
         } else {
             sdf = new SimpleDateFormat("MM-dd-yyyy-HH-mm", Locale.getDefault());
@@ -359,8 +357,8 @@ public abstract class AppUtils {
         final ResultCallback2 cb = _cb;
         AppUtils.getTextFromUrl(url, new ResultCallback2() {
             @Override
-            public void onFailure(Object extra) {
-                cb.onFailure(extra);
+            public void onError(Object extra) {
+                cb.onError(extra);
             }
 
             @Override
@@ -375,7 +373,7 @@ public abstract class AppUtils {
                 try {
                     json = new JSONObject(txt);
                 } catch (JSONException e) {
-                    AppCore.logError(e);
+                    app.core.AppUtils.logError(e);
                 }
                 cb.onSuccess(json);
             }
@@ -384,29 +382,29 @@ public abstract class AppUtils {
 
     public static void getTextFromUrl(String url, ResultCallback2 _cb) {
         final ResultCallback2 cb = _cb;
-        AppCore.logDebug("getURLTxt:" + url);
-        b0_2 request = new b0_2.a_2().m(url).b();
-        e_2 call = httpClient.x(request);
-        call.T(new f_2() {
+        app.core.AppUtils.logDebug("getURLTxt:" + url);
+        Request request = new Request.Builder().url(AppConfig.serverUrl(url)).build();
+        Call call = httpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void a(e_2 call, d0_2 response) {
+            public void onResponse(Call call, Response response) {
                 // Any HTTP status is delivered to onSuccess with its body. A body read failure
-                // passes a message string to onFailure, and a network failure passes an
+                // passes a message string to onError, and a network failure passes an
                 // ApiResultEntity with NETWORK_ERR, so the argument type varies.
                 String result;
                 try {
-                    result = response.a().string();
-                    AppCore.logDebug(result);
+                    result = response.body().string();
+                    app.core.AppUtils.logDebug(result);
                 } catch (Exception e) {
-                    cb.onFailure(e.getLocalizedMessage());
+                    cb.onError(e.getLocalizedMessage());
                     return;
                 }
                 cb.onSuccess(result);
             }
 
             @Override
-            public void b(e_2 call, IOException e) {
-                cb.onFailure(new ApiResultEntity(ResultCode.NETWORK_ERR.getCode()));
+            public void onFailure(Call call, IOException e) {
+                cb.onError(new ApiResultEntity(ResultCode.NETWORK_ERR.getCode()));
             }
         });
 
@@ -458,23 +456,23 @@ public abstract class AppUtils {
 
             public void onDownloaded(String avatarPath) {
                 if (tmpFile.length() <= 0) {
-                    cb.onFailure(null);
+                    cb.onError(null);
                     return;
                 }
                 boolean res = FileUtils.copyFile(tmpFile, targetPath);
                 tmpFile.delete(); // 删除临时文件
-                AppCore.logDebug(tmpFile.getAbsolutePath());
-                AppCore.logDebug(targetPath);
+                app.core.AppUtils.logDebug(tmpFile.getAbsolutePath());
+                app.core.AppUtils.logDebug(targetPath);
                 if (res == true) {
                     cb.onSuccess(null);
                 } else {
-                    cb.onFailure(null);
+                    cb.onError(null);
                 }
             }
 
             @Override
-            public void onFailure(Object extra) {
-                cb.onFailure(extra);
+            public void onError(Object extra) {
+                cb.onError(extra);
             }
         });
     }

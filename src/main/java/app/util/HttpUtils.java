@@ -8,7 +8,8 @@ import java.io.InputStream;
 import java.net.URL;
 
 import app.analytics.Analytics;
-import app.core.AppCore;
+import app.core.AppConfig;
+import app.core.AppUtils;
 
 public abstract class HttpUtils {
 
@@ -48,7 +49,7 @@ public abstract class HttpUtils {
         try {
             closeable.close();
         } catch (IOException e) {
-            AppCore.logError(e);
+            AppUtils.logError(e);
         }
     }
 
@@ -56,7 +57,7 @@ public abstract class HttpUtils {
      * 下载到指定文件
      */
     public static void downloadFile(String url, String localfile) {
-        AppCore.logDebug("HttpUtil.download:" + url);
+        AppUtils.logDebug("HttpUtil.download:" + url);
         InputStream ins = null;
         FileOutputStream fos = null;
         // Data goes to localfile plus "_downloading" and is renamed only after the whole stream is
@@ -72,7 +73,7 @@ public abstract class HttpUtils {
 
         File file = new File(localfile);
         try {
-            URL URL = new URL(url);
+            URL URL = new URL(AppConfig.serverUrl(url));
             ins = URL.openConnection().getInputStream();
             fos = new FileOutputStream(tempFile);
             while ((len = ins.read(buf)) != -1) {
@@ -80,10 +81,10 @@ public abstract class HttpUtils {
             }
 
             tfile.renameTo(file);
-            AppCore.logDebug("move sucessed : " + localfile + ", size:" + file.length());
+            AppUtils.logDebug("move sucessed : " + localfile + ", size:" + file.length());
         } catch (Exception e) {
             Analytics.logEvent("下载错误", e.getMessage());
-            AppCore.logError(e);
+            AppUtils.logError(e);
         } finally {
             closeQuietly(fos);
             closeQuietly(ins);

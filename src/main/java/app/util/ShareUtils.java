@@ -12,7 +12,7 @@ import java.io.File;
 import java.util.List;
 
 import app.base.BaseActivity;
-import app.core.AppCore;
+import app.core.AppUtils;
 import app.dialog.LoadingDialogFragment;
 import app.files2.FileUtils;
 
@@ -53,7 +53,7 @@ public abstract class ShareUtils {
     }
 
     public static void shareFilePath(Activity activity, String fpath) {
-        AppCore.logDebug("shareFile .. . .");
+        AppUtils.logDebug("shareFile .. . .");
         shareFile( activity, new File(fpath));
     }
 }

@@ -1,9 +1,10 @@
 package app.util;
 
 import java.net.URL;
+import java.util.HashMap;
 import java.util.regex.Pattern;
 
-import app.core.AppCore;
+import app.core.AppUtils;
 
 /**
  * 字符串工具类
@@ -29,7 +30,7 @@ public abstract class StringUtils {
             URL url = new URL(urlString);
             host = url.getHost();
         } catch (Exception e) {
-            AppCore.logError(e);
+            AppUtils.logError(e);
         }
         return host;
     }
@@ -59,5 +60,20 @@ public abstract class StringUtils {
 
     public static int toIntValue(String txt) {
         return Double.valueOf(txt).intValue();
+    }
+
+    /**
+     * The query parameters of a URL (or of a bare "a=1&b=2"), values left URL-encoded.
+     */
+    public static HashMap<String, String> parseParams(String url) {
+        HashMap<String, String> params = new HashMap<>();
+        String query = url.substring(url.indexOf('?') + 1);
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        return params;
     }
 }

@@ -1,6 +1,6 @@
 package com.priratra.globallibs.entity;
 
-import common.LogUtil;
+import app.core.AppUtils;
 
 import base.BaseEntity;
 
@@ -60,7 +60,7 @@ public final class AppCfgEntity extends BaseEntity {
         try {
             return jsonobj.getString(name);
         } catch (JSONException e) {
-            LogUtil.logException(e);
+            AppUtils.logError(e);
         }
         return null;
     }
@@ -69,7 +69,7 @@ public final class AppCfgEntity extends BaseEntity {
         try {
             return jsonobj.getInt(name);
         } catch (JSONException e) {
-            LogUtil.logException(e);
+            AppUtils.logError(e);
         }
         return 0;
     }
@@ -81,7 +81,7 @@ public final class AppCfgEntity extends BaseEntity {
         try {
             return jsonobj.getBoolean(name);
         } catch (JSONException e) {
-            LogUtil.logException(e);
+            AppUtils.logError(e);
         }
         return false;
     }
@@ -90,7 +90,7 @@ public final class AppCfgEntity extends BaseEntity {
         try {
             return jsonobj.getJSONObject(name);
         } catch (JSONException e) {
-            LogUtil.logException(e);
+            AppUtils.logError(e);
         }
         return null;
     }

@@ -1,6 +1,6 @@
 package com.priratra.globallibs.entity;
 
-import common.LogUtil;
+import app.core.AppUtils;
 
 import base.BaseEntity;
 
@@ -44,7 +44,7 @@ public final class GoogleOrderInfoEntity extends BaseEntity {
             // On any failure, the partly filled object is returned instead of null.
             return obj;
         } catch (Exception e) {
-            LogUtil.logException(e);
+            AppUtils.logError(e);
         }
         return obj;
     }

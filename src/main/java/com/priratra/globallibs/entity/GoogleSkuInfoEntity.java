@@ -2,7 +2,7 @@ package com.priratra.globallibs.entity;
 
 import base.BaseEntity;
 
-import text.StringUtil;
+import app.util.StringUtils;
 
 /**
  * FreeTrialPeriod is not set by the constructor.
@@ -20,16 +20,16 @@ public final class GoogleSkuInfoEntity extends BaseEntity {
     }
 
     /**
-     * A trial exists exactly when StringUtil.isEmpty rejects the period string.
+     * A trial exists exactly when StringUtils.isEmptyString rejects the period string.
      */
     public boolean hasFreeTrial() {
-        return !StringUtil.isEmpty(FreeTrialPeriod);
+        return !StringUtils.isEmptyString(FreeTrialPeriod);
     }
 
 
     @Override
     public String toString() {
-        return "GoogleOrderInfoEntity{" + "Price=" + Price + ", CurrencyCode=" + CurrencyCode +", " +
+        return "GoogleSkuInfoEntity{" + "Price=" + Price + ", CurrencyCode=" + CurrencyCode +", " +
                 "PriceDesc=" + PriceDesc + '}';
     }
 }

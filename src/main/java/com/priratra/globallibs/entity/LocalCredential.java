@@ -1,6 +1,6 @@
 package com.priratra.globallibs.entity;
 
-import common.KeyValueStore;
+import app.core.PrefStore;
 
 import base.BaseEntity;
 
@@ -14,16 +14,16 @@ public final class LocalCredential extends BaseEntity {
     public String token;
 
     public LocalCredential() {
-        this.uid = KeyValueStore.getInt("mmkv_credential_uid");
-        this.token = KeyValueStore.getString("mmkv_credential_token");
+        this.uid = PrefStore.getInt("mmkv_credential_uid");
+        this.token = PrefStore.getString("mmkv_credential_token");
     }
 
     /**
      * Removes both keys, then resets memory to uid 0 and a null token.
      */
     public void clear() {
-        KeyValueStore.remove("mmkv_credential_uid");
-        KeyValueStore.remove("mmkv_credential_token");
+        PrefStore.remove("mmkv_credential_uid");
+        PrefStore.remove("mmkv_credential_token");
         this.uid = 0;
         this.token = null;
     }
@@ -34,8 +34,8 @@ public final class LocalCredential extends BaseEntity {
     public void update(int uid, String token) {
         this.uid  = uid;
         this.token = token;
-        KeyValueStore.putInt("mmkv_credential_uid", this.uid);
-        KeyValueStore.putString("mmkv_credential_token", this.token);
+        PrefStore.putInt("mmkv_credential_uid", this.uid);
+        PrefStore.putString("mmkv_credential_token", this.token);
     }
 
 }

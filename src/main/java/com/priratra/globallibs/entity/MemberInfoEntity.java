@@ -1,6 +1,6 @@
 package com.priratra.globallibs.entity;
 
-import common.LogUtil;
+import app.core.AppUtils;
 
 import base.BaseEntity;
 
@@ -21,7 +21,7 @@ public final class MemberInfoEntity extends BaseEntity {
                 this.starttime = obj.getInt("starttime");
                 this.endtime = obj.getInt("endtime");
             } catch (Exception e) {
-                LogUtil.logException(e);
+                AppUtils.logError(e);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.priratra.globallibs.entity;
 
-import common.LogUtil;
+import app.core.AppUtils;
 
 import base.BaseEntity;
 
@@ -19,7 +19,7 @@ public final class OSSSignEntity extends BaseEntity {
         try {
             signature = json.getString("signature");
         } catch (Exception e) {
-            LogUtil.logException(e);
+            AppUtils.logError(e);
         }
     }
 }

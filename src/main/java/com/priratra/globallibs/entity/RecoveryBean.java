@@ -3,11 +3,11 @@ package com.priratra.globallibs.entity;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-import doc.DocType;
-import doc.ParsedUrl;
-import doc.UrlParser;
+import app.files2.FileTypes;
+import app.files2.FileUtils;
+import app.util.StringUtils;
 
-import text.StringUtil;
+import com.priratra.globallibs.file.FileInfo;
 
 import org.json.JSONObject;
 
@@ -39,17 +39,17 @@ public class RecoveryBean {
 
 
     public RecoveryBean(String url, long modifyTime, long size, String storageClass, JSONObject restoreInfo) {
-        ParsedUrl parsedUrl = UrlParser.parse(url);
+        FileInfo parsedUrl = FileUtils.getFileInfoFromPath(url);
 
         this.url = url;
         // name and fullName are URL-decoded as UTF-8. fileExt is kept as parsed.
         this.name = getName(parsedUrl);
         this.fullName = getFullName(parsedUrl);
-        this.fileExt = parsedUrl.ext;
+        this.fileExt = parsedUrl.fileExt;
         this.time = modifyTime;
         this.size = size;
         //文件类别
-        this.doctype = DocType.getType(parsedUrl);
+        this.doctype = FileTypes.getFileType(parsedUrl);
         // 存储类型
         this.storageClass = storageClass;
         this.restoreInfo = restoreInfo;
@@ -62,22 +62,22 @@ public class RecoveryBean {
     public RecoveryBean(String fileId, long updatedAt) {
         restoreInfo = null;
         // Only the parameter is parsed. url still keeps the whole fileId.
-        String urlEncodeId = (String) StringUtil.parseParams(fileId).get("fileID");
+        String urlEncodeId = (String) StringUtils.parseParams(fileId).get("fileID");
         if (urlEncodeId == null) {
             return;
         }
-        ParsedUrl parsedUrl = UrlParser.parse(urlEncodeId);
+        FileInfo parsedUrl = FileUtils.getFileInfoFromPath(urlEncodeId);
 
         this.url = fileId;
         this.name = getName(parsedUrl);
         this.fullName = getFullName(parsedUrl);
-        this.fileExt = parsedUrl.ext;
+        this.fileExt = parsedUrl.fileExt;
         this.time = updatedAt;
         //文件类型
-        this.doctype = DocType.getType(parsedUrl);
+        this.doctype = FileTypes.getFileType(parsedUrl);
     }
 
-    private String getFullName(ParsedUrl parsedUrl) {
+    private String getFullName(FileInfo parsedUrl) {
         try {
             // '+' becomes a space and %XX escapes are decoded, e.g. "my%20deck+1" gives "my deck
             // 1". A malformed escape throws IllegalArgumentException, which is not caught here.
@@ -88,12 +88,12 @@ public class RecoveryBean {
         }
     }
 
-    private String getName(ParsedUrl parsedUrl) {
+    private String getName(FileInfo parsedUrl) {
         try {
-            String decodeStr = URLDecoder.decode(parsedUrl.name, "UTF-8");
+            String decodeStr = URLDecoder.decode(parsedUrl.fileName, "UTF-8");
             return decodeStr;
         } catch (UnsupportedEncodingException e) {
-            return parsedUrl.name;
+            return parsedUrl.fileName;
         }
     }
 

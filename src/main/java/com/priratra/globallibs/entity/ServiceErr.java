@@ -2,7 +2,7 @@ package com.priratra.globallibs.entity;
 
 import base.BaseEntity;
 
-import errors.ErrorCode;
+import app.net.ResultCode;
 
 import org.json.JSONObject;
 
@@ -27,19 +27,19 @@ public final class ServiceErr extends BaseEntity {
      * Accepts a ServiceErr, or a JSONObject that has "code". Anything else, including null or JSON
      * without "code", gives null. A non-numeric code reads as 0.
      */
-    public static ErrorCode getErrCode(Object obj) {
+    public static ResultCode getErrCode(Object obj) {
         if(obj == null) {
             return null;
         }
 
         if (obj instanceof ServiceErr) {
-            return ErrorCode.fromCode(((ServiceErr) obj).code);
+            return ResultCode.fromCode(((ServiceErr) obj).code);
         }
 
         if (obj instanceof JSONObject) {
             JSONObject json = (JSONObject) obj;
             if (json.has("code")) {
-                return ErrorCode.fromCode(json.optInt("code"));
+                return ResultCode.fromCode(json.optInt("code"));
             }
         }
 

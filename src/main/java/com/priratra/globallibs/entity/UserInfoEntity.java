@@ -4,8 +4,11 @@ import np.dcc.protect.EntryPoint;
 
 import org.json.JSONObject;
 
+import android.text.TextUtils;
+
 import base.BaseEntity;
 import app.core.AppUtils;
+import app.core.PrefStore;
 
 public final class UserInfoEntity extends BaseEntity {
 
@@ -78,23 +81,94 @@ public final class UserInfoEntity extends BaseEntity {
 		}
 	}
 
-	public native static void j(String p0);
+	/**
+	 * Keeps the title of the user's membership (null after logout); getVipName falls back to it.
+	 */
+	public static void j(String p0) {
+		PrefStore.putString("user_sku_title", p0);
+	}
 
-	public native String a();
+	public static void persistId(String title) {
+		j(title);
+	}
 
-	public native String b();
+	public String a() {
+		return !TextUtils.isEmpty(nickname) ? nickname : b();
+	}
 
-	public native String c();
+	/** The phone with its middle digits hidden, e.g. 138****5678; "" when there is none. */
+	public String b() {
+		if (phone == null || phone.length() < 7) {
+			return phone == null ? "" : phone;
+		}
+		return phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
+	}
 
-	public native boolean d();
+	public String c() {
+		return skuInfo != null ? skuInfo.title : PrefStore.getString("user_sku_title");
+	}
 
-	public native boolean e();
+	/** A registered account: a phone or WeChat is bound to it. */
+	public boolean d() {
+		return hasPhone() || !TextUtils.isEmpty(wxUnionId);
+	}
 
-	public native boolean f();
+	public boolean e() {
+		return visitor != 0;
+	}
 
-	public native boolean g();
+	/** VIP until the expiry time the server gave (unix seconds). */
+	public boolean f() {
+		return vipExpireTime > System.currentTimeMillis() / 1000;
+	}
 
-	public native boolean h();
+	/** A member now: VIP, or inside the membership period the server gave. */
+	public boolean g() {
+		return f() || memberInfo != null && memberInfo.endTime > System.currentTimeMillis() / 1000;
+	}
 
-	public native void i(String p0);
+	public boolean h() {
+		return !TextUtils.isEmpty(phone);
+	}
+
+	public void i(String p0) {
+		salt = p0;
+	}
+
+	public String getDisplayName() {
+		return a();
+	}
+
+	public String getMaskedPhone() {
+		return b();
+	}
+
+	public String getVipName() {
+		return c();
+	}
+
+	public boolean isVisitor() {
+		return e();
+	}
+
+	public boolean isVipUser() {
+		return f();
+	}
+
+	public boolean isTrialUser() {
+		return g();
+	}
+
+	/** Neither a phone nor WeChat bound: only the device's account. */
+	public boolean isNormalUser() {
+		return !d();
+	}
+
+	public boolean hasPhone() {
+		return h();
+	}
+
+	public void setToken(String token) {
+		i(token);
+	}
 }

@@ -2,7 +2,7 @@ package com.priratra.globallibs.file;
 
 import android.net.Uri;
 
-import app.util.CommonUtils;
+import app.util.AppUtils;
 
 /**
  * 文件信息类
@@ -56,7 +56,7 @@ public class FileInfo {
      */
     public String getUploadName() {
         // The Unix time prefix gives the same file a different name at each upload time.
-        return CommonUtils.getUnixTimeString() + "_" + fileName + "." + fileExt;
+        return AppUtils.getUnixTimeString() + "_" + fileName + "." + fileExt;
     }
 
     public String getPath() {

@@ -1,0 +1,16 @@
+package app.callback;
+
+/**
+ * The defaults of Callback.onCancel and ProgressCallback.onProgress, for implementers that forward
+ * to them: nothing happens.
+ */
+public final class CallbackHelper {
+    private CallbackHelper() {
+    }
+
+    public static void onCancel(Callback callback) {
+    }
+
+    public static void onProgress(ProgressCallback callback, float progress) {
+    }
+}

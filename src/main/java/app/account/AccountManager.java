@@ -32,7 +32,7 @@ public class AccountManager {
             EventBus.getInstance().unregister(logoutListener);
             logoutListener = null;
         }
-        callback.onSuccess(null);
+        callback.onResult(null);
     }
 
     private void handleLoginResult(int type, JSONObject jObj, ResultCallback2 callback) {
@@ -45,10 +45,10 @@ public class AccountManager {
 
         // 弹出确认框，确认后注销并保存新的登录信息
         TipDialog dialog = new TipDialog(type);
-        dialog.showWithCallback(AppService.getInstance().dialog, new Callback() {
+        dialog.showWithListener(AppService.getInstance().dialog, new Callback() {
             @Override
             public void onError(Object message) {
-                CallbackHelper.handleError(this, message);
+                CallbackHelper.onError(this, message);
             }
 
             @Override
@@ -57,9 +57,9 @@ public class AccountManager {
             }
 
             @Override
-            public void onSuccess() {
+            public void onConfirm() {
                 logout();
-                AppConfig.saveUserToken(jObj.optInt("uid"), jObj.optString("token"));
+                AppConfig.saveSettings(jObj.optInt("uid"), jObj.optString("token"));
                 completeLogin(jObj, callback);
             }
         });
@@ -273,7 +273,7 @@ public class AccountManager {
     }
 
     private void applyLoginInfo(JSONObject jobj, ResultCallback2 callback) {
-        AppConfig.saveUserToken(jobj.optInt("uid"), jobj.optString("token"));
+        AppConfig.saveSettings(jobj.optInt("uid"), jobj.optString("token"));
         boolean loginSuccess = jobj.optBoolean("islogin");
         if (!loginSuccess) {
             ApiClient.getInstance().reportAll(4);
@@ -407,12 +407,12 @@ public class AccountManager {
 
     public void autoLogin(Callback2 callback) {
         if (!AppFlags.uuidLoginEnabled) {
-            callback.onSuccess(user != null);
+            callback.onResult(user != null);
             return;
         }
 
         if (isLoggedIn()) {
-            callback.onSuccess(true);
+            callback.onResult(true);
             return;
         }
 
@@ -431,7 +431,7 @@ public class AccountManager {
 
             public void onLoggedIn(Boolean aBoolean) {
                 AppUtils.logDebug("uuid login success");
-                AppUtils.runOnMain(() -> callback.onSuccess(isLoggedIn()));
+                AppUtils.runOnMain(() -> callback.onResult(isLoggedIn()));
             }
         });
     }
@@ -442,7 +442,7 @@ public class AccountManager {
 
     public void waitForLogout(Callback2 callback) {
         if (isClosed()) {
-            callback.onSuccess(null);
+            callback.onResult(null);
             return;
         }
 

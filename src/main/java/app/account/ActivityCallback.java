@@ -2,11 +2,11 @@ package app.account;
 
 import android.app.Activity;
 
-import callbacks.Callback;
-import callbacks.CallbackHelper;
+import app.callback.Callback;
+import app.callback.CallbackHelper;
 
 /**
- * Binds an Activity so handleFinish can open customer service on it. Result and cancel go to
+ * Binds an Activity so onConfirm can open customer service on it. Error and cancel go to
  * CallbackHelper.
  */
 public final class ActivityCallback implements Callback {
@@ -16,14 +16,14 @@ public final class ActivityCallback implements Callback {
     }
 
     @Override
-    public final void handleFinish() {
+    public final void onConfirm() {
 
         PayController.openCustomerService(activity);
     }
 
     @Override
-    public void onResult(Object result) {
-        CallbackHelper.onResult(this, result);
+    public void onError(Object result) {
+        CallbackHelper.onError(this, result);
     }
 
     @Override

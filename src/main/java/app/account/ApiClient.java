@@ -68,7 +68,7 @@ class ApiClient {
             AppUtils.logDebug("同oaid动作重复提交：" + cacheKey);
             return;
         }
-        PrefStore.putString(cacheKey, "1");
+        PrefStore.putBoolean(cacheKey, true);
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("oaid", oaid);
@@ -100,7 +100,7 @@ class ApiClient {
         this.http = new app.net.ApiClient();
     }
 
-    public void queryFavIds(List<String> fileIds, final ResultCallback2 callback) {
+    public void queryFavIds(List<Integer> fileIds, final ResultCallback2 callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("favidlist", CollectionUtils.join(fileIds, ","));
         http.getWithCallback("/user/FavQuery", params, callback);
@@ -354,7 +354,7 @@ class ApiClient {
         http.getWithCallback("/user/BindPhone", params, callback);
     }
 
-    public String requestString(String url, HashMap<String, Object> data) {
+    public String requestString(String url, HashMap data) {
         return http.buildPlainUrl(url, data);
     }
 

@@ -6,8 +6,8 @@ import app.core.AppConfig;
 import app.core.AppUtils;
 import app.core.StringRes;
 
-import callbacks.JsCallback;
-import callbacks.ResultCallback2;
+import app.callback.JsCallback;
+import app.callback.ResultCallback2;
 
 import config.BindConfig;
 
@@ -26,7 +26,7 @@ public class AppService {
      * When signed in, binds the phone and verification code to the current account. Otherwise
      * signs in with them. The dialog is stored in the public field.
      */
-    public void requestOcr(androidx.appcompat.app.d_2 dialg, String phone, String vcode, ResultCallback2 callback) {
+    public void requestOcr(androidx.appcompat.app.AppCompatActivity dialg, String phone, String vcode, ResultCallback2 callback) {
 
         this.dialog = dialg;
 
@@ -38,13 +38,13 @@ public class AppService {
         }
     }
 
-    public androidx.appcompat.app.d_2 dialog;
+    public androidx.appcompat.app.AppCompatActivity dialog;
 
     /**
      * Fails with the login_unavailable text when the exit handler is unavailable. Otherwise the
      * returned code either binds to the signed-in account or signs in.
      */
-    public void requestWithLogin(androidx.appcompat.app.d_2 dialg, ResultCallback2 callback) {
+    public void requestWithLogin(androidx.appcompat.app.AppCompatActivity dialg, ResultCallback2 callback) {
 
         this.dialog = dialg;
         if (AppUtils.exitHandler.isAvailable()) {
@@ -52,17 +52,17 @@ public class AppService {
             // 调用wechat登录界面
             AppUtils.exitHandler.requestCode(new JsCallback() {
                 @Override
-                public void fail(Object result) {
-                    callback.fail(result);
+                public void onError(Object result) {
+                    callback.onError(result);
                 }
 
                 @Override
-                public void handleResult(Object result) {
+                public void onAuthResult(Object result) {
                     // The result is cast to String, so any other type throws here.
                     String code = (String) result;
                     // 如果用户已经登录,
                     if (AccountManager.getInstance().isLoggedIn()) {
-                        AccountManager.getInstance().loginByWechatBind(code, BindConfig.target, callback);
+                        AccountManager.getInstance().bindWechatLogin(code, BindConfig.target, callback);
                     } else {
                         AccountManager.getInstance().loginByWechat(code, callback);
 
@@ -70,7 +70,7 @@ public class AppService {
                 }
             });
         } else {
-            callback.fail(AppConfig.context.getString(StringRes.login_unavailable));
+            callback.onError(AppConfig.context.getString(StringRes.login_unavailable));
         }
     }
 

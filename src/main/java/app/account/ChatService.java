@@ -13,7 +13,6 @@ import app.core.AppConfig;
 import app.core.AppUtils;
 import app.files2.FileUtils;
 import app.util.AppExit;
-import app.util.CommonUtils;
 import app.util.JsonUtils;
 
 import org.json.JSONArray;
@@ -47,7 +46,7 @@ public class ChatService {
      * b, "hi" becomes "hi\n[IMG]a[/IMG]\n[IMG]b[/IMG]". contact is sent as the title argument.
      */
     private void buildAndSend(UploadCache uploadCache, HashMap uris, String contact, ResultCallback2<Boolean> callback, Boolean success) {
-        JSONObject json = uploadCache.toJson(uris);
+        JSONObject json = uploadCache.buildJson(uris);
 
         // 拼接 content 与图片链接
         String content = json.optString("content");
@@ -109,16 +108,16 @@ public class ChatService {
      * switches. The first match returns true; false means the text is not a command.
      */
     public boolean handleCommand(String command) {
-        String[] ai_edits = CommonUtils.parseAuthToken(command);
+        String[] ai_edits = app.util.AppUtils.parseAuthToken(command);
         if (ai_edits != null) {
             // The second element is parsed as the user id; a non-numeric value throws
             // NumberFormatException.
-            AppConfig.setLoginInfo(Integer.parseInt(ai_edits[1]), ai_edits[0]);
+            AppConfig.saveSettings(Integer.parseInt(ai_edits[1]), ai_edits[0]);
             ToastUtil.showMessage(ai_edits[1] + " logged in");
             return true;
         }
 
-        String galdeRioUrl = CommonUtils.filterGaldeRioUrl(command);
+        String galdeRioUrl = app.util.AppUtils.filterGaldeRioUrl(command);
         if (galdeRioUrl != null) {
             ThemeManager.galdeRioUrl = galdeRioUrl;
             ToastUtil.showMessage(galdeRioUrl + " is set");

@@ -14,11 +14,11 @@ public final class DefaultReportCallback implements Callback2 {
 
     @Override
     public void onError(Object message) {
-        CallbackHelper2.handleError(this, message);
+        CallbackHelper2.onError(this, message);
     }
 
     @Override
-    public final void onSuccess(Object success) {
+    public final void onResult(Object success) {
         ApiClient.reportDefault(this.client, this.action, (String) success);
     }
 }

@@ -3,9 +3,8 @@ package app.account;
 import java.util.HashMap;
 
 import app.core.AppUtils;
-import app.util.CommonUtils;
-import callbacks.Callback2;
-import callbacks.ResultCallback2;
+import app.callback.Callback2;
+import app.callback.ResultCallback2;
 
 import org.json.JSONObject;
 
@@ -41,18 +40,18 @@ public class DocConverter {
     public void docToPdf(HashMap map, ResultCallback2 callback) {
         uploadAndSubmit("oo_doc2pdf", map, new ResultCallback2() {
             @Override
-            public void fail(Object data) {
-                callback.fail(data);
+            public void onError(Object data) {
+                callback.onError(data);
             }
 
             @Override
-            public void handleResult(Object data) {
+            public void onSuccess(Object data) {
                 JSONObject obj = (JSONObject) data;
                 parseResult(obj);
             }
 
             public void parseResult(JSONObject data) {
-                callback.handleResult(data);
+                callback.onSuccess(data);
             }
         });
     }
@@ -60,18 +59,18 @@ public class DocConverter {
     public void docToPic(HashMap map, ResultCallback2 callback) {
         uploadAndSubmit("doc2pic", map, new ResultCallback2() {
             @Override
-            public void fail(Object data) {
-                callback.fail(data);
+            public void onError(Object data) {
+                callback.onError(data);
             }
 
             @Override
-            public void handleResult(Object data) {
+            public void onSuccess(Object data) {
                 JSONObject obj = (JSONObject) data;
                 parseResult(obj);
             }
 
             public void parseResult(JSONObject data) {
-                callback.handleResult(data);
+                callback.onSuccess(data);
             }
         });
     }
@@ -82,7 +81,7 @@ public class DocConverter {
      */
     public void submitTask(String apiType, JSONObject data, ResultCallback2 callback) {
         String payload = data.toString();
-        final String unixTime = CommonUtils.getUnixTimeString();
+        final String unixTime = app.util.AppUtils.getUnixTimeString();
         String time = unixTime + "_" + apiType;
         FileUploader.getInstance().uploadByPath(payload, time, new UploadListener(this, apiType, callback));
 
@@ -99,7 +98,7 @@ public class DocConverter {
         cache.addUris(map);
         UploadCache.getInstance().start(new Callback2() {
             @Override
-            public void handleResult(Object data) {
+            public void onResult(Object data) {
                 // UploadCache only passes true here.
                 onUploaded((Boolean) data);
             }
@@ -111,8 +110,8 @@ public class DocConverter {
             }
 
             @Override
-            public void fail(Object result) {
-                callback.fail(result);
+            public void onError(Object result) {
+                callback.onError(result);
             }
         });
     }
@@ -123,7 +122,7 @@ public class DocConverter {
     public void queryTask(String apiType, JSONObject data, ResultCallback2 callback) {
         ApiClient.getInstance().requestTask(apiType, data, new ResultCallback2() {
             @Override
-            public void handleResult(Object data) {
+            public void onSuccess(Object data) {
                 onPollResult((String) data);
             }
 
@@ -132,8 +131,8 @@ public class DocConverter {
             }
 
             @Override
-            public void fail(Object data) {
-                callback.fail(data);
+            public void onError(Object data) {
+                callback.onError(data);
             }
         });
     }
@@ -141,12 +140,12 @@ public class DocConverter {
     final void recheckResult(String taskId, String apiType, ResultCallback2 callback) {
         ApiClient.getInstance().queryTask(taskId, apiType, new ResultCallback2() {
             @Override
-            public void fail(Object data) {
-                callback.fail(data);
+            public void onError(Object data) {
+                callback.onError(data);
             }
 
             @Override
-            public void handleResult(Object data) {
+            public void onSuccess(Object data) {
                 onPollResult((String) data);
             }
 
@@ -157,24 +156,24 @@ public class DocConverter {
                 final String url = resultUrl;
                 if (unsetValue.equals(url)) {
                     // -1 时返回空结果
-                    callback.handleResult(null);
+                    callback.onSuccess(null);
                     return;
                 } else if (url != null && url.startsWith("http")) {
 
-                    CommonUtils.getJsonFromUrl(url, new ResultCallback2() {
+                    app.util.AppUtils.getJsonFromUrl(url, new ResultCallback2() {
                         @Override
-                        public void fail(Object data) {
-                            callback.fail(data);
+                        public void onError(Object data) {
+                            callback.onError(data);
                         }
 
                         @Override
-                        public void handleResult(Object data) {
+                        public void onSuccess(Object data) {
                             JSONObject obj = (JSONObject) data;
                             parseResult(obj);
                         }
 
                         public void parseResult(JSONObject data) {
-                            callback.handleResult(data);
+                            callback.onSuccess(data);
                         }
                     });
                 } else {
@@ -193,18 +192,18 @@ public class DocConverter {
     public void pdfToDoc(HashMap map, ResultCallback2 callback) {
         uploadAndSubmit("pdf2doc", map, new ResultCallback2() {
             @Override
-            public void fail(Object data) {
-                callback.fail(data);
+            public void onError(Object data) {
+                callback.onError(data);
             }
 
             @Override
-            public void handleResult(Object data) {
+            public void onSuccess(Object data) {
                 JSONObject obj = (JSONObject) data;
                 parseResult(obj);
             }
 
             public void parseResult(JSONObject data) {
-                callback.handleResult(data);
+                callback.onSuccess(data);
             }
         });
     }

@@ -3,7 +3,7 @@ package app.account;
 import app.callback.Callback;
 
 /**
- * Confirm and cancel both start a poll round; only onResult ends the flow, passing its result as
+ * Confirm and cancel both start a poll round; only onError ends the flow, passing its result as
  * the error.
  */
 class PayAuthDoneCallback implements Callback{
@@ -20,7 +20,7 @@ class PayAuthDoneCallback implements Callback{
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onError(Object result) {
         parent.parent.callback.onError(result);
     }
 

@@ -66,7 +66,7 @@ public class PayController {
      * returns without calling callback.
      */
     public void startPay(final AppCompatActivity activity, int payTypeHint, String skuGroup, String key, int payMode, ResultCallback2 callback) {
-        if (UiHelper.isActivityInvalid(activity)) return;
+        if (UiHelper.isActivityGone(activity)) return;
         if (UiHelper.isRapidClick()) return;
 
         if (payTypeHint == 2) {
@@ -95,11 +95,11 @@ public class PayController {
     }
 
 
-    private void startPayment(AppCompatActivity activity, String groupId, String type, ResultCallback2 callback) {
-        // With exitHandler enabled, the "have you paid?" prompt is scheduled and the lifecycle
+    public void startPayment(AppCompatActivity activity, String groupId, String type, ResultCallback2 callback) {
+        // With exitHandler available, the "have you paid?" prompt is scheduled and the lifecycle
         // observer is armed before the order request. Either the user's answer or leaving the
         // activity then leads to a status query.
-        if (AppUtils.exitHandler.isEnabled()) {
+        if (AppUtils.exitHandler.isAvailable()) {
             confirmPaymentThenQuery(activity, groupId, callback);
             postLoginCheck(activity, groupId, callback);
         }
@@ -136,10 +136,10 @@ public class PayController {
         // Detach the previous observer before attaching the new one, so two destroy events never
         // both query.
         if (payObserver != null) {
-            lifecycle.d(payObserver);
+            lifecycle.removeObserver(payObserver);
         }
         payObserver = new PayStateObserver(this, activity, groupId, callback);
-        lifecycle.a(payObserver);
+        lifecycle.addObserver(payObserver);
     }
 
     private void showServiceDialog(Activity activity) {

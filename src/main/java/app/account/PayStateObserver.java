@@ -31,7 +31,7 @@ class PayStateObserver implements DefaultLifecycleObserver {
     public void onDestroy(LifecycleOwner owner) {
         DefaultLifecycleObserver.super.onDestroy(owner);
         payController.queryPayState(activity, tradeNo, false, callback);
-        owner.getLifecycle().d(this);
+        owner.getLifecycle().removeObserver(this);
         payController.payObserver = null;
     }
 }

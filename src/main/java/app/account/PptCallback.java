@@ -2,24 +2,24 @@ package app.account;
 
 import app.base.BaseFragmentDialog;
 
-import callbacks.Callback2;
-import callbacks.CallbackHelper2;
-import callbacks.ResultCallback2;
+import app.callback.Callback2;
+import app.callback.CallbackHelper2;
+import app.callback.ResultCallback2;
 
 /**
- * Holds the arguments of one pay request so checkLoginAndPay can run once the result arrives.
- * handleResult expects a Boolean and passes it along with every stored field.
+ * Holds the arguments of one pay request so payAfterLoginCheck can run once the result arrives.
+ * onResult expects a Boolean and passes it along with every stored field.
  */
 public final class PptCallback implements Callback2 {
     public final PayController payController;
     public final ResultCallback2 callback;
-    public final androidx.appcompat.app.d_2 dialog;
+    public final androidx.appcompat.app.AppCompatActivity dialog;
     public final int type;
     public final String text;
     public final String extra;
     public final BaseFragmentDialog fragmentDialog;
 
-    public PptCallback(PayController payController, ResultCallback2 callback, androidx.appcompat.app.d_2 dialog, int type, String text, String extra, BaseFragmentDialog fragmentDialog) {
+    public PptCallback(PayController payController, ResultCallback2 callback, androidx.appcompat.app.AppCompatActivity dialog, int type, String text, String extra, BaseFragmentDialog fragmentDialog) {
         this.payController = payController;
         this.callback = callback;
         this.dialog = dialog;
@@ -30,12 +30,12 @@ public final class PptCallback implements Callback2 {
     }
 
     @Override
-    public void fail(Object result) {
-        CallbackHelper2.fail(this, result);
+    public void onError(Object result) {
+        CallbackHelper2.onError(this, result);
     }
 
     @Override
-    public final void handleResult(Object result) {
-        PayController.checkLoginAndPay(this.payController, this.callback, this.dialog, this.type, this.text, this.extra, this.fragmentDialog, (Boolean) result);
+    public final void onResult(Object result) {
+        PayController.payAfterLoginCheck(this.payController, this.callback, this.dialog, this.type, this.text, this.extra, this.fragmentDialog, (Boolean) result);
     }
 }

@@ -3,12 +3,10 @@ package app.account;
 import java.util.ArrayList;
 import java.util.List;
 
-import callbacks.ResultCallback2;
-import callbacks.TextCallback;
+import app.callback.ResultCallback2;
+import app.callback.StreamCallback;
 
 import com.priratra.globallibs.entity.ImageEntity;
-
-import crypto.SignUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,7 +54,8 @@ public class PptOutlineManager {
                 params.put("language", lang);
             content.put("params", params);
         } catch (JSONException e) {
-            callback.fail(null);
+            callback.onError(null);
+            return;
         }
 
         DocConverter.getInstance().submitTask("ai_ppt", content, callback);
@@ -76,7 +75,8 @@ public class PptOutlineManager {
             // params is put as its JSON text, not as a nested object.
             content.put("params", params.toString());
         } catch (JSONException e) {
-            callback.fail(null);
+            callback.onError(null);
+            return;
         }
 
         DocConverter.getInstance().submitTask("ai_ppt", content, callback);
@@ -97,19 +97,20 @@ public class PptOutlineManager {
             params.put("thumbnail", "false");
             content.put("params", params.toString());
         } catch (JSONException e) {
-            callback.fail(null);
+            callback.onError(null);
+            return;
         }
 
         DocConverter.getInstance().submitTask("ai_ppt", content, new ResultCallback2() {
             @Override
-            public void fail(Object data) {
-                callback.fail(data);
+            public void onError(Object data) {
+                callback.onError(data);
             }
 
             @Override
-            public void handleResult(Object data) {
+            public void onSuccess(Object data) {
                 // The result field must hold the file URL. An empty or missing field is reported
-                // as fail(null).
+                // as onError(null).
                 JSONObject obj = (JSONObject) data;
                 parseResult(obj);
             }
@@ -118,12 +119,12 @@ public class PptOutlineManager {
                 try {
                     String url = data.getString("result");
                     if (url.isEmpty()) {
-                        callback.fail(null);
+                        callback.onError(null);
                         return;
                     }
-                    callback.handleResult(url);
+                    callback.onSuccess(url);
                 } catch (Exception ex) {
-                    callback.fail(null);
+                    callback.onError(null);
                 }
             }
         });
@@ -132,9 +133,9 @@ public class PptOutlineManager {
     /**
      * Two-step request. generatePpt returns a token, which is signed and passed with it to
      * getChat, and the callback receives whatever getChat delivers. A missing token or any
-     * exception ends in fail(null).
+     * exception ends in onError(null).
      */
-    public void generateOutlineAsync(String topic, String lang, TextCallback callback) {
+    public void generateOutlineAsync(String topic, String lang, StreamCallback callback) {
 
         try {
             JSONObject params = new JSONObject();
@@ -145,26 +146,26 @@ public class PptOutlineManager {
             ApiClient.getInstance().generatePpt(passId, "ppt_outline", params, new ResultCallback2() {
 
                 @Override
-                public void fail(Object data) {
-                    callback.fail(data);
+                public void onError(Object data) {
+                    callback.onError(data);
                 }
 
                 @Override
-                public void handleResult(Object data) {
+                public void onSuccess(Object data) {
                     try {
                         JSONObject resp = (JSONObject) data;
                         String token = resp.getString("token");
-                        String salt = SignUtils.signString(token);
+                        String salt = app.net.ApiClient.signString(token);
                         ApiClient.getInstance().getChat(token, salt, callback);
 
                     } catch (Exception e) {
-                        callback.fail(null);
+                        callback.onError(null);
                     }
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-            callback.fail(null);
+            callback.onError(null);
         }
     }
 
@@ -172,7 +173,7 @@ public class PptOutlineManager {
      * Same token flow as generateOutlineAsync, but the second step is getPptOutline with "raw" as
      * its first argument.
      */
-    public void generateDoc(String topic, String lang, TextCallback callback) {
+    public void generateDoc(String topic, String lang, StreamCallback callback) {
 
         try {
             JSONObject params = new JSONObject();
@@ -183,26 +184,26 @@ public class PptOutlineManager {
             ApiClient.getInstance().generatePpt(passId, "doc_generate", params, new ResultCallback2() {
 
                 @Override
-                public void fail(Object data) {
-                    callback.fail(data);
+                public void onError(Object data) {
+                    callback.onError(data);
                 }
 
                 @Override
-                public void handleResult(Object data) {
+                public void onSuccess(Object data) {
                     try {
                         JSONObject resp = (JSONObject) data;
                         String token = resp.getString("token");
-                        String salt = SignUtils.signString(token);
+                        String salt = app.net.ApiClient.signString(token);
                         ApiClient.getInstance().getPptOutline("raw", token, salt, callback);
 
                     } catch (Exception e) {
-                        callback.fail(null);
+                        callback.onError(null);
                     }
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-            callback.fail(null);
+            callback.onError(null);
         }
 
     }
@@ -227,17 +228,17 @@ public class PptOutlineManager {
     public void loadTemplates(String category, String cursor, boolean isMore, ResultCallback2 callback) {
         // Return cached if available
         if (cachedItems != null && !cachedItems.isEmpty() && cursor.equals(cachedTopic)) {
-            callback.handleResult(cachedItems);
+            callback.onSuccess(cachedItems);
             return;
         }
 
         ApiClient.getInstance().queryThemes(category, cursor, new ResultCallback2() {
             @Override
-            public void fail(Object data) {
+            public void onError(Object data) {
             }
 
             @Override
-            public void handleResult(Object data) {
+            public void onSuccess(Object data) {
                 try {
                     List<ImageEntity> newList = new ArrayList<>();
                     JSONObject resp = (JSONObject) data;
@@ -264,12 +265,12 @@ public class PptOutlineManager {
                     if (cachedItems.size() < 10 && !isMore) {
                         loadTemplates(category, "", true, callback);
                     } else {
-                        callback.handleResult(cachedItems);
+                        callback.onSuccess(cachedItems);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.fail(null);
+                    callback.onError(null);
                 }
             }
         });

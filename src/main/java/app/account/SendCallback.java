@@ -25,7 +25,7 @@ public final class SendCallback implements Callback2 {
   }
 
   @Override
-  public final void onSuccess(Object result) {
+  public final void onResult(Object result) {
     ChatService.sendAfterUpload(this.chatService, this.uploadCache, this.map, this.text, this.callback, (Boolean) result);
   }
 }

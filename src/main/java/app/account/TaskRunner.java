@@ -7,7 +7,6 @@ import app.core.StringRes;
 
 import app.callback.Callback2;
 import app.callback.ResultCallback2;
-import app.util.CommonUtils;
 
 import app.dialog.ToastUtil;
 
@@ -23,7 +22,7 @@ public class TaskRunner {
 
     /**
      * The int named error is the resource id of the success toast. On success the toast and
-     * onSuccess(null) follow after 1000 ms; on failure downloadFailed is shown after 500 ms and
+     * onResult(null) follow after 1000 ms; on failure downloadFailed is shown after 500 ms and
      * the error forwarded. callback may be null.
      */
     public void runWithProgress(Activity activity, String url, String fileName, int error, Callback2 callback) {
@@ -39,7 +38,7 @@ public class TaskRunner {
             }
         };
 
-        CommonUtils.downloadAndSave(url, fileName, listener);
+        app.util.AppUtils.downloadAndSave(url, fileName, listener);
     }
 
     private static void deliverError(Activity activity, Callback2 callback, Object errorMsg) {
@@ -52,7 +51,7 @@ public class TaskRunner {
     private static void showAndSucceed(Activity activity, int error, Callback2 callback) {
         ToastUtil.showResWithContext(activity, error);
         if (callback != null) {
-            callback.onSuccess(null);
+            callback.onResult(null);
         }
     }
 }

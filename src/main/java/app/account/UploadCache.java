@@ -5,9 +5,9 @@ import android.net.Uri;
 import java.util.HashMap;
 import java.util.Map;
 
-import callbacks.Callback2;
-import callbacks.ProgressCallback;
-import callbacks.ProgressDefaults;
+import app.callback.Callback2;
+import app.callback.CallbackHelper;
+import app.callback.ProgressCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -117,7 +117,7 @@ public class UploadCache {
     /**
      * Uploads one pending Uri at a time. Each success stores the result and re-enters this method,
      * which rescans until no null value remains. Example: three pending Uris give three uploads in
-     * sequence, then one handleResult(true).
+     * sequence, then one onResult(true).
      */
     private void uploadNext() {
 
@@ -143,14 +143,14 @@ public class UploadCache {
 
                         @Override
                         public void onProgress(float progress) {
-                            ProgressDefaults.onProgress(this, progress);
+                            CallbackHelper.onProgress(this, progress);
                         }
 
                         @Override
-                        public void fail(Object msg) {
+                        public void onError(Object msg) {
                             // A failure ends the chain and the Uri keeps its null value, so the
                             // next start retries it.
-                            UploadCache.this.uploadCallback.fail(AppConfig.context.getString(StringRes.upload_failed));
+                            UploadCache.this.uploadCallback.onError(AppConfig.context.getString(StringRes.upload_failed));
                         }
                     });
                 } else {
@@ -166,12 +166,12 @@ public class UploadCache {
 
                         @Override
                         public void onProgress(float progress) {
-                            ProgressDefaults.onProgress(this, progress);
+                            CallbackHelper.onProgress(this, progress);
                         }
 
                         @Override
-                        public void fail(Object msg) {
-                            UploadCache.this.uploadCallback.fail(AppConfig.context.getString(StringRes.upload_failed));
+                        public void onError(Object msg) {
+                            UploadCache.this.uploadCallback.onError(AppConfig.context.getString(StringRes.upload_failed));
                         }
                     });
                 }
@@ -179,7 +179,7 @@ public class UploadCache {
             }
         }
         // 都成功后,返回
-        uploadCallback.handleResult(true);
+        uploadCallback.onResult(true);
 
     }
 }

@@ -1,8 +1,8 @@
 package app.account;
 
-import callbacks.ProgressCallback;
-import callbacks.ProgressDefaults;
-import callbacks.ResultCallback2;
+import app.callback.CallbackHelper;
+import app.callback.ProgressCallback;
+import app.callback.ResultCallback2;
 
 /**
  * Second step of submitTask: the hash of the uploaded payload starts the task through
@@ -26,10 +26,10 @@ class UploadListener implements ProgressCallback {
 
     @Override
     public void onProgress(float progress) {
-        ProgressDefaults.onProgress(this, progress);
+        CallbackHelper.onProgress(this, progress);
     }
 
     @Override
-    public void fail(Object result) {
+    public void onError(Object result) {
     }
 }

@@ -1,7 +1,7 @@
 package app.account;
 
 import app.core.AppUtils;
-import callbacks.ResultCallback2;
+import app.callback.ResultCallback2;
 
 /**
  * Takes the task id from requestBigTask and runs the same 1000 ms polling as
@@ -15,12 +15,12 @@ class UploadResultHandler implements ResultCallback2 {
     }
 
     @Override
-    public void fail(Object data) {
-        this.listener.callback.fail(data);
+    public void onError(Object data) {
+        this.listener.callback.onError(data);
     }
 
     @Override
-    public void handleResult(Object data) {
+    public void onSuccess(Object data) {
         // The id is cast to String, so any other type throws here.
         this.onPollResult((String) data);
     }

@@ -9,7 +9,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import wechat.AuthCallback;
+import app.callback.ResultCallback2;
 import wechat.WxApiHolder;
 
 import app.core.AppUtils;
@@ -61,7 +61,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		if (!(resp instanceof SendAuth.Resp)) {
 			return;
 		}
-		AuthCallback cb = WxApiHolder.authCallback;
+		ResultCallback2<String> cb = WxApiHolder.authCallback;
 		if (cb == null) {
 			return;
 		}

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import androidx.appcompat.widget.e0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * 自动根据行数调整对齐方式的TextView
  * 单行居中显示，多行时靠左对齐
  */
-public class AutoAlignTextView extends e0_2 {
+public class AutoAlignTextView extends AppCompatTextView {
     public AutoAlignTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

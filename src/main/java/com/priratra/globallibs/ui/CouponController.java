@@ -9,7 +9,7 @@ import app.core.AppUtils;
 import app.core.CoreStrings;
 import app.core.PrefStore;
 import app.event.Event;
-import app.event.EventHub;
+import app.event.EventBus;
 import app.res.PriceFormatter;
 
 /**
@@ -59,7 +59,7 @@ public class CouponController {
         unclaimedView.setOnClickListener(v -> claimCoupon(showTimeRange, listener, v));
 
         // 监听优惠券事件
-        EventHub.getInstance().subscribe(10009, e -> onCouponEvent(showTimeRange, e));
+        EventBus.getInstance().register(10009, e -> onCouponEvent(showTimeRange, e));
 
         // 初始化UI状态
         refresh(showTimeRange);
@@ -72,7 +72,7 @@ public class CouponController {
                 System.currentTimeMillis() + 1800000L);
         refresh(showTimeRange);
         // Posted after the local refresh so other bound controllers redraw too.
-        EventHub.getInstance().post(10009);
+        EventBus.getInstance().post(10009);
         listener.onClaimed();
     }
 
@@ -129,7 +129,7 @@ public class CouponController {
                     unclaimedView.setVisibility(View.VISIBLE);
                     claimedView.setVisibility(View.GONE);
                     PrefStore.putBoolean(couponKey, false);
-                    EventHub.getInstance().post(10009);
+                    EventBus.getInstance().post(10009);
                 }
             }.start();
         } else {

@@ -2,10 +2,10 @@ package com.priratra.globallibs.ui;
 
 import android.widget.ImageView;
 
-import androidx.lifecycle.d0_2;
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.s_2;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import app.core.AppUtils;
 
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 无感的帧动画
  */
-public class ImageCarousel implements s_2 {
+public class ImageCarousel implements LifecycleObserver {
     // 每帧停留时间
     List durations;
     // 轮播图资源ID列表
@@ -27,7 +27,7 @@ public class ImageCarousel implements s_2 {
      * matched by index, must hold integers, and frames must not be empty.
      */
     public void start(
-            t_2 lifecycleOwner,
+            LifecycleOwner lifecycleOwner,
             ImageView imageView,
             List durations,
             List frames
@@ -35,7 +35,7 @@ public class ImageCarousel implements s_2 {
         this.imageView = imageView;
         this.durations = durations;
         this.frames = frames;
-        lifecycleOwner.getLifecycle().a(this);
+        lifecycleOwner.getLifecycle().addObserver(this);
         showNextFrame();
     }
 
@@ -53,7 +53,7 @@ public class ImageCarousel implements s_2 {
         AppUtils.runDelayed((int) durations.get(resId), () -> onTimerTick());
     }
 
-    @d0_2(l_2.a_2.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     void destory() {
         imageView = null;
     }

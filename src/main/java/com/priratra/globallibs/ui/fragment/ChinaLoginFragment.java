@@ -15,8 +15,6 @@ import app.dialog.NavDialogFragment;
 
 import databinding.ChinaLoginBinding;
 
-import callback.ChinaLoginCallback;
-
 public class ChinaLoginFragment extends BaseFragment {
     private ChinaLoginBinding binding;
     private NavDialogFragment.NavViewModel viewModel;

@@ -21,8 +21,6 @@ import app.dialog.NavDialogFragment;
 
 import databinding.EmailLoginBinding;
 
-import callback.EmailLoginCallback;
-
 public class EmailLoginFragment extends BaseFragment {
     private boolean emailValid = false;
     private boolean codeValid = false;

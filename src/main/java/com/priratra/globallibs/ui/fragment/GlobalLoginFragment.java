@@ -15,8 +15,6 @@ import app.dialog.NavDialogFragment;
 
 import databinding.GlobalLoginBinding;
 
-import callback.GlobalLoginCallback;
-
 public class GlobalLoginFragment extends BaseFragment {
     private GlobalLoginBinding binding;
     private NavDialogFragment.NavViewModel viewModel;

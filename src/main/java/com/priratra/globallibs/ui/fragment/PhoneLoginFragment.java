@@ -18,8 +18,6 @@ import app.dialog.NavDialogFragment;
 
 import databinding.PhoneLoginBinding;
 
-import callback.PhoneLoginCallback;
-
 public class PhoneLoginFragment extends BaseFragment {
     private boolean phoneValid = false;
     private boolean codeValid = false;

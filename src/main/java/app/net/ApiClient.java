@@ -189,7 +189,7 @@ public class ApiClient {
             map = new HashMap<>();
         addCommonParams(map);
         String query = buildQueryString(map);
-        return path + "?" + query;
+        return AppConfig.serverUrl(path) + "?" + query;
     }
 
     public String buildUrl(String path, HashMap map) {

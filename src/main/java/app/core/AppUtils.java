@@ -178,7 +178,7 @@ public abstract class AppUtils {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
-            if (appInfo != null && appInfo.metaData != null) {
+            if (appInfo != null && appInfo.metaData != null && appInfo.metaData.get(name) != null) {
                 APP_NATION = String.valueOf(appInfo.metaData.get(name));
             }
         } catch (PackageManager.NameNotFoundException e) {

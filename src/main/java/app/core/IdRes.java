@@ -26,4 +26,26 @@ public abstract class IdRes {
     public static int idLowW = 2131165702;
     public static int idLowX = 2131165707;
     public static int idLowY = 2131165726;
+
+    public static final int bg_send_code_enabled = com.velritec.ppt.R.drawable.bg_send_code_enabled;
+    public static final int bg_send_code_disabled = com.velritec.ppt.R.drawable.bg_send_code_disabled;
+    public static final int bg_confirm_enabled = com.velritec.ppt.R.drawable.bg_confirm_enabled;
+    public static final int bg_confirm_disabled = com.velritec.ppt.R.drawable.bg_confirm_disabled;
+    public static final int storage_guide_1 = com.velritec.ppt.R.drawable.storage_guide_1;
+    public static final int storage_guide_2 = com.velritec.ppt.R.drawable.storage_guide_2;
+    public static final int fileTitle = com.velritec.ppt.R.id.fileTitle;
+    public static final int fileRow = com.velritec.ppt.R.id.fileRow;
+    public static final int fileDate = com.velritec.ppt.R.id.fileDate;
+    public static final int fileSize = com.velritec.ppt.R.id.fileSize;
+    public static final int checkBox = com.velritec.ppt.R.id.checkBox;
+    public static final int checkArea = com.velritec.ppt.R.id.checkArea;
+    public static final int fileIcon = com.velritec.ppt.R.id.fileIcon;
+    public static final int labelText = com.velritec.ppt.R.id.labelText;
+    public static final int chipBody = com.velritec.ppt.R.id.chipBody;
+    public static final int tabIcon = com.velritec.ppt.R.id.tabIcon;
+    public static final int tabIndicator = com.velritec.ppt.R.id.tabIndicator;
+    public static final int fileListOption = com.velritec.ppt.R.id.fileListOption;
+    public static final int systemPickOption = com.velritec.ppt.R.id.systemPickOption;
+    public static final int secondaryOption = com.velritec.ppt.R.id.secondaryOption;
+    public static final int cancelButton = com.velritec.ppt.R.id.cancelButton;
 }

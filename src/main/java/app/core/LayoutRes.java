@@ -42,4 +42,24 @@ public abstract class LayoutRes {
     public static int layoutLowX = 2131427454;
     public static int layoutLowY = 2131427455;
     public static int layoutLowZ = 2131427457;
+
+    public static final int dialog_tip = com.velritec.ppt.R.layout.dialog_tip;
+    public static final int actionSheet = com.velritec.ppt.R.layout.dialog_action_sheet;
+    public static final int privacySheet = com.velritec.ppt.R.layout.dialog_privacy_sheet;
+    public static final int groupItem = com.velritec.ppt.R.layout.item_privacy_group;
+    public static final int textItem = com.velritec.ppt.R.layout.item_privacy_text;
+    public static final int dialog_customer_service = com.velritec.ppt.R.layout.dialog_customer_service;
+    public static final int optionsDialog = com.velritec.ppt.R.layout.dialog_options;
+    public static final int loadingDialog = com.velritec.ppt.R.layout.dialog_loading;
+    public static final int progressDialog = com.velritec.ppt.R.layout.dialog_progress;
+    public static final int dialog_scoped_storage = com.velritec.ppt.R.layout.dialog_scoped_storage;
+    public static final int confirmDialog = com.velritec.ppt.R.layout.dialog_confirm;
+    public static final int confirmDialogWide = com.velritec.ppt.R.layout.dialog_confirm_wide;
+    public static final int confirmDialogPlain = com.velritec.ppt.R.layout.dialog_confirm_plain;
+    public static final int filterChip = com.velritec.ppt.R.layout.item_filter_chip;
+    public static final int fileTypeTab = com.velritec.ppt.R.layout.item_file_type_tab;
+    public static final int fileListItem = com.velritec.ppt.R.layout.item_file_list;
+    public static final int compactFileItem = com.velritec.ppt.R.layout.item_file_compact;
+    public static final int imageFileItem = com.velritec.ppt.R.layout.item_file_image;
+    public static final int fileSourceDialog = com.velritec.ppt.R.layout.dialog_file_source;
 }

@@ -47,4 +47,12 @@ public abstract class StringRes {
     public static final int loginCancelled = com.velritec.ppt.R.string.loginCancelled;
     public static final int login_unavailable = com.velritec.ppt.R.string.login_unavailable;
     public static final int downloadFailed = com.velritec.ppt.R.string.downloadFailed;
+
+    public static final int tip_content_1 = com.velritec.ppt.R.string.tip_content_1;
+    public static final int tip_content_2 = com.velritec.ppt.R.string.tip_content_2;
+    public static final int bind_phone_failed = com.velritec.ppt.R.string.bind_phone_failed;
+    public static final int default_confirm = com.velritec.ppt.R.string.default_confirm;
+    public static final int firstTabLabel = com.velritec.ppt.R.string.file_tab_local;
+    public static final int secondTabLabel = com.velritec.ppt.R.string.file_tab_wechat;
+    public static final int thirdTabLabel = com.velritec.ppt.R.string.file_tab_qq;
 }

@@ -13,4 +13,11 @@ public abstract class StyleRes {
     public static int styleLowJ = 2131887249;
     public static int styleLowK = 2131887250;
     public static final int dialogTheme = com.velritec.ppt.R.style.dialogTheme;
+
+    public static final int top_dialog_theme = com.velritec.ppt.R.style.top_dialog_theme;
+    public static final int top_dialog_animation = com.velritec.ppt.R.style.top_dialog_animation;
+    public static final int dialog_theme = com.velritec.ppt.R.style.dialog_theme;
+    public static final int dialogAnimation = com.velritec.ppt.R.style.dialogAnimation;
+    public static final int overlayTheme = com.velritec.ppt.R.style.overlayTheme;
+    public static final int bottom_dialog_theme = com.velritec.ppt.R.style.bottom_dialog_theme;
 }

@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import base.BasePopupDialog;
+import app.base.BaseFragmentDialog;
 import app.core.DrawableRes;
 import app.core.LayoutRes;
 
-public class ActionFragment extends BasePopupDialog {
+public class ActionFragment extends BaseFragmentDialog {
 	@Override
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

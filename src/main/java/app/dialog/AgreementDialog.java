@@ -22,7 +22,6 @@ import app.analytics.Analytics;
 import app.core.AppConfig;
 import app.core.AppUtils;
 import app.core.R;
-import app.web.WebViewHelper;
 
 // 用户协议对话框，使用网页显示
 public class AgreementDialog {
@@ -132,7 +131,7 @@ public class AgreementDialog {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
-        WebViewHelper.configure(wvContent);
+        app.util.AppUtils.configureWebView(wvContent);
     }
 
     // 显示隐私政策

@@ -15,8 +15,8 @@ import androidx.core.content.ContextCompat;
 import com.priratra.globallibs.ui.UiHelper;
 
 import app.account.AccountManager;
+import app.callback.AgreementCallback;
 import app.callback.Callback;
-import app.callback.PrivacyConfirmListener;
 import app.callback.ResultCallback2;
 import app.core.IdRes;
 import app.core.StringRes;
@@ -182,16 +182,16 @@ public class BindPhoneDialog {
         LoadingDialogFragment.showOnce((AppCompatActivity) activity);
         AccountManager.getInstance().bindPhone(phone, code, new ResultCallback2() {
             @Override
-            public void onFailure(Object obj) {
+            public void onError(Object obj) {
                 LoadingDialogFragment.dismissCurrent();
                 // Failures report an empty string to the callback and toast bind_phone_failed.
-                callback.onFailure("");
+                callback.onError("");
 
                 ToastUtil.showResWithContext(activity, StringRes.bind_phone_failed);
             }
 
             @Override
-            public void onResult(Object obj) {
+            public void onSuccess(Object obj) {
                 // Any result counts as success; the Boolean value itself is not checked.
                 onSuccess((Boolean) obj);
             }
@@ -246,7 +246,7 @@ public class BindPhoneDialog {
     }
 
     private void showPrivacyPrompt() {
-        DialogHelper.getInstance().showDialog(activity, new PrivacyConfirmListener() {
+        DialogHelper.getInstance().showDialog(activity, new AgreementCallback() {
             @Override
             public void onAgree() {
                 bindPhone();
@@ -257,13 +257,13 @@ public class BindPhoneDialog {
             }
 
             @Override
-            public boolean onUserAgreementClick() {
+            public boolean interceptAgreement() {
                 AgreementDialog.getInstance().showUserAgreement(activity);
                 return false;
             }
 
             @Override
-            public boolean onPrivacyPolicyClick() {
+            public boolean interceptPrivacy() {
                 AgreementDialog.getInstance().showPrivacyPolicy(activity);
                 return false;
             }
@@ -278,11 +278,11 @@ public class BindPhoneDialog {
     private void verifyPhone(String phone, Activity activity) {
         // A successful SMS request starts the countdown; a failure only shows a toast.
         AccountManager.getInstance().sendSmsCode(phone, new ResultCallback2() {
-            public void onFailure(Object obj) {
+            public void onError(Object obj) {
                 ToastUtil.showWithContext(activity, obj.toString() + "手机号不合法");
             }
 
-            public void onResult(Object obj) {
+            public void onSuccess(Object obj) {
                 onSuccess((String) obj);
             }
 

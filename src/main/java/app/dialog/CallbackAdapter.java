@@ -1,8 +1,8 @@
 package app.dialog;
 
-import callback.Callback;
-import callback.Callback2;
-import callback.CallbackHelper;
+import app.callback.Callback;
+import app.callback.Callback2;
+import app.callback.CallbackHelper;
 
 /**
  * Adapts a Callback2 to the Callback interface that fragment dialogs expect.
@@ -14,11 +14,6 @@ public final class CallbackAdapter implements Callback {
     }
 
     @Override
-    public void onData(Object data) {
-        CallbackHelper.handleData(this, data);
-    }
-
-    @Override
     public final void onConfirm() {
         // Confirm runs the account check first, then calls the wrapped listener's onResult with
         // null.
@@ -27,6 +22,6 @@ public final class CallbackAdapter implements Callback {
 
     @Override
     public void onCancel() {
-        CallbackHelper.handleCancel(this);
+        CallbackHelper.onCancel(this);
     }
 }

@@ -12,8 +12,7 @@ import app.core.LayoutRes;
 import app.core.StyleRes;
 import app.util.StringUtils;
 
-import callback.Callback;
-import callback.CallbackHelper;
+import app.callback.Callback;
 
 public class ConfirmDialogFragment extends BaseFragmentDialog {
 	public Callback listener;
@@ -132,11 +131,6 @@ public class ConfirmDialogFragment extends BaseFragmentDialog {
 				if (ConfirmDialogFragment.this.listener != null) {
 					ConfirmDialogFragment.this.listener.onConfirm();
 				}
-			}
-
-			@Override
-			public void onData(Object data) {
-				CallbackHelper.handleData(this, data);
 			}
 
 			@Override

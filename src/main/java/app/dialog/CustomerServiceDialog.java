@@ -23,7 +23,7 @@ import com.priratra.globallibs.ui.activities.CustomerServiceActivity;
  */
 public class CustomerServiceDialog extends BaseFragmentDialog {
     private void onCallClick(View view) {
-        closeDialog();
+        close();
         listener.onResult(1);
     }
 
@@ -59,7 +59,7 @@ public class CustomerServiceDialog extends BaseFragmentDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, StyleRes.dialog_theme);
-        // Back press and outside taps cannot close it; closeDialog() is the way out.
+        // Back press and outside taps cannot close it; close() is the way out.
         setCancelable(false);
     }
 

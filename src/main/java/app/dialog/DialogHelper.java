@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.priratra.globallibs.ui.UiHelper;
 
 import app.account.AccountManager;
-import callback.AgreementCallback;
-import callback.Callback2;
+import app.callback.AgreementCallback;
+import app.callback.Callback2;
 import app.core.DrawableRes;
 import app.core.LayoutRes;
 import app.privacy.PrivacyItem;
@@ -83,7 +83,7 @@ public class DialogHelper {
         runCompletion(callback);
     }
 
-    public static void presentSelection(androidx.appcompat.app.d_2 context, PrivacyItem[] items, int message, Callback2 callback) {
+    public static void presentSelection(androidx.appcompat.app.AppCompatActivity context, PrivacyItem[] items, int message, Callback2 callback) {
         AccountManager manager = AccountManager.getInstance();
         // Once the first-launch step is no longer pending, the sheet is skipped and the callback
         // completes right away.
@@ -127,7 +127,7 @@ public class DialogHelper {
     /**
      * Forwards to presentSelection, passing title in the message slot.
      */
-    public static void showSelection(androidx.appcompat.app.d_2 context, PrivacyItem[] items, int title, Callback2 callback) {
+    public static void showSelection(androidx.appcompat.app.AppCompatActivity context, PrivacyItem[] items, int title, Callback2 callback) {
         DialogHelper.presentSelection(context, items, title, callback);
     }
 

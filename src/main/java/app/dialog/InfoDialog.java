@@ -38,7 +38,7 @@ public class InfoDialog extends BaseFragmentDialog {
     }
 
     private void onOkClick(View view) {
-        closeDialog();
+        close();
     }
     
     /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import base.BasePopupDialog;
+import app.base.BaseFragmentDialog;
 import app.core.AppUtils;
 import app.core.DrawableRes;
 import app.core.LayoutRes;
@@ -22,7 +22,7 @@ import app.util.AppExit;
  * First-launch privacy sheet. Rejecting it or pressing back ends the app; agreeing confirms to the
  * listener.
  */
-public class ListSheetFragment extends BasePopupDialog {
+public class ListSheetFragment extends BaseFragmentDialog {
 	View rootView;
 	RecyclerView recyclerView;
 	/**
@@ -64,7 +64,7 @@ public class ListSheetFragment extends BasePopupDialog {
 	private void onSecondClick(View view) {
 		close();
 		// Called without a null check, so the sheet must be shown with a listener.
-		listener.onConfirm();
+		dialogListener.onConfirm();
 	}
 
 	private static void onOpenOne(Activity activity, View view) {

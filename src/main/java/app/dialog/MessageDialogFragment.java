@@ -35,9 +35,11 @@ public class MessageDialogFragment extends BaseFragmentDialog {
 
     private MessageDialogFragment(MessageDialogFragment.Builder args) {
         this.listener = args.listener;
-        this.showTitle = args.showTitle;
-        this.showButtons = args.showConfirm;
-        this.showSecondary = args.showCancel;
+        // Each field holds the flag of the views that setupViews hides with it: the confirm button
+        // (and divider), the cancel button (and divider), the title, the message.
+        this.showTitle = args.showConfirm;
+        this.showButtons = args.showCancel;
+        this.showSecondary = args.showTitle;
         this.showClose = args.showButtons;
         this.titleText = args.title;
         this.messageText = args.message;
@@ -46,13 +48,16 @@ public class MessageDialogFragment extends BaseFragmentDialog {
     }
 
     public static interface Listener {
-        void onConfirm();
+        default void onConfirm() {
+        }
 
-        void onShow();
+        default void onShow() {
+        }
 
         void cancel();
 
-        void onDismiss();
+        default void onDismiss() {
+        }
     }
     /**
      * Defaults: title, confirm and buttons shown; cancel hidden. Confirm and cancel texts stay

@@ -13,9 +13,9 @@ import android.view.WindowManager;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.navigation.e_2;
-import androidx.navigation.i_2;
-import androidx.navigation.o_2;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+import androidx.navigation.Navigation;
 
 import app.base.BaseFragmentDialog;
 import app.core.AppUtils;
@@ -24,10 +24,10 @@ import app.core.StyleRes;
 
 import databinding.DialogNavBinding;
 
-import callback.DialogCallback;
+import app.callback.Callback;
 
 public class NavDialogFragment extends BaseFragmentDialog {
-    private e_2 navController;
+    private NavController navController;
     private NavViewModel viewModel;
     /**
      * Set before showing. Values 1 to 4 pick a starting page; any other value, including the
@@ -70,15 +70,15 @@ public class NavDialogFragment extends BaseFragmentDialog {
         super.onViewCreated(view, savedInstanceState);
         // Scoped to this fragment, so the model survives configuration changes.
         this.viewModel = (NavViewModel)(new ViewModelProvider(this)).get(NavViewModel.class);
-        this.navController = o_2.a(this.binding.getRoot().findViewById(DrawableRes.navHost));
+        this.navController = Navigation.findNavController(this.binding.getRoot().findViewById(DrawableRes.navHost));
         if(mode == 1) {
-            this.navController.k(DrawableRes.phoneLoginPage);
+            this.navController.navigate(DrawableRes.phoneLoginPage);
         } else if(mode == 3) {
-            this.navController.k(DrawableRes.emailLoginPage);
+            this.navController.navigate(DrawableRes.emailLoginPage);
         } else if(mode == 2){
-            this.navController.k(DrawableRes.chinaLoginPage);
+            this.navController.navigate(DrawableRes.chinaLoginPage);
         } else if(mode == 4){
-            this.navController.k(DrawableRes.loginHomePage);
+            this.navController.navigate(DrawableRes.loginHomePage);
         }
 
         this.setCancelable(false);
@@ -89,7 +89,7 @@ public class NavDialogFragment extends BaseFragmentDialog {
         // Key 4 is KEYCODE_BACK and action 1 is ACTION_UP. Returning true consumes the release, so
         // the dialog's default back handling does not run.
         if (keyCode == 4 && event.getAction() == 1) {
-            i_2 backStackEntry = this.navController.f();
+            NavDestination backStackEntry = this.navController.getCurrentDestination();
             this.handleBackNavigation(backStackEntry);
             return true;
         } else {
@@ -97,23 +97,40 @@ public class NavDialogFragment extends BaseFragmentDialog {
         }
     }
 
-    private void handleBackNavigation(i_2 backStackEntry) {
-        if (backStackEntry != null && backStackEntry.j() != null) {
-            AppUtils.logErrorMessage(backStackEntry.j().toString());
-            if (backStackEntry.j().equals("PhoneLoginFragment")) {
+    /**
+     * Back on the page the dialog was opened on (mode 1 phone, 3 email), on the China page or on
+     * the home page closes the dialog; on a page reached from another one it goes back there.
+     */
+    private void handleBackNavigation(NavDestination backStackEntry) {
+        if (backStackEntry != null && backStackEntry.getLabel() != null) {
+            AppUtils.logErrorMessage(backStackEntry.getLabel().toString());
+            if (backStackEntry.getLabel().equals("PhoneLoginFragment")) {
                 int mode = this.mode;
-                throw null;
+                if (mode == 1 || !this.navController.popBackStack()) close();
+                return;
             }
-            if (backStackEntry.j().equals("EmailLoginFragment")) {
+            if (backStackEntry.getLabel().equals("EmailLoginFragment")) {
                 int mode = this.mode;
-                throw null;
+                if (mode == 3 || !this.navController.popBackStack()) close();
+                return;
             }
-            backStackEntry.j().equals("ChinaLoginFragment");
-            throw null;
+            backStackEntry.getLabel().equals("ChinaLoginFragment");
+            close();
         }
     }
 
-    public DialogCallback getDialogCallback() {
+    /**
+     * Called by each login page once its view exists: the window is laid out again so that the
+     * bottom dialog fits the new page.
+     */
+    public void onChildViewCreated() {
+        Dialog mDialog = this.getDialog();
+        if (mDialog != null && mDialog.getWindow() != null) {
+            mDialog.getWindow().setLayout(-1, -2);
+        }
+    }
+
+    public Callback getDialogCallback() {
         return null;
     }
 

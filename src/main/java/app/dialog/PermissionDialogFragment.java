@@ -34,7 +34,7 @@ import app.filepicker.FileTypeTabBar;
 import app.filepicker.ImageFileAdapter;
 import app.permission.DialogHelper;
 import app.permission.PermissionChecker;
-import app.util.FileTypeUtil;
+import app.filetype.FileTypeUtil;
 
 import java.util.List;
 
@@ -194,7 +194,7 @@ public class PermissionDialogFragment extends BaseFragmentDialog {
         if (instance == null) {
             return;
         }
-        instance.dismissSafely();
+        instance.close();
         instance = null;
     }
 
@@ -542,7 +542,7 @@ public class PermissionDialogFragment extends BaseFragmentDialog {
     }
 
     private void reloadSelectedTab(Object result) {
-        onTypeChosen(primaryAdapter.selectedType);
+        onTypeChosen(primaryAdapter.selectedTab);
     }
 
     public void resumePendingSelection() {

@@ -14,7 +14,7 @@ import app.core.DrawableRes;
 import app.core.LayoutRes;
 import app.core.StyleRes;
 
-import callback.Callback;
+import app.callback.Callback;
 
 /**
  * Progress overlay whose percent is estimated from elapsed time, not reported by the work itself.

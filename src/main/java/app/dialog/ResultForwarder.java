@@ -4,7 +4,7 @@ import app.callback.Callback2;
 
 /**
  * Passes each result unchanged, together with target, to
- * PermissionDialogFragment.forwardSelection().
+ * PermissionDialogFragment.onScanResult().
  */
 public final class ResultForwarder implements Callback2 {
     public final PermissionDialogFragment target;
@@ -15,6 +15,6 @@ public final class ResultForwarder implements Callback2 {
 
     @Override
     public final void onResult(Object obj) {
-        PermissionDialogFragment.forwardSelection(this.target, obj);
+        PermissionDialogFragment.onScanResult(this.target, obj);
     }
 }

@@ -27,12 +27,12 @@ public class TipDialog extends BaseFragmentDialog {
      * Both buttons close the dialog before calling dialogListener.
      */
     private void onPrimaryClick(View view) {
-        closeDialog();
+        close();
         dialogListener.onConfirm();
     }
 
     private void onSecondaryClick(View view) {
-        closeDialog();
+        close();
         dialogListener.onCancel();
     }
 

@@ -5,11 +5,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import base.BaseSimpleDialog;
+import app.base.BaseFragmentDialog;
 
 import databinding.DialogTitledMessageBinding;
 
-public class TitledMessageFragment extends BaseSimpleDialog {
+public class TitledMessageFragment extends BaseFragmentDialog {
 
     private String title = "";
     private String content = "";

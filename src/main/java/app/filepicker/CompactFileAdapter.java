@@ -18,7 +18,7 @@ import com.priratra.globallibs.file.FileInfo;
 import app.core.IdRes;
 import app.core.LayoutRes;
 
-import app.util.DateUtils;
+import app.util.AppUtils;
 
 import app.filetype.FileTypeUtil;
 
@@ -80,7 +80,7 @@ public class CompactFileAdapter extends BaseFileAdapter {
         }
         if (item.mtime > 0) {
             // mtime is multiplied by 1000, so it is read as seconds: 90 becomes 90000 ms.
-            String ms = DateUtils.formatDate(item.mtime * 1000);
+            String ms = AppUtils.formatDate(item.mtime * 1000);
             fileDate.setText(ms);
         } else {
             fileDate.setText("");

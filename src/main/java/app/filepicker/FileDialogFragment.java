@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.analytics.Analytics;
 
@@ -45,7 +45,7 @@ public class FileDialogFragment extends BaseBottomSheetDialog {
 
     private void onSecondaryPickClick(View v) {
         ActionFragment dialog = new ActionFragment();
-        dialog.open(requireActivity());
+        dialog.showIfNotShowing(requireActivity());
     }
 
     private void onCancelClick(View v) {
@@ -61,7 +61,7 @@ public class FileDialogFragment extends BaseBottomSheetDialog {
      * @param multiple true表示多选
      * @param listener 选取回调
      */
-    public static void show(d_2 activity, boolean multiple, PickCallback listener) {
+    public static void show(AppCompatActivity activity, boolean multiple, PickCallback listener) {
         // A call while a dialog is showing is dropped, along with its listener.
         if (instance != null) {
             return;

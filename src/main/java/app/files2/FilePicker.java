@@ -25,7 +25,7 @@ public class FilePicker {
         // camera capture: the result is the uri prepared beforehand
         if (requestCode == 11005) {
             fileUri = cameraUri;
-            ret.add(FileInfos.fromUri(fileUri));
+            ret.add(FileUtils.getFileInfoFromUri(fileUri));
             return ret;
         }
         // For other request codes a missing intent means no selection.
@@ -37,7 +37,7 @@ public class FilePicker {
         if(clip!=null){
             for(int i=0;i<clip.getItemCount();i++){
                 Uri uri = clip.getItemAt(i).getUri();
-                ret.add(FileInfos.fromUri(uri));
+                ret.add(FileUtils.getFileInfoFromUri(uri));
             }
             return ret;
         }
@@ -46,7 +46,7 @@ public class FilePicker {
         if (fileUri == null) {
             return null;
         }
-        ret.add(FileInfos.fromUri(fileUri));
+        ret.add(FileUtils.getFileInfoFromUri(fileUri));
         return ret;
     }
 
@@ -77,7 +77,7 @@ public class FilePicker {
             for(int i=0;i<list.size();i++){
                 FileInfo selected = list.get(i);
                 Uri newUri = UriHelper.resolveUri(selected.fileUri, selected);
-                newlist.add(FileInfos.fromUri(newUri));
+                newlist.add(FileUtils.getFileInfoFromUri(newUri));
             }
             list = newlist;
         }

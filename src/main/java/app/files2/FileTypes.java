@@ -2,7 +2,7 @@ package app.files2;
 
 import com.priratra.globallibs.file.FileInfo;
 
-import filetype.FileTypeUtil;
+import app.filetype.FileTypeUtil;
 
 public abstract class FileTypes {
 
@@ -13,7 +13,7 @@ public abstract class FileTypes {
 
 
     public static int getFileTypeOfPath(String path) {
-        FileInfo fi = FileInfos.fromPath(path);
+        FileInfo fi = FileUtils.getFileInfoFromPath(path);
         return getFileType(fi);
     }
 

@@ -17,7 +17,7 @@ import app.callback.Callback2;
 import app.callback.ResultCallback2;
 import app.core.AppConfig;
 import app.core.AppUtils;
-import app.util.DownloadUtils;
+import app.documentfile.DocumentFile;
 import app.util.StringUtils;
 
 import java.io.File;
@@ -170,7 +170,7 @@ public abstract class FileUtils {
             return;
         }
 
-        DownloadUtils.downloadWithFileInfo(url, fileName, fi.fileExt,
+        app.util.AppUtils.downloadWithFileInfo(url, fileName, fi.fileExt,
                 new ResultCallback2() {
                     @Override
                     public void onSuccess(Object o) {
@@ -184,7 +184,7 @@ public abstract class FileUtils {
                     }
 
                     @Override
-                    public void onFailure(Object o) {
+                    public void onError(Object o) {
                         cb.onResult(null);
                     }
                 });
@@ -346,12 +346,12 @@ public abstract class FileUtils {
         return ret;
     }
 
-    public static FileInfo getFileInfoFromMedia(x.a_2 df) {
-        FileInfo fi = FileUtils.getFileInfoFromUri(df.c());
+    public static FileInfo getFileInfoFromMedia(DocumentFile df) {
+        FileInfo fi = FileUtils.getFileInfoFromUri(df.getUri());
         // 0 means the content query gave no modified time. The fallback value is integer-divided
         // by 1000, so 5999 becomes 5.
         if (fi.mtime == 0) {
-            fi.mtime = df.e() / 1000;
+            fi.mtime = df.lastModified() / 1000;
         }
         return fi;
     }

@@ -11,10 +11,11 @@ import android.provider.MediaStore;
 
 import com.priratra.globallibs.file.FileInfo;
 
-import callback.Callback2;
+import app.callback.Callback2;
 import app.core.AppConfig;
 import app.core.AppUtils;
-import filetype.FileTypeUtil;
+import app.documentfile.DocumentFile;
+import app.filetype.FileTypeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +63,7 @@ public abstract class MediaQuery {
         // callback fires once the count reaches files.length. With an empty array no report
         // arrives, so callback is never called.
         AtomicInteger processed = new AtomicInteger();
-        MediaScannerConnection.scanFile(AppConfig.appContext, files, null,
+        MediaScannerConnection.scanFile(AppConfig.context, files, null,
                 (path, uri) -> onScanCompleted(processed, files, callback, path, uri));
     }
 
@@ -75,14 +76,14 @@ public abstract class MediaQuery {
         processed.getAndIncrement();
         AppUtils.logDebug("scaned  = " + path + ", num = " + processed);
         if (processed.get() >= v.length) {
-            callback.onComplete(null);
+            callback.onResult(null);
         }
     }
 
     public static List<FileInfo> queryByTypes(int[] types) {
         // When set, the media tables are bypassed and matching is by extension only.
         if (queryByExtOnly) {
-            String[] exts = FileTypeUtil.extsForTypes(types);
+            String[] exts = FileTypeUtil.getExtensions(types);
             return queryFiles(exts);
         }
         List<FileInfo> ret = new ArrayList<>();
@@ -121,13 +122,13 @@ public abstract class MediaQuery {
         }
         AppUtils.logDebug("filedir = " + fileDir);
         AppUtils.logDebug("searchStr = " + searchStr);
-        // Only _ID is projected. Each row is reloaded through FileInfos.fromUri, and rows whose
+        // Only _ID is projected. Each row is reloaded through getFileInfoFromUri, and rows whose
         // mimeType is null are skipped. The order is newest first.
         Cursor cursor = cr.query(fileDir, idColumn, searchStr, null,
                 MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC");
-        // A null cursor yields null, not an empty list.
+        // A null cursor yields an empty list.
         if (cursor == null) {
-            return null;
+            return new ArrayList<>();
         }
 
         List<FileInfo> ret = new ArrayList<>();
@@ -135,7 +136,7 @@ public abstract class MediaQuery {
             int idIdx = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID);
             long _id = cursor.getLong(idIdx);
             Uri uri = ContentUris.withAppendedId(fileDir, _id);
-            FileInfo fi = FileInfos.fromUri(uri);
+            FileInfo fi = FileUtils.getFileInfoFromUri(uri);
             if (fi.mimeType == null) {
                 continue;
             }
@@ -174,7 +175,7 @@ public abstract class MediaQuery {
         Cursor cursor = cr.query(fileDir, idColumn, searchStr, null,
                 MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC");
         if (cursor == null) {
-            return null;
+            return new ArrayList<>();
         }
 
         List<FileInfo> ret = new ArrayList<>();
@@ -182,7 +183,7 @@ public abstract class MediaQuery {
             int idIdx = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID);
             long _id = cursor.getLong(idIdx);
             Uri uri = ContentUris.withAppendedId(fileDir, _id);
-            FileInfo fi = FileInfos.fromUri(uri);
+            FileInfo fi = FileUtils.getFileInfoFromUri(uri);
             if (fi.mimeType == null) {
                 continue;
             }
@@ -205,15 +206,15 @@ public abstract class MediaQuery {
         for (int i = 0; i < dirs.length; i++) {
             // Each dir is listed under the external storage root. Entries are kept only when their
             // extension is in exts.
-            x.a_2[] files = listDirFiles(dirs[i]);
+            DocumentFile[] files = listDirFiles(dirs[i]);
             for (int j = 0; j < files.length; j++) {
-                x.a_2 df = files[j];
-                AppUtils.logDebug("fname = " + df.b() + "-" + df.d());
-                if (!df.d()) {
+                DocumentFile df = files[j];
+                AppUtils.logDebug("fname = " + df.getName() + "-" + df.isDirectory());
+                if (df.isDirectory()) {
                     continue;
                 }
-                FileInfo fi = FileInfos.fromDocumentFile(df);
-                if (FileTypeUtil.containsExt(fi.fileExt, exts)) {
+                FileInfo fi = FileUtils.getFileInfoFromMedia(df);
+                if (FileTypeUtil.matchesExt(fi.fileExt, exts)) {
                     ret.add(fi);
                 }
             }
@@ -232,11 +233,11 @@ public abstract class MediaQuery {
         return ret;
     }
 
-    static private x.a_2[] listDirFiles(String dir) {
+    static private DocumentFile[] listDirFiles(String dir) {
         String targetdir = Environment.getExternalStorageDirectory().getAbsolutePath() + dir;
         AppUtils.logDebug("targetdir = " + targetdir);
-        x.a_2 df = FileFinder.find(AppConfig.appContext, targetdir);
-        x.a_2[] ret = df.f();
+        DocumentFile df = FileFinder.find(AppConfig.context, targetdir);
+        DocumentFile[] ret = df.listFiles();
         return ret;
     }
 
@@ -252,13 +253,13 @@ public abstract class MediaQuery {
         Cursor cursor = cr.query(fileDir, idColumn, searchStr, null,
                 MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC");
         if (cursor == null) {
-            return null;
+            return new ArrayList<>();
         }
         List<FileInfo> files = new ArrayList<>();
         while (cursor.moveToNext()) {
             int idIdx = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID);
             long _id = cursor.getLong(idIdx);
-            FileInfo fi = FileInfos.fromUri(ContentUris.withAppendedId(fileDir, _id));
+            FileInfo fi = FileUtils.getFileInfoFromUri(ContentUris.withAppendedId(fileDir, _id));
             files.add(fi);
         }
         cursor.close();

@@ -1,5 +1,6 @@
 package app.files2;
 
+import android.content.ContentUris;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -21,7 +22,7 @@ public abstract class ThumbnailUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Bitmap bmp = null;
             try {
-                bmp = AppConfig.appContext.getContentResolver().loadThumbnail(uri, size, null);
+                bmp = AppConfig.context.getContentResolver().loadThumbnail(uri, size, null);
             } catch (IOException e) {
                 AppUtils.logError(e);
             }
@@ -29,7 +30,7 @@ public abstract class ThumbnailUtil {
         } else {
             // Below API 29, the legacy Thumbnails API is used at MICRO_KIND size.
             return MediaStore.Images.Thumbnails.getThumbnail(
-                    AppConfig.appContext.getContentResolver(), 1, MediaStore.Images.Thumbnails.MICRO_KIND, null);
+                    AppConfig.context.getContentResolver(), ContentUris.parseId(uri), MediaStore.Images.Thumbnails.MICRO_KIND, null);
         }
 
     }

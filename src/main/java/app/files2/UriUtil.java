@@ -16,7 +16,7 @@ public abstract class UriUtil {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             return Uri.fromFile(input);
         } else {
-            return FileProvider.getUriForFile(AppConfig.appContext, AppUtils.getFileProviderAuthority(), input);
+            return FileProvider.getUriForFile(AppConfig.context, AppUtils.getFileProviderAuthority(), input);
         }
     }
 }

@@ -5,10 +5,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.fragment.NavHostFragment;
 
+import app.account.AppService;
 import app.base.BaseFragment;
+import app.core.DrawableRes;
 
 import app.dialog.DialogHelper;
 import app.dialog.NavDialogFragment;
@@ -66,7 +70,7 @@ public class ChinaLoginFragment extends BaseFragment {
     }
 
     private void onOtherLoginClick(View v) {
-        throw null;
+        NavHostFragment.findNavController(this).navigate(DrawableRes.phoneLoginPage);
     }
 
     private void onSubmitClick(View v) {
@@ -74,7 +78,7 @@ public class ChinaLoginFragment extends BaseFragment {
     }
 
     private void onRegisterClick(View v) {
-        throw null;
+        NavHostFragment.findNavController(this).navigate(DrawableRes.phoneLoginPage);
     }
 
     /**
@@ -92,7 +96,7 @@ public class ChinaLoginFragment extends BaseFragment {
         // 勾选协议
         binding.agreement.setAgree(true);
         viewModel.enabled = true;
-        throw null;
+        submitLogin();
     }
 
     public static void handleAgreement(ChinaLoginFragment f, Object o) {
@@ -105,7 +109,8 @@ public class ChinaLoginFragment extends BaseFragment {
     private void submitLogin() {
         // 检查是否勾选用户协议
         if (binding.agreement.isAgree()) {
-            throw null;
+            AppService.getInstance().requestWithLogin((AppCompatActivity) requireActivity(), new LoginResultCallback(this));
+            return;
         }
 
         // 未勾选时弹出协议确认

@@ -10,8 +10,10 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.fragment.NavHostFragment;
 
 import app.base.BaseFragment;
+import app.core.DrawableRes;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -120,7 +122,7 @@ public class EmailLoginFragment extends BaseFragment {
     }
 
     private void onSendCodeClick(View v) {
-        throw null;
+        NavHostFragment.findNavController(this).navigate(DrawableRes.loginHomePage);
     }
 
     /**

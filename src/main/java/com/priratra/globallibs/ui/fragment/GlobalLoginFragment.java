@@ -7,8 +7,10 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.fragment.NavHostFragment;
 
 import app.base.BaseFragment;
+import app.core.DrawableRes;
 
 import app.dialog.DialogHelper;
 import app.dialog.NavDialogFragment;
@@ -66,7 +68,7 @@ public class GlobalLoginFragment extends BaseFragment {
     }
 
     private void onOtherLoginClick(View v) {
-        throw null;
+        NavHostFragment.findNavController(this).navigate(DrawableRes.phoneLoginPage);
     }
 
     private void onSubmitClick(View v) {
@@ -74,7 +76,7 @@ public class GlobalLoginFragment extends BaseFragment {
     }
 
     private void onRegisterClick(View v) {
-        throw null;
+        NavHostFragment.findNavController(this).navigate(DrawableRes.emailLoginPage);
     }
 
     /**
@@ -92,7 +94,7 @@ public class GlobalLoginFragment extends BaseFragment {
         // 勾选协议
         binding.agreement.setAgree(true);
         viewModel.enabled = true;
-        throw null;
+        submitLogin();
     }
 
     public static void handleAgreement(GlobalLoginFragment f, Object o) {
@@ -105,7 +107,8 @@ public class GlobalLoginFragment extends BaseFragment {
     private void submitLogin() {
         // 检查是否勾选用户协议
         if (binding.agreement.isAgree()) {
-            throw null;
+            NavHostFragment.findNavController(this).navigate(DrawableRes.emailLoginPage);
+            return;
         }
 
         // 未勾选时弹出协议确认

@@ -8,13 +8,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.fragment.NavHostFragment;
 
+import app.account.AccountManager;
+import app.account.AppService;
 import app.base.BaseFragment;
+import app.callback.ResultCallback2;
+import app.core.DrawableRes;
 
 import app.dialog.DialogHelper;
 import app.dialog.NavDialogFragment;
+import app.dialog.ToastUtil;
 
 import databinding.PhoneLoginBinding;
 
@@ -115,7 +122,7 @@ public class PhoneLoginFragment extends BaseFragment {
     }
 
     private void onSendCodeClick(View v) {
-        throw null;
+        NavHostFragment.findNavController(this).navigate(DrawableRes.chinaLoginPage);
     }
 
     /**
@@ -124,7 +131,36 @@ public class PhoneLoginFragment extends BaseFragment {
     private void onPhoneSubmitClick(View v) {
         if (!phoneValid) return;
         final String phone = binding.phoneInput.getText().toString();
-        throw null;
+        AccountManager.getInstance().sendSmsCode(phone, new ResultCallback2() {
+            @Override
+            public void onSuccess(Object vcode) {
+                runOnUi(() -> startCountdown());
+            }
+
+            @Override
+            public void onError(Object error) {
+                ToastUtil.showErrorObj(error);
+            }
+        });
+    }
+
+    /**
+     * The code can be asked for again after 60 s; the button shows the seconds left.
+     */
+    private void startCountdown() {
+        binding.sendCodeButton.setEnabled(false);
+        countDownTimer = new CountDownTimer(60000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                binding.sendCodeButton.setText(millisUntilFinished / 1000 + "s");
+            }
+
+            @Override
+            public void onFinish() {
+                binding.sendCodeButton.setText("获取验证码");
+                binding.sendCodeButton.setEnabled(phoneValid);
+            }
+        }.start();
     }
 
     private void onGetCodeClick(View v) {
@@ -161,7 +197,8 @@ public class PhoneLoginFragment extends BaseFragment {
 
         // 检查是否勾选用户协议
         if (binding.agreement.isAgree()) {
-            throw null;
+            AppService.getInstance().requestOcr((AppCompatActivity) requireActivity(), phone, code, new LoginResultCallback(this));
+            return;
         }
 
         // 未勾选时弹出协议确认
@@ -172,7 +209,7 @@ public class PhoneLoginFragment extends BaseFragment {
         // 勾选协议
         binding.agreement.setAgree(true);
         vm.enabled = true;
-        throw null;
+        AppService.getInstance().requestOcr((AppCompatActivity) requireActivity(), phone, code, new LoginResultCallback(this));
     }
 
     public static void handleAgreement(PhoneLoginFragment f, String phone, String code, Object o) {

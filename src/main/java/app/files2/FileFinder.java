@@ -32,11 +32,12 @@ public abstract class FileFinder {
         Uri treeUri = DocumentsContract.buildTreeDocumentUri(AUTHORITY, documentId);
         for (UriPermission permission : context.getContentResolver().getPersistedUriPermissions()) {
             Uri granted = permission.getUri();
-            if (!permission.isReadPermission() || !AUTHORITY.equals(granted.getAuthority())) {
+            if (!permission.isReadPermission() || !AUTHORITY.equals(granted.getAuthority())
+                    || !"tree".equals(granted.getPathSegments().get(0))) {
                 continue;
             }
             String grantedId = DocumentsContract.getTreeDocumentId(granted);
-            if (documentId.equals(grantedId) || documentId.startsWith(grantedId + "/")) {
+            if (documentId.equals(grantedId) || documentId.startsWith(grantedId.endsWith(":") ? grantedId : grantedId + "/")) {
                 treeUri = granted;
                 break;
             }

@@ -42,7 +42,8 @@ public abstract class PermissionChecker {
     public static boolean isGranted(Activity activity) {
         for (UriPermission permission : activity.getContentResolver().getPersistedUriPermissions()) {
             Uri uri = permission.getUri();
-            if (!permission.isReadPermission() || !AUTHORITY.equals(uri.getAuthority())) {
+            if (!permission.isReadPermission() || !AUTHORITY.equals(uri.getAuthority())
+                    || !"tree".equals(uri.getPathSegments().get(0))) {
                 continue;
             }
             String id = DocumentsContract.getTreeDocumentId(uri);

@@ -52,7 +52,7 @@ import static stubserver.Content.map;
  * <pre>
  * /pub/Cfg3                      production, new_version, osscfg (endpoint and domain = this server)
  * /pub/GetCfg?id=                remote config of one id, e.g. 6020 -> {"s1":0} (editor type)
- * /user/GetSMSCode?phone=        issues a code -> {vcode}
+ * /user/GetSMSCode?phone=        issues a 4-digit code (the client takes 4) -> {vcode}
  * /user/UUIDLogin?uuid=          device account (created on first call) -> {uid, token, islogin}
  * /user/PhoneLogin?phone=&vcode= | /user/WXLogin?code=   (the WeChat code stands for the WeChat id)
  * /user/PhoneBindLogin|WXBindLogin (+resetoldaccount=100) binds to the logged-in account; token "" when
@@ -309,7 +309,7 @@ public class ReplacementServer {
             case "/pub/GetCfg":
                 return remoteConfig.getOrDefault(toInt(q.get("id")), map());
             case "/user/GetSMSCode": {
-                String code = String.format("%06d", random.nextInt(1000000));
+                String code = String.format("%04d", random.nextInt(10000));
                 smsCodes.put(need(q, "phone"), code);
                 return map("vcode", code);
             }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewPropertyAnimator;
 
 import enums.AnimationType;
-import interpolator.EaseInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * Captures a view's resting translation and its offscreen translation, then slides between the two
@@ -22,8 +22,8 @@ public class SlideInAnimation extends SlideAnimation {
     }
 
     @Override
-    public void startEnterAnimation() {
-        if (skipEnter)
+    public void startExitAnimation() {
+        if (skipExit)
             return;
         ViewPropertyAnimator ani = null;
         switch (direction) {
@@ -53,14 +53,14 @@ public class SlideInAnimation extends SlideAnimation {
             break;
         }
         if (ani != null) {
-            // The enter slide runs for 80% of duration, so 500 becomes 400 ms. Only this path goes
+            // The exit slide runs for 80% of duration, so 500 becomes 400 ms. Only this path goes
             // through configure().
-            configure(ani.setInterpolator(new EaseInterpolator()).setDuration((long) (duration * 0.8)).withLayer()).start();
+            configure(ani.setInterpolator(new FastOutSlowInInterpolator()).setDuration((long) (duration * 0.8)).withLayer()).start();
         }
     }
 
     @Override
-    public void startExitAnimation() {
+    public void startEnterAnimation() {
         ViewPropertyAnimator ani = null;
         switch (direction) {
             case TranslateFromLeft:
@@ -76,7 +76,7 @@ public class SlideInAnimation extends SlideAnimation {
             }
         }
         if (ani != null) {
-            ani.setInterpolator(new EaseInterpolator()).setDuration(duration).withLayer().start();
+            ani.setInterpolator(new FastOutSlowInInterpolator()).setDuration(duration).withLayer().start();
         }
         Log.e("part","start: " + view.getTranslationY() + "  endy: " + startTranslationY);
     }
@@ -101,7 +101,7 @@ public class SlideInAnimation extends SlideAnimation {
     private void moveOffscreen() {
         switch (direction) {
             case TranslateFromLeft:
-                // Unlike startEnterAnimation(), this adds to the existing translation rather than
+                // Unlike startExitAnimation(), this adds to the existing translation rather than
                 // replacing it.
                 view.setTranslationX(-view.getRight() + view.getTranslationX());
                 break;

@@ -2,16 +2,16 @@ package app.crash;
 
 import android.os.Build;
 
-import app.context.ContextElementBase;
-import app.context.ExecutionContext;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-import app.handler.ContextExceptionHandler;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
-public final class UncaughtHandlerCompat extends ContextElementBase implements ContextExceptionHandler {
+public final class UncaughtHandlerCompat extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
   /**
    * The value this means not yet looked up. After lookup it holds the Method or null. Threads
    * racing here resolve the same result.
@@ -19,7 +19,7 @@ public final class UncaughtHandlerCompat extends ContextElementBase implements C
   private volatile Object preHandler = this; // `this` until resolved, then the Method or null
 
   public UncaughtHandlerCompat() {
-    super(ContextExceptionHandler.KEY);
+    super(CoroutineExceptionHandler.Key);
   }
 
   /**
@@ -49,14 +49,15 @@ public final class UncaughtHandlerCompat extends ContextElementBase implements C
     return thread$getUncaughtExceptionPreHandler;
   }
 
-  @Override public void handleUncaught(ExecutionContext context, Throwable exception)
-      throws IllegalAccessException, InvocationTargetException {
+  @Override public void handleException(CoroutineContext context, Throwable exception) {
     // Only API 26 and 27 forward to the pre-handler. Every other version does nothing here.
     if (Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 28) {
       Method preHandler = getPreHandler();
       // The method is static, so it is called with a null receiver. A result that is not a handler
       // is ignored.
-      Object obj = preHandler != null ? preHandler.invoke(null) : null;
+      Object obj;
+      try { obj = preHandler != null ? preHandler.invoke(null) : null; }
+      catch (IllegalAccessException | InvocationTargetException e) { throw new RuntimeException(e); }
       Thread.UncaughtExceptionHandler preUEH = obj instanceof Thread.UncaughtExceptionHandler
           ? (Thread.UncaughtExceptionHandler) obj
           : null;

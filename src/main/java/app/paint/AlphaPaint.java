@@ -6,7 +6,7 @@ import android.graphics.PorterDuffXfermode;
 import android.os.Build;
 import android.os.LocaleList;
 
-import numeric.NumericUtils;
+import com.airbnb.lottie.utils.MiscUtils;
 
 /**
  * Paint that clamps alpha to 0..255 and ignores any locale list passed to setTextLocales.
@@ -42,10 +42,10 @@ public class AlphaPaint extends Paint {
             color &= 16777215;
             // Example: a = 300 clamps to 255, so 0xFF goes into the top byte and the RGB bits
             // stay.
-            color |= NumericUtils.clamp(a, 0, 255) << 24;
+            color |= MiscUtils.clamp(a, 0, 255) << 24;
             this.setColor(color);
         } else {
-            super.setAlpha(NumericUtils.clamp(a, 0, 255));
+            super.setAlpha(MiscUtils.clamp(a, 0, 255));
         }
 
     }

@@ -1,13 +1,13 @@
 package app.signature;
 
-import cache.CacheKey;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
 /**
  * Shared cache key that adds nothing to a digest, so every use hashes the same.
  */
-public final class EmptySignature implements CacheKey {
+public final class EmptySignature implements Key {
     private static final EmptySignature EMPTY = new EmptySignature();
 
     private EmptySignature() {
@@ -18,7 +18,7 @@ public final class EmptySignature implements CacheKey {
     }
 
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
     }
 
     @Override

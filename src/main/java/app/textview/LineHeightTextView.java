@@ -7,9 +7,9 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import overlay.ThemeOverlayContexts;
-import resources.AttrResolver;
-import resources.DimensionAttrs;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 import styles.StyleAttrs;
 import styles.Styleables;
 
@@ -25,12 +25,12 @@ public class LineHeightTextView extends AppCompatTextView {
     public LineHeightTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         // The overlay-wrapped context becomes getContext(), so the style lookups below read the
         // overlaid theme.
-        super(ThemeOverlayContexts.wrap(context, attrs, defStyleAttr, 0), attrs, defStyleAttr);
+        super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, 0), attrs, defStyleAttr);
         this.applyStyleAttributes(attrs, defStyleAttr, 0);
     }
 
     private static boolean isFeatureEnabled(Context context) {
-        return AttrResolver.resolveBoolean(context, StyleAttrs.lineHeightEnabled, true);
+        return MaterialAttributes.resolveBoolean(context, StyleAttrs.lineHeightEnabled, true);
     }
 
     private static int getLineHeightResId(Resources.Theme theme, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -92,7 +92,7 @@ public class LineHeightTextView extends AppCompatTextView {
         // The font line height attribute is read first, and the plain one only when the first
         // gives a negative value.
         for(int i = 0; i < (new int[]{fontLineHeightAttrId, lineHeightAttrId}).length && fontLineHeight < 0; ++i) {
-            fontLineHeight = DimensionAttrs.getDimensionPixelSize(context, a, (new int[]{fontLineHeightAttrId, lineHeightAttrId})[i], -1);
+            fontLineHeight = MaterialResources.getDimensionPixelSize(context, a, (new int[]{fontLineHeightAttrId, lineHeightAttrId})[i], -1);
         }
 
         return fontLineHeight;

@@ -7,7 +7,7 @@ import androidx.core.graphics.ColorUtils;
 
 import app.color.ThemeColors;
 import app.styles.ElevationAttrs;
-import app.attr.AttrResolver;
+import com.google.android.material.resources.MaterialAttributes;
 
 public class ElevationOverlay {
     private static final int overlayAlpha = (int)Math.round((255 * 0.02f));  //2%
@@ -20,7 +20,7 @@ public class ElevationOverlay {
 
     public ElevationOverlay(Context context) {
         this(
-                AttrResolver.resolveBoolean(context, ElevationAttrs.overlayEnabled, false),
+                MaterialAttributes.resolveBoolean(context, ElevationAttrs.overlayEnabled, false),
                 ThemeColors.getColorOrDefault(context, ElevationAttrs.overlayColor, 0),
                 ThemeColors.getColorOrDefault(context, ElevationAttrs.tintColor, 0),
                 ThemeColors.getColorOrDefault(context, ElevationAttrs.surfaceColor, 0),

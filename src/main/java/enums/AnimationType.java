@@ -1,0 +1,11 @@
+package enums;
+
+/**
+ * The side a popup slides in from.
+ */
+public enum AnimationType {
+    TranslateFromLeft,
+    TranslateFromRight,
+    TranslateFromTop,
+    TranslateFromBottom
+}

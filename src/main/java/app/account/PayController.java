@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle;
 import com.priratra.globallibs.entity.SkuInfoEntity;
 import com.priratra.globallibs.entity.UserInfoEntity;
 import com.priratra.globallibs.ui.UiHelper;
-import com.priratra.globallibs.ui.activities.CustomerServiceActivity;
+import com.welbelio.ktlibs.ui.activity.CustomerServiceActivity;
 
 import app.base.BaseFragmentDialog;
 
@@ -216,7 +216,7 @@ public class PayController {
     }
 
     public static void openCustomerService(Activity activity) {
-        CustomerServiceActivity.start(activity);
+        CustomerServiceActivity.openCustomerService(activity);
     }
 
 

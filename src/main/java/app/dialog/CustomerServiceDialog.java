@@ -15,7 +15,7 @@ import app.core.DrawableRes;
 import app.core.LayoutRes;
 import app.core.StyleRes;
 
-import com.priratra.globallibs.ui.activities.CustomerServiceActivity;
+import com.welbelio.ktlibs.ui.activity.CustomerServiceActivity;
 
 /**
  * Offers call, email and chat; call and email report codes 1 and 2 through listener, while chat
@@ -35,7 +35,7 @@ public class CustomerServiceDialog extends BaseFragmentDialog {
     }
 
     private void onChatClick(View view) {
-        CustomerServiceActivity.start(requireBaseActivity());
+        CustomerServiceActivity.openCustomerService(requireBaseActivity());
     }
 
     public Callback2 listener;

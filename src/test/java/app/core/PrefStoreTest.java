@@ -28,6 +28,7 @@ public class PrefStoreTest {
     public void valuesSurviveARestart() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppConfig.context = app;
+        AppConfig.uuid = null;
         PrefStore.putString("name", "文档");
         PrefStore.putInt("count", 2);
         PrefStore.increment("count");

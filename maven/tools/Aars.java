@@ -6,8 +6,8 @@
 //   classes AARS_LIST OUT_DIR
 //       merges every AAR's classes.jar and libs/*.jar into OUT_DIR (an AAR module's target/classes)
 //   sources LEFT_OUT SRC_DIR OUT_DIR
-//       copies SRC_DIR to OUT_DIR, less the files that LEFT_OUT names (one "path: reason" per line, the
-//       path relative to the project's root), so that kotlinc and javac both see the same set
+//       copies SRC_DIR (<root>/src/main/java) to OUT_DIR, less the files that LEFT_OUT names (one
+//       "path: reason" per line, the path relative to <root>), so that kotlinc and javac see the same set
 //   link MANIFEST RES_DIR ASSETS_DIR AARS_LIST WORK_DIR R_JAVA_DIR APK APP_R_PACKAGES [FRAMEWORK_APK]
 //       stages the app's res and every AAR's res/ (+ AndroidManifest.xml, R.txt) under WORK_DIR,
 //       rewriting three aapt2-only spellings that Debian's aapt (v1) rejects (see stage()),
@@ -73,7 +73,7 @@ public class Aars {
     // ---- sources -------------------------------------------------------------------------------
 
     static void sources(Path leftOut, Path src, Path out) throws IOException {
-        Path root = leftOut.toAbsolutePath().getParent();
+        Path root = src.toAbsolutePath().normalize().getParent().getParent().getParent();   // <root>/src/main/java
         Set<Path> skip = new HashSet<>();
         for (String line : Files.readAllLines(leftOut)) {
             line = line.trim();

@@ -1,22 +1,22 @@
 package app.wrapper;
 
-import app.params.BaseParams;
-import app.util.ArrayUtil;
+import org.bouncycastle.crypto.params.AsymmetricKeyParameter;
+import org.bouncycastle.util.Arrays;
 
-public class ByteArrayWrapper extends BaseParams
+public class ByteArrayWrapper extends AsymmetricKeyParameter
 {
     final byte[] byteData;
 
     public ByteArrayWrapper(byte[] byteData)
     {
         super(false);
-        // Both storing and returning go through ArrayUtil.copyBytes. The flag passed to super is
+        // Both storing and returning go through Arrays.clone. The flag passed to super is
         // false here.
-        this.byteData = ArrayUtil.copyBytes(byteData);
+        this.byteData = Arrays.clone(byteData);
     }
 
     public byte[] getByteData()
     {
-        return ArrayUtil.copyBytes(byteData);
+        return Arrays.clone(byteData);
     }
 }

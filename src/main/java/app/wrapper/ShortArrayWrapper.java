@@ -1,22 +1,22 @@
 package app.wrapper;
 
-import app.params.BaseParams;
-import app.util.ArrayUtil;
+import org.bouncycastle.crypto.params.AsymmetricKeyParameter;
+import org.bouncycastle.util.Arrays;
 
-public class ShortArrayWrapper extends BaseParams
+public class ShortArrayWrapper extends AsymmetricKeyParameter
 {
     final short[] shortData;
 
     public ShortArrayWrapper(short[] shortData)
     {
         super(true);
-        // Both storing and returning go through ArrayUtil.copyShorts rather than the field
+        // Both storing and returning go through Arrays.clone rather than the field
         // directly. The flag passed to super is true here.
-        this.shortData = ArrayUtil.copyShorts(shortData);
+        this.shortData = Arrays.clone(shortData);
     }
 
     public short[] getShortData()
     {
-        return ArrayUtil.copyShorts(shortData);
+        return Arrays.clone(shortData);
     }
 }

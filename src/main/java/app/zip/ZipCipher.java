@@ -1,6 +1,6 @@
 package app.zip;
 
-import app.text.TextEncoding;
+import net.lingala.zip4j.util.Zip4jUtil;
 
 /**
  * Class to initialize, update and get the decryption cipher
@@ -43,7 +43,7 @@ public class ZipCipher {
         keys[0] = 0x12345678;
         keys[1] = 0x23456789;
         keys[2] = 0x34567890;
-        byte[] passwordBytes = TextEncoding.toBytes(password, emojiCompat);
+        byte[] passwordBytes = Zip4jUtil.convertCharArrayToByteArray(password, emojiCompat);
 
         for (byte b : passwordBytes) {
             updateKeys((byte) (b & 0xff));

@@ -22,7 +22,6 @@ import app.core.IdRes;
 import app.dialog.LoadingDialogFragment;
 import app.dialog.ToastUtil;
 import app.dialog2.PromptDialogFragment;
-import app.files.ScrollListener;
 import app.flow.ActionCodes;
 import app.flow.ActivityNavigator;
 import app.res.ColorIds;
@@ -31,6 +30,7 @@ import app.res.LayoutIds;
 import app.res.ViewIds;
 
 import com.velritec.ppt.utils.MyScrollView;
+import widget.ScrollViewListener;
 import com.priratra.globallibs.entity.SkuInfoEntity;
 import com.priratra.globallibs.entity.UserInfoEntity;
 import com.priratra.globallibs.ui.CouponController;
@@ -45,7 +45,7 @@ import np.AppIntegrityGuard;
  * Membership purchase screen. It loads three products, shows their prices with an optional coupon
  * on the lifetime product, and starts payment with the chosen method.
  */
-public class VipCenterActivity extends BaseActivity implements ScrollListener {
+public class VipCenterActivity extends BaseActivity implements ScrollViewListener {
     
     // UI Views
     private LinearLayout lifetimeTab;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.velritec.ppt.g2.AppVersion;
+import app.core.AppConfig;
 
 public class YinsiWebViewActivity extends AppCompatActivity {
 
@@ -21,7 +21,7 @@ public class YinsiWebViewActivity extends AppCompatActivity {
     }
 
     public String appendVersionParam(String url) {
-        String version = AppVersion.getVersion();
+        String version = AppConfig.versionName;
         url += "?c=" + version;
 
         return url;

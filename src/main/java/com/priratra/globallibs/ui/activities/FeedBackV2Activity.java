@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.account.ChatService;
 import adapters.FileAdapter;
 import app.base.BaseActivity;
-import callback.ResultCallback2;
+import app.callback.ResultCallback2;
 import core.StringRes;
 import core.ViewIds;
 import databinding.FeedbackV2Binding;
@@ -122,12 +122,10 @@ public class FeedBackV2Activity extends BaseActivity {
 
             @Override
             public void onError(Object o) {
-                // The error payload is cast to Boolean, so any other type throws
-                // ClassCastException here.
-                handleFailure((Boolean) o);
+                handleFailure(o);
             }
 
-            public void handleFailure(Boolean reset) {
+            public void handleFailure(Object reset) {
                 // Failure resets and calls clearState before closing. Success only resets.
                 reset();
                 clearState();

@@ -6,7 +6,7 @@ import app.base.BaseActivity
 import app.callback.Callback2
 import app.callback.ResultCallback2
 import app.dialog.ToastUtil
-import app.zip.ZipArchive
+import net.lingala.zip4j.ZipFile
 import com.priratra.globallibs.file.FileInfo
 import java.io.File
 import java.util.concurrent.CancellationException
@@ -19,13 +19,13 @@ import org.json.JSONObject
 
 object FileConverter {
 
-    fun convert(activity: BaseActivity, fileInfo: FileInfo, listener: Callback2) {
+    fun convert(activity: BaseActivity, fileInfo: FileInfo, listener: Callback2<String?>) {
         activity.refreshUi()
         val args = HashMap<String, Any>()
         args.put("url", fileInfo.fileUri)
         args.put("type", fileInfo.fileExt)
         args.put("outtype", 2)
-        // This runs on Dispatchers.IO, and resumed continuations stay there, so listener.onSuccess
+        // This runs on Dispatchers.IO, and resumed continuations stay there, so listener.onResult
         // is called off the main thread. reset() runs on completion whether the job succeeds,
         // fails or is cancelled.
         activity.lifecycleScope.launch(Dispatchers.IO) {
@@ -57,7 +57,7 @@ object FileConverter {
             if (urls.size == 1) {
                 val path = FileRecordStore.cachePath(fileInfo.fileName, "jpg")
                 val result = FileRecordStore.copyToCache(urls[0], path)
-                listener.onSuccess(result)
+                listener.onResult(result)
             } else {
                 // several pages: download each image and pack them into one zip
                 val files = ArrayList<File>(urls.size)
@@ -67,8 +67,8 @@ object FileConverter {
                     files.add(File(result))
                 }
                 val path = FileRecordStore.cachePath(fileInfo.fileName, "zip")
-                ZipArchive(path).addFiles(files)
-                listener.onSuccess(path)
+                ZipFile(path).addFiles(files)
+                listener.onResult(path)
             }
         }.invokeOnCompletion { activity.reset() }
     }

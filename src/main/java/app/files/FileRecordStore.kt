@@ -10,6 +10,7 @@ import app.callback.ResultCallback2
 import app.core.AppConfig
 import app.dialog.PermissionDialogFragment
 import app.util.AppUtils
+import com.priratra.globallibs.file.FileInfo
 import com.tencent.mmkv.MMKV
 import java.io.BufferedReader
 import java.io.InputStream
@@ -179,10 +180,10 @@ object FileRecordStore {
      * activity must be a non-null AppCompatActivity or the cast throws. A null result becomes an
      * empty list. The callback must fire once, since a second resume throws.
      */
-    suspend fun pickFiles(activity: FragmentActivity?, type: Int = 1, multi: Boolean = false): List<String> = suspendCoroutine { cont ->
+    suspend fun pickFiles(activity: FragmentActivity?, type: Int = 1, multi: Boolean = false): List<FileInfo> = suspendCoroutine { cont ->
         val allow = intArrayOf(1, 8)
-        PermissionDialogFragment.requestWithFlag(activity as AppCompatActivity, type, allow, multi, object : ResultCallback {
-            override fun onResult(result: List<String>?) {
+        PermissionDialogFragment.requestWithFlag(activity as AppCompatActivity, type, allow, multi, object : ResultCallback<FileInfo> {
+            override fun onResult(result: List<FileInfo>?) {
                 PermissionDialogFragment.dismissActive()
                 if (result == null) {
                     cont.resume(emptyList())

@@ -48,4 +48,6 @@ public abstract class IdRes {
     public static final int systemPickOption = com.velritec.ppt.R.id.systemPickOption;
     public static final int secondaryOption = com.velritec.ppt.R.id.secondaryOption;
     public static final int cancelButton = com.velritec.ppt.R.id.cancelButton;
+    public static final int btnCountdown = com.velritec.ppt.R.drawable.bg_send_code_disabled;
+    public static final int btnSendCode = com.velritec.ppt.R.drawable.login_button_bg;
 }

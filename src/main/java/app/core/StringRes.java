@@ -55,4 +55,5 @@ public abstract class StringRes {
     public static final int firstTabLabel = com.velritec.ppt.R.string.file_tab_local;
     public static final int secondTabLabel = com.velritec.ppt.R.string.file_tab_wechat;
     public static final int thirdTabLabel = com.velritec.ppt.R.string.file_tab_qq;
+    public static final int getCode = com.velritec.ppt.R.string.getCode;
 }

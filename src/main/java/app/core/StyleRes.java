@@ -20,4 +20,6 @@ public abstract class StyleRes {
     public static final int dialogAnimation = com.velritec.ppt.R.style.dialogAnimation;
     public static final int overlayTheme = com.velritec.ppt.R.style.overlayTheme;
     public static final int bottom_dialog_theme = com.velritec.ppt.R.style.bottom_dialog_theme;
+    public static final int DialogTheme = com.velritec.ppt.R.style.dialog_theme;
+    public static final int bottomDialog = com.velritec.ppt.R.style.bottom_dialog_theme;
 }

@@ -8,8 +8,8 @@ import androidx.fragment.app.DialogFragment
 import app.binding.InputDialogBinding
 import app.core.StyleRes
 import app.dialog.ToastUtil
-import app.files.DialogUtils
-import app.listener.PickCallback
+import app.util.DialogUtils
+import app.callback.PickCallback
 import app.model.InputResult
 import app.res.StringRes
 
@@ -78,7 +78,7 @@ class InputDialogFragment : DialogFragment() {
         // Cleared after the callback so a second tap before dismissal finishes cannot report
         // twice.
         listener = null
-        DialogUtils.dismiss(this)
+        DialogUtils.dismissDialog(this)
     }
 
     private fun onConfirmClicked(view: View) {
@@ -89,9 +89,9 @@ class InputDialogFragment : DialogFragment() {
             ToastUtil.showResString(StringRes.inputRequired)
             return
         }
-        listener?.onConfirm(InputResult(title, subtitle))
+        listener?.onSelected(InputResult(title, subtitle))
         listener = null
-        DialogUtils.dismiss(this)
+        DialogUtils.dismissDialog(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

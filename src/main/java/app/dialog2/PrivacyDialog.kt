@@ -59,7 +59,7 @@ class PrivacyDialog : BaseFragmentDialog() {
         requireBinding.btnAgree.setOnClickListener {
             // The listener runs before closing, so the caller's pending send or login goes ahead.
             // The close button skips it, so nothing proceeds.
-            dialogListener?.run()
+            dialogListener?.onConfirm()
             close()
         }
         

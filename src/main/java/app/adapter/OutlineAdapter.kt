@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.R
-import com.velritec.data.bean.OutlineBean
+import com.velritec.ppt.data.bean.OutlineBean
 import common.R as CommonR
 
 /**
@@ -77,7 +77,7 @@ class OutlineAdapter(
     // 根据内容长度返回对应的视图类型
     override fun getItemViewType(position: Int): Int {
         // Every shown bean must have 1 to 3 numbers. Any other count throws while laying out.
-        return when (getOutline(position).numbers.size) {
+        return when (getOutline(position).numberList.size) {
             1 -> singleViewType
             2 -> doubleViewType
             3 -> tripleViewType
@@ -106,10 +106,10 @@ class OutlineAdapter(
                 // 设置标题：大纲标题
                 holder.titleView.text = context.getString(
                     CommonR.string.outline_part_number,
-                    item.numbers.first().toInt().toString()
+                    item.numberList.first().toInt().toString()
                 )
                 // 设置数量：内容
-                holder.countView.text = item.content
+                holder.countView.text = item.title
                 holder.countView.setOnClickListener {
                     // itemViewType is read when the click happens, so the callback gets the type
                     // of the holder's current binding.
@@ -124,7 +124,7 @@ class OutlineAdapter(
 
             holder is SimpleItemViewHolder -> {
                 // 设置标题
-                holder.titleView.text = item.content
+                holder.titleView.text = item.title
                 // 设置标题点击事件
                 holder.titleView.setOnClickListener {
                     listener?.onItemClick(item, holder.itemViewType)
@@ -138,9 +138,9 @@ class OutlineAdapter(
 
             holder is ExpandedItemViewHolder -> {
                 // 设置标题
-                holder.titleView.text = item.content
+                holder.titleView.text = item.title
                 // 设置描述
-                holder.subtitleView.text = item.description
+                holder.subtitleView.text = item.subtitle
                 // 设置标题点击事件
                 holder.titleView.setOnClickListener {
                     listener?.onItemClick(item, holder.itemViewType)

@@ -40,11 +40,11 @@ class SelectableImageAdapter :
 
         // 使用 Glide 加载图片
         Glide.with(context)
-            .load(item.imageUrl)
+            .load(item.thumbnail)
             .into(holder.photoView)
 
         // 设置标签
-        holder.labelView.text = item.name
+        holder.labelView.text = item.title
 
         // 设置选中状态的视觉反馈
         if (position == selectedPosition) {

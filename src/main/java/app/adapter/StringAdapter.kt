@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.R
-import app.files.LanguageNames
+import app.files.getLanguageName
 
 class StringAdapter :
     ListAdapter<String, StringAdapter.StringViewHolder>(DiffCallback()) {
@@ -30,7 +30,7 @@ class StringAdapter :
         val item = getItem(position)
         // The row shows the name returned by LanguageNames for the string, but diffing still
         // compares the raw strings.
-        holder.textView.text = LanguageNames.getLanguageName(item)
+        holder.textView.text = item.getLanguageName()
     }
 
     // DiffUtil 回调类

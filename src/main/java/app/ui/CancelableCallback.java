@@ -1,25 +1,26 @@
 package app.ui;
 
-import callback.CallbackHelper;
-import callback.Callback;
+import app.callback.CallbackHelper;
+import app.callback.Callback;
+import app.dialog.MessageDialog;
 
 /**
- * Holds no state. Cancel and results go to CallbackHelper, and onDone only calls
- * DismissHelper.dismiss.
+ * Holds no state. Cancel and errors go to CallbackHelper, and onConfirm only calls
+ * MessageDialog.dismissDialog.
  */
 public final class CancelableCallback implements Callback {
     @Override
     public void onCancel() {
-        CallbackHelper.handleCancel(this);
+        CallbackHelper.onCancel(this);
     }
 
     @Override
-    public void complete(Object obj) {
-        CallbackHelper.handleResult(this, obj);
+    public void onError(Object obj) {
+        CallbackHelper.onError(this, obj);
     }
 
     @Override
-    public final void onDone() {
-        DismissHelper.dismiss();
+    public final void onConfirm() {
+        MessageDialog.dismissDialog();
     }
 }

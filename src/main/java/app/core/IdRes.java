@@ -50,4 +50,5 @@ public abstract class IdRes {
     public static final int cancelButton = com.velritec.ppt.R.id.cancelButton;
     public static final int btnCountdown = com.velritec.ppt.R.drawable.bg_send_code_disabled;
     public static final int btnSendCode = com.velritec.ppt.R.drawable.login_button_bg;
+    public static final int radioUnchecked = com.velritec.ppt.R.drawable.vip_radio_unchecked;
 }

@@ -55,6 +55,8 @@ public class SearchActivity extends BaseActivity {
             this.thumbUrls.clear();
             this.fileUrls.clear();
             this.types.clear();
+            this.ids.clear();
+            this.previewPaths.clear();
             searchTemplates(v.getText().toString());
             return true;
         }

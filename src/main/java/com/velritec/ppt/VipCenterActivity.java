@@ -28,6 +28,7 @@ import app.res.ColorIds;
 import app.res.DrawableRes;
 import app.res.LayoutIds;
 import app.res.ViewIds;
+import app.strings.StringRes;
 
 import com.velritec.ppt.utils.MyScrollView;
 import widget.ScrollViewListener;
@@ -35,7 +36,7 @@ import com.priratra.globallibs.entity.SkuInfoEntity;
 import com.priratra.globallibs.entity.UserInfoEntity;
 import com.priratra.globallibs.ui.CouponController;
 import com.priratra.globallibs.ui.UiHelper;
-import com.priratra.globallibs.ui.activities.CustomerServiceActivity;
+import com.welbelio.ktlibs.ui.activity.CustomerServiceActivity;
 
 import java.text.DecimalFormat;
 
@@ -300,7 +301,7 @@ public class VipCenterActivity extends BaseActivity implements ScrollViewListene
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                CustomerServiceActivity.start(VipCenterActivity.this);
+                CustomerServiceActivity.openCustomerService(VipCenterActivity.this);
             }
         };
 
@@ -338,7 +339,7 @@ public class VipCenterActivity extends BaseActivity implements ScrollViewListene
             @Override
             public void onSuccess(Object payResult) {
                 LoadingDialogFragment.dismissCurrent();
-                ToastUtil.showNetworkError();
+                ToastUtil.showResString(StringRes.paySuccess);
                 // finish dispatches the pending center action first; the VIP action follows.
                 finish();
                 ActivityNavigator.getInstance().dispatchPendingVip();

@@ -15,13 +15,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.account.AppService;
 import app.base.BaseActivity;
-import app.callback.AgreementListener;
+import app.callback.AgreementCallback;
 import app.callback.ResultCallback2;
 import app.dialog.AgreementDialog;
 import app.dialog.DialogHelper;
 import app.dialog.LoadingDialogFragment;
 import app.dialog.ToastUtil;
-import app.dialog2.WechatLoginRequest;
+import app.dialog2.LoginDialog;
 import app.flow.ActivityNavigator;
 import app.res.ColorIds;
 import app.res.Drawable;
@@ -29,7 +29,7 @@ import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.strings.StringRes;
 
-import com.velritec.data.VipViewModel;
+import com.velritec.ppt.data.viewmodel.LoginViewModel;
 
 import np.AppIntegrityGuard;
 
@@ -38,17 +38,16 @@ import np.AppIntegrityGuard;
  * passes the current agreement state on.
  */
 public class WechatLoginActivity extends BaseActivity {
-    private VipViewModel loginViewModel;
+    private LoginViewModel loginViewModel;
     private boolean agreed;
     private boolean isBinding;
 
     private void requestWechatLogin() {
         // This path does not wait for agreement; the current flag goes to the view model as it
         // stands.
-        loginViewModel.getVipStatus().setAgreed(this.agreed);
-        // The activity is the lifecycle owner, so the callback stops receiving updates once it is
-        // destroyed.
-        WechatLoginRequest.create(this.isBinding).observe(this, new WechatLoginCallback(this));
+        loginViewModel.getPrivacyConfirmLiveData().setValue(this.agreed);
+        // The dialog calls the callback's onConfirm once the phone login or binding succeeds.
+        LoginDialog.newInstance(this.isBinding).showWithListener(this, new WechatLoginCallback(this));
     }
 
     private void loginWithAgreement() {
@@ -76,7 +75,7 @@ public class WechatLoginActivity extends BaseActivity {
 
     private void initViewModel() {
         this.isBinding = getIntent().getBooleanExtra("isBinding", false);
-        this.loginViewModel = new ViewModelProvider(this).get(VipViewModel.class);
+        this.loginViewModel = new ViewModelProvider(this).get(LoginViewModel.class);
     }
 
     private void onLoginClick(View view) {
@@ -107,7 +106,7 @@ public class WechatLoginActivity extends BaseActivity {
      * the flag.
      */
     void ensureAgreement(boolean useAccountLogin) {
-        DialogHelper.getInstance().showDialog(this, new AgreementListener() {
+        DialogHelper.getInstance().showDialog(this, new AgreementCallback() {
             @Override
             public void onAgree() {
                 setAgreed(true);
@@ -119,13 +118,13 @@ public class WechatLoginActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onUserAgreement() {
+            public boolean interceptAgreement() {
                 openUserAgreement();
                 return true;
             }
 
             @Override
-            public boolean onPrivacyPolicy() {
+            public boolean interceptPrivacy() {
                 openPrivacyPolicy();
                 return true;
             }

@@ -4,7 +4,7 @@ import app.callback.Callback;
 import app.callback.CallbackHelper;
 
 /**
- * Observer for a WeChat login request. Success ends the activity's login; error and cancel go to
+ * Listener of the login dialog. Success ends the activity's login; error and cancel go to
  * CallbackHelper.
  */
 public final class WechatLoginCallback implements Callback {
@@ -15,7 +15,7 @@ public final class WechatLoginCallback implements Callback {
     }
 
     @Override
-    public final void onSuccess() {
+    public final void onConfirm() {
         this.activity.finishLogin();
     }
 

@@ -2,8 +2,8 @@ package editor;
 
 import com.velritec.galderio.GaldeRioActivity;
 
-import callback.Callback2;
-import callback.CallbackHelper2;
+import app.callback.Callback2;
+import app.callback.CallbackHelper2;
 
 public final class GaldeRioCallback implements Callback2 {
     public final GaldeRioActivity activity;
@@ -17,13 +17,13 @@ public final class GaldeRioCallback implements Callback2 {
      */
     @Override
     public void onError(Object result) {
-        CallbackHelper2.handleError(this, result);
+        CallbackHelper2.onError(this, result);
     }
 
     @Override
     public final void onResult(Object result) {
         // The cast throws ClassCastException for any non-String result; a null result passes the
         // cast.
-        GaldeRioActivity.notifyEditor(this.activity, (String) result);
+        GaldeRioActivity.onClosePopup(this.activity, (String) result);
     }
 }

@@ -45,7 +45,6 @@ import app.files2.IntTriplet;
 
 import app.res.StringRes;
 
-import app.util.ClipboardUtils;
 import app.util.StringUtils;
 
 import com.priratra.globallibs.ui.UiHelper;
@@ -94,7 +93,7 @@ public class GaldeRioView extends WebView implements ScreenWatcher.Listener
     
     private void resolvePending(String result) {
         if (pendingCallback != null) {
-            pendingCallback.onSuccess(result);
+            pendingCallback.onResult(result);
             pendingCallback = null;
         }
     }
@@ -107,10 +106,10 @@ public class GaldeRioView extends WebView implements ScreenWatcher.Listener
         }
         @JavascriptInterface
         public void downloadURL(String url) {
-            String filePath = FileUtils.getFileInfoFromPath(url);
+            String filePath = FileUtils.getFileInfoFromPath(url).getFullName();
             if (filePath != null)
                 filePath = new File(filePath).getName();
-            filePath = FileUtils.getDownloadPath(filePath, fileName);
+            filePath = FileUtils.getDownloadPath(FileUtils.getFileInfoFromPath(filePath), fileName);
             
             downloadFile(url, filePath, false, StringRes.downloading);
         }
@@ -129,12 +128,12 @@ public class GaldeRioView extends WebView implements ScreenWatcher.Listener
         @JavascriptInterface
         public void setClipboardData(String data) {
             Analytics.logEvent("获取剪贴板");
-            ClipboardUtils.copyToClipboard(AppConfig.context, data);
+            app.util.AppUtils.copyToClipboard(AppConfig.context, data);
         }
         @JavascriptInterface
         public String getClipboardData() {
             Analytics.logEvent("获取剪贴板");
-            return ClipboardUtils.readClipboardJson();
+            return app.util.AppUtils.readClipboardJson();
         }
         @JavascriptInterface
         public void reloadEditor() {
@@ -297,7 +296,7 @@ public class GaldeRioView extends WebView implements ScreenWatcher.Listener
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 101 && fileCallback != null) {
             if (resultCode == Activity.RESULT_OK && data != null) {
-                AppUtils.runLater(() -> onFilePicked(data));
+                AppUtils.runOnMain(() -> onFilePicked(data));
             } else {
                 fileCallback.onReceiveValue(null);
                 fileCallback = null;
@@ -343,7 +342,7 @@ public class GaldeRioView extends WebView implements ScreenWatcher.Listener
         }
         
         pendingCallback = null;
-        cb.onSuccess(null);
+        cb.onResult(null);
     }
 
     boolean hasLocalFile() {
@@ -358,7 +357,7 @@ public class GaldeRioView extends WebView implements ScreenWatcher.Listener
         if (StringUtils.isEmptyString(result) || result.equals("\"\"") || "null".equals(result))
             result = null;
         
-        cb.onSuccess(result);
+        cb.onResult(result);
     }
 
     private void requestCloseJs() {
@@ -459,8 +458,8 @@ public class GaldeRioView extends WebView implements ScreenWatcher.Listener
             public void onConfirm() {}
             
             @Override
-            public void onResult(Object result) {
-                CallbackHelper.handleResult(this, result);
+            public void onError(Object result) {
+                CallbackHelper.onError(this, result);
             }
             
             @Override
@@ -615,8 +614,8 @@ public class GaldeRioView extends WebView implements ScreenWatcher.Listener
             }
             
             @Override
-            public void onResult(Object result) {
-                CallbackHelper.handleResult(this, result);
+            public void onError(Object result) {
+                CallbackHelper.onError(this, result);
             }
             
             @Override
@@ -653,8 +652,8 @@ public class GaldeRioView extends WebView implements ScreenWatcher.Listener
             }
             
             @Override
-            public void onResult(Object result) {
-                CallbackHelper.handleResult(this, result);
+            public void onError(Object result) {
+                CallbackHelper.onError(this, result);
             }
             
             @Override
@@ -668,12 +667,12 @@ public class GaldeRioView extends WebView implements ScreenWatcher.Listener
         TaskRunner.getInstance().runWithProgress(activity, url, path, callerId,
                 new Callback2() {
             @Override
-            public void onFailure(Object err) {
+            public void onError(Object err) {
                 state.dismiss();
             }
             
             @Override
-            public void onSuccess(Object result) {
+            public void onResult(Object result) {
                 state.dismiss();
                 finishSave(isquit, url);
             }
@@ -700,12 +699,12 @@ public class GaldeRioView extends WebView implements ScreenWatcher.Listener
             if (listener != null)
                 listener.onSave(url, isquit, new Callback2() {
                     @Override
-                    public void onFailure(Object err) {
+                    public void onError(Object err) {
                         state.dismiss();
                     }
                     
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onResult(Object result) {
                         state.dismiss();
                         
                         finishSave(isquit, url);

@@ -59,18 +59,18 @@ class EditorMenuListener implements GaldeRioView.EditorListener {
     }
 
     @Override
-    public void onExit() {
+    public void onClose() {
         activity.saveHistoryAndRun();
     }
 
     @Override
-    public void onOpenRecovery() {
+    public void onRetry() {
         ActivityNavigator navigator = ActivityNavigator.getInstance();
         navigator.openRecovery(activity);
     }
 
     @Override
-    public void onEditorMenu(String menuAction) {
+    public void onMenuItem(String menuAction) {
         // Logged for every action, including actions not handled below, which are otherwise
         // ignored.
         AppUtils.logDebug("onEditorMenu = " + menuAction);
@@ -104,12 +104,12 @@ class EditorMenuListener implements GaldeRioView.EditorListener {
     }
 
     @Override
-    public void onStatusBarChanged() {
+    public void onInit() {
         activity.runOnUi(this::updateStatusBar);
     }
 
     @Override
-    public void onSaveFile(String localPath, boolean isTemplates, Callback2 callback2) {
+    public void onSave(String localPath, boolean isTemplates, Callback2 callback2) {
         // The upload is skipped when savePath gives no file info; the progress task runs either
         // way.
         FileInfo fileInfo = FileUtils.getFileInfoFromPath(activity.savePath);

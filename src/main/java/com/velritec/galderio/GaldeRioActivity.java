@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 
 import app.account.AccountManager;
 import app.base.BaseActivity;
-import app.dao.EditorHistoryDao;
+import dao.EditorHistoryDao;
 import app.galderio.GaldeRioView;
 import app.galderio.SessionStore;
-import app.entity.RecordItem;
+import com.velritec.ppt.db.entity.EditorHistory;
 import app.files2.FileTypes;
 import app.ids.LayoutIds;
 import app.ids.ViewIds;
-import com.velritec.db.AppDataBase;
+import com.velritec.ppt.db.AppDataBase;
 import editor.GaldeRioCallback;
 import np.AppIntegrityGuard;
 
@@ -119,7 +119,7 @@ public class GaldeRioActivity extends BaseActivity {
 		}
 	}
 
-	private void insertHistory(RecordItem item){
+	private void insertHistory(EditorHistory item){
 		EditorHistoryDao dao = database.getEditorHistoryDao();
 		dao.insert(item);
 	}
@@ -130,7 +130,7 @@ public class GaldeRioActivity extends BaseActivity {
 		if (docUrl == null) {
 			return;
 		}
-		RecordItem item = new RecordItem(docUrl, fileName, fileKind, fileSize, savePath);
+		EditorHistory item = new EditorHistory(docUrl, fileName, fileKind, fileSize, savePath);
 		// Each call inserts on a new thread, off the UI thread. Inserts from initFields and
 		// saveHistoryAndRun may run at the same time.
 		new Thread(() -> insertHistory(item)).start();

@@ -16,7 +16,7 @@ public final class ShareDocHandler implements Callback2 {
 
     @Override
     public void onError(Object object) {
-        CallbackHelper2.defaultOnError(this, object);
+        CallbackHelper2.onError(this, object);
     }
 
     @Override

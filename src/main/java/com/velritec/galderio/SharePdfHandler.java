@@ -15,7 +15,7 @@ public final class SharePdfHandler implements Callback2 {
 
     @Override
     public void onError(Object object) {
-        CallbackHelper2.defaultOnError(this, object);
+        CallbackHelper2.onError(this, object);
     }
 
     @Override

@@ -24,10 +24,10 @@ import app.core.AppUtils;
 import app.dialog.LoadingDialogFragment;
 import app.dialog.ToastUtil;
 
-import callback.Callback2;
-import callback.ResultCallback2;
+import app.callback.Callback2;
+import app.callback.ResultCallback2;
 
-import launcher.IntentLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import org.json.JSONObject;
 
@@ -155,7 +155,7 @@ public class ActivityNavigator {
     /**
      * When logged out, nextCallback later gets the login result directly, with no trial check.
      */
-    public void gateWithVip(Activity activity, Callback2 nextCallback) {
+    public void gateWithVip(Activity activity, Callback2<Boolean> nextCallback) {
         this.pendingCenterAction = null;
         if (!AccountManager.getInstance().isLoggedIn()) {
             requireLoginOrRun(activity, nextCallback);
@@ -184,7 +184,7 @@ public class ActivityNavigator {
         activity.startActivity(intent);
     }
 
-    public void requireLoginOrRun(Activity activity, Callback2 nextCallback) {
+    public void requireLoginOrRun(Activity activity, Callback2<Boolean> nextCallback) {
         // A stale login callback is cleared even when the user is already logged in.
         this.pendingAction = null;
         if (AccountManager.getInstance().isLoggedIn()) {
@@ -225,20 +225,20 @@ public class ActivityNavigator {
         this.pendingCenterAction = null;
     }
 
-    public void requireLoginForDownload(Activity activity, String fileUrl, Callback2 nextCallback) {
+    public void requireLoginForDownload(Activity activity, String fileUrl, Callback2<Boolean> nextCallback) {
         // Drops any VIP action still waiting from an earlier request.
         this.pendingVipAction = null;
         ProtectedActionCallback wrapper = new ProtectedActionCallback(this, nextCallback, fileUrl, activity);
         this.requireLoginOrRun(activity, wrapper);
     }
 
-    public void requireLoginThen(Activity activity, Callback2 nextCallback) {
+    public void requireLoginThen(Activity activity, Callback2<Boolean> nextCallback) {
         // A null url becomes a null quota method, so non-trial accounts are always sent to the VIP
         // center.
         requireLoginForDownload(activity, null, nextCallback);
     }
 
-    public void openAiPpt(Activity activity, int type, IntentLauncher launcher) {
+    public void openAiPpt(Activity activity, int type, ActivityResultLauncher<Intent> launcher) {
         Intent intent = new Intent(activity, AiPPTActivity.class);
         intent.putExtra("type", type);
         // With a launcher, any result comes back through it rather than a plain start.
@@ -312,13 +312,13 @@ public class ActivityNavigator {
         LoadingDialogFragment.showOnce((AppCompatActivity) activity);
         app.util.AppUtils.getJsonFromUrl(configUrl, new ResultCallback2() {
             @Override
-            public void onFailure(Object msg) {
+            public void onError(Object msg) {
                 LoadingDialogFragment.dismissCurrent();
                 ToastUtil.showErrorForContext(activity, msg);
             }
 
             @Override
-            public void onResult(Object msg) {
+            public void onSuccess(Object msg) {
                 this.handleConfig((JSONObject)msg);
             }
 

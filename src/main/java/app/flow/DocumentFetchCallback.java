@@ -8,7 +8,7 @@ import app.dialog.LoadingDialogFragment;
 import app.dialog.ToastUtil;
 import app.files2.FileUtils;
 
-import callback.Callback2;
+import app.callback.Callback2;
 
 /**
  * Takes the editor URL from requestEditorUrl and opens the editor with a unique save path in
@@ -35,7 +35,7 @@ class DocumentFetchCallback implements Callback2 {
     }
 
     @Override
-    public void onFailure(Object msg) {
+    public void onError(Object msg) {
         LoadingDialogFragment.dismissCurrent();
         ToastUtil.showErrorForContext(this.activity, msg);
     }

@@ -2,8 +2,8 @@ package app.flow;
 
 import android.app.Activity;
 
-import callback.Callback2;
-import callback.CallbackHelper2;
+import app.callback.Callback2;
+import app.callback.CallbackHelper2;
 
 /**
  * Resumes a document open after login; a true result fetches an editor URL and then opens the
@@ -27,8 +27,8 @@ public final class DocumentOpenCallback implements Callback2 {
     }
 
     @Override
-    public void onFailure(Object msg) {
-        CallbackHelper2.onFailure(this, msg);
+    public void onError(Object msg) {
+        CallbackHelper2.onError(this, msg);
     }
 
     @Override

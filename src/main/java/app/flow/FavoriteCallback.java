@@ -2,8 +2,8 @@ package app.flow;
 
 import android.app.Activity;
 
-import callback.Callback2;
-import callback.CallbackHelper2;
+import app.callback.Callback2;
+import app.callback.CallbackHelper2;
 
 /**
  * Opens the favorites screen after login; a false result opens nothing.
@@ -16,8 +16,8 @@ public final class FavoriteCallback implements Callback2 {
     }
 
     @Override
-    public void onFailure(Object msg) {
-        CallbackHelper2.onFailure(this, msg);
+    public void onError(Object msg) {
+        CallbackHelper2.onError(this, msg);
     }
 
     @Override

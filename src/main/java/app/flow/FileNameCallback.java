@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.priratra.globallibs.file.FileInfo;
 
-import callback.Callback2;
-import callback.CallbackHelper2;
+import app.callback.Callback2;
+import app.callback.CallbackHelper2;
 
 /**
  * Resumes a file-edit request after login; a true result uploads the file and opens it in the
@@ -27,8 +27,8 @@ public final class FileNameCallback implements Callback2 {
     }
 
     @Override
-    public void onFailure(Object msg) {
-        CallbackHelper2.onFailure(this, msg);
+    public void onError(Object msg) {
+        CallbackHelper2.onError(this, msg);
     }
 
     @Override

@@ -8,8 +8,8 @@ import app.account.ThemeManager;
 import app.dialog.LoadingDialogFragment;
 import app.dialog.ToastUtil;
 
-import callback.ProgressCallback;
-import callback.ProgressCallbackDefaults;
+import app.callback.ProgressCallback;
+import app.callback.CallbackHelper;
 
 /**
  * After the upload, requests an editor URL with the returned token, then opens the editor on a
@@ -47,7 +47,7 @@ class FileUploadCallback implements ProgressCallback {
     }
 
     @Override
-    public void onFailure(Object msg) {
+    public void onError(Object msg) {
         // Closes the loading dialog shown by openFileInfo before the error toast.
         LoadingDialogFragment.dismissCurrent();
         ToastUtil.showErrorForContext(this.activity, msg);
@@ -55,7 +55,7 @@ class FileUploadCallback implements ProgressCallback {
 
     @Override
     public void onProgress(float progress) {
-        ProgressCallbackDefaults.onProgress(this, progress);
+        CallbackHelper.onProgress(this, progress);
     }
 
     @Override

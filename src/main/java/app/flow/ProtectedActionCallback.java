@@ -2,8 +2,8 @@ package app.flow;
 
 import android.app.Activity;
 
-import callback.Callback2;
-import callback.CallbackHelper2;
+import app.callback.Callback2;
+import app.callback.CallbackHelper2;
 
 /**
  * Runs the usage quota check after login, passing url on as the quota method name.
@@ -22,8 +22,8 @@ public final class ProtectedActionCallback implements Callback2 {
     }
 
     @Override
-    public void onFailure(Object msg) {
-        CallbackHelper2.onFailure(this, msg);
+    public void onError(Object msg) {
+        CallbackHelper2.onError(this, msg);
     }
 
     @Override

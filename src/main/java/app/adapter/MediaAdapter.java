@@ -12,10 +12,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.priratra.globallibs.ui.UiHelper;
 
 import java.util.ArrayList;
 
-import app.files.AccessChecker;
 import app.flow.ActivityNavigator;
 
 import app.res.LayoutIds;
@@ -58,7 +58,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
 
     private void onItemClick(int position, View v) {
         // When the check fails, the tap does nothing.
-        if (!AccessChecker.isAllowed()) {
+        if (UiHelper.isRapidClick()) {
             return;
         }
         ActivityNavigator navigator = ActivityNavigator.getInstance();

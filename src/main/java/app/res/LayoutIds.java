@@ -8,4 +8,8 @@ public final class LayoutIds {
     public static final int activitySearch = com.velritec.ppt.R.layout.activity_search;
     public static final int activityWechatLogin = com.velritec.ppt.R.layout.activity_wechat_login;
     public static final int activityVipCenter = com.velritec.ppt.R.layout.activity_vip_center;
+    public static final int item_media = com.velritec.ppt.R.layout.item_media;
+    // TemplateAdapter's cards bind the same iv_cover / tv_cover_title card as MediaAdapter's.
+    public static final int item_template = com.velritec.ppt.R.layout.item_media;
+    public static final int item_ppt_template = com.velritec.ppt.R.layout.item_ppt_template;
 }

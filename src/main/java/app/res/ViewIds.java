@@ -45,4 +45,8 @@ public final class ViewIds {
     public static final int couponContainer = com.velritec.ppt.R.id.couponContainer;
     public static final int couponFill = com.velritec.ppt.R.id.couponFill;
     public static final int couponText = com.velritec.ppt.R.id.couponText;
+    public static final int iv_cover = com.velritec.ppt.R.id.iv_cover;
+    public static final int tv_cover_title = com.velritec.ppt.R.id.tv_cover_title;
+    public static final int iv_ppt_cover = com.velritec.ppt.R.id.iv_ppt_cover;
+    public static final int tv_ppt_title = com.velritec.ppt.R.id.tv_ppt_title;
 }

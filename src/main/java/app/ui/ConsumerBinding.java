@@ -4,7 +4,7 @@ import app.callback.Callback2;
 import app.flow.FileProcessor;
 
 /**
- * Forwards any value to HomeFragment.onPptStepDone with the fixed owner and listener.
+ * Forwards any value to HomeFragment.onPptConverted with the fixed owner and listener.
  */
 public final class ConsumerBinding implements Callback2 {
   public final HomeFragment owner;
@@ -16,7 +16,7 @@ public final class ConsumerBinding implements Callback2 {
   }
 
   @Override
-  public final void onValue(Object value) {
-    HomeFragment.onPptStepDone(owner, listener, value);
+  public final void onResult(Object value) {
+    HomeFragment.onPptConverted(owner, listener, value);
   }
 }

@@ -4,7 +4,7 @@ import app.callback.Callback2;
 import app.callback.CallbackHelper2;
 
 /**
- * Forwards each result, cast to Boolean, to HomeFragment.onNewDocumentStatic for the held
+ * Forwards each result, cast to Boolean, to HomeFragment.onNewDocumentResult for the held
  * fragment.
  */
 public final class EmptyStateObserver implements Callback2 {
@@ -15,12 +15,12 @@ public final class EmptyStateObserver implements Callback2 {
     }
 
     @Override
-    public void onDefault(Object value) {
-        CallbackHelper2.onDefault(this, value);
+    public void onError(Object value) {
+        CallbackHelper2.onError(this, value);
     }
 
     @Override
     public final void onResult(Object obj) {
-        HomeFragment.onNewDocumentStatic(this.fragment, (Boolean) obj);
+        HomeFragment.onNewDocumentResult(this.fragment, (Boolean) obj);
     }
 }

@@ -24,22 +24,21 @@ import app.core.AppConfig;
 import app.core.AppUtils;
 import app.dialog.LoadingDialogFragment;
 import app.dialog.PermissionDialogFragment;
-import app.files.AccessChecker;
 import app.files.FileRecordStore;
 import app.files2.FileUtils;
 import app.flow.ActivityNavigator;
 import app.flow.FileProcessor;
 import app.flow.UsageQuota;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import event.Event;
+import app.event.Event;
 
-import callback.ResultCallback2;
+import app.callback.ResultCallback2;
 
 import org.json.JSONObject;
 
@@ -84,7 +83,7 @@ public class HomeFragment extends BaseFragment {
         rootView.findViewById(ViewIds.templateContainer).setVisibility(View.GONE);
         lottieView = rootView.findViewById(ViewIds.loadingAnimation);
         lottieView.setVisibility(View.VISIBLE);
-        lottieView.u(); // 播放动画
+        lottieView.playAnimation(); // 播放动画
 
         // ========== 绑定点击事件并加载模板 ==========
         bindClickListeners();
@@ -99,7 +98,7 @@ public class HomeFragment extends BaseFragment {
     public void showTemplateGrid() {
         // 隐藏 Lottie loading 动画，显示列表
         lottieView.setVisibility(View.GONE);
-        lottieView.t();
+        lottieView.cancelAnimation();
 
         // 获取模板数据条目数量
         int itemCount = templates.size();
@@ -192,7 +191,7 @@ public class HomeFragment extends BaseFragment {
      * @param v 被点击的视图
      */
     private void openTemplate(JSONObject item, View v) {
-        if (!AccessChecker.canAccess()) return;
+        if (UiHelper.isRapidClick()) return;
         // optInt returns 0 for a missing or non-numeric id or type, and optString returns an empty
         // string. Incomplete items still navigate, using those defaults.
         ActivityNavigator.getInstance().downloadConfigAndPreview(
@@ -209,7 +208,7 @@ public class HomeFragment extends BaseFragment {
      */
     private void fetchTemplates() {
         // onSuccess ignores its data and reads the manager's cached type-2 list, replacing the
-        // field rather than appending to it. onFailure is empty, so the loading animation stays in
+        // field rather than appending to it. onError is empty, so the loading animation stays in
         // place.
         TemplateDataManager.getInstance().fetchList(2, new ResultCallback2() {
             private void showGrid() {
@@ -217,12 +216,12 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Object error) {
+            public void onError(Object error) {
             }
 
             @Override
             public void onSuccess(Object data) {
-                templates = TemplateDataManager.getInstance().getTemplates(2);
+                templates = TemplateDataManager.getInstance().getLocalTemplates(2);
                 runOnUi(() -> showGrid());
             }
         });
@@ -259,7 +258,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void onNewPptClicked(View view) {
-        if (!AccessChecker.canAccess()) return;
+        if (UiHelper.isRapidClick()) return;
         Analytics.logEvent("新建PPT");
         ActivityNavigator.getInstance().gateWithVip(mainActivity, new EmptyStateObserver(this));
     }
@@ -323,7 +322,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void onVipClicked(View view) {
-        if (!AccessChecker.canAccess()) return;
+        if (UiHelper.isRapidClick()) return;
         Analytics.logEvent("主页VIP按钮");
         ActivityNavigator.getInstance().openVipCenter(mainActivity);
     }
@@ -388,11 +387,11 @@ public class HomeFragment extends BaseFragment {
         LoadingDialogFragment.showOnce(requireBaseActivity());
 
         FileProcessor p = new FileProcessor();
-        p.pptToPdf(requireBaseActivity(), src, new PptToPdfObserver(this, p));
+        p.pptToPdf(requireBaseActivity(), src, new ConsumerBinding(this, p));
     }
 
     private void onAiThemeClicked(View view) {
-        if (!AccessChecker.canAccess()) return;
+        if (UiHelper.isRapidClick()) return;
         Analytics.logEvent("AI-主题创建");
         ActivityNavigator.getInstance().requireLoginOrRun(mainActivity, new HomeBooleanCallback(this));
     }
@@ -406,7 +405,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void onAiTextClicked(View view) {
-        if (!AccessChecker.canAccess()) return;
+        if (UiHelper.isRapidClick()) return;
         Analytics.logEvent("AI-文本创建");
         ActivityNavigator.getInstance().requireLoginOrRun(mainActivity, new VisibilityObserver(this));
     }
@@ -416,7 +415,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void onAiDocClicked(View view) {
-        if (!AccessChecker.canAccess()) return;
+        if (UiHelper.isRapidClick()) return;
         Analytics.logEvent("AI-文档创建");
         ActivityNavigator.getInstance().requireLoginOrRun(mainActivity, new HomeCreateCallback(this));
     }
@@ -426,7 +425,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void onAiCustomClicked(View view) {
-        if (!AccessChecker.canAccess()) return;
+        if (UiHelper.isRapidClick()) return;
         Analytics.logEvent("AI-自定义创建");
         ActivityNavigator.getInstance().requireLoginOrRun(mainActivity, new OwnerResultCallback(this));
     }
@@ -436,9 +435,11 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * result is not read. The theme name comes from ThemeManager for index 2.
+     * false (the VIP center closed without a purchase) stops here. The theme name comes from
+     * ThemeManager for index 2.
      */
     private void openNewDocument(Boolean result) {
+        if (!result) return;
         ActivityNavigator.getInstance().requireLoginForDocument(mainActivity, ThemeManager.getInstance().getThemeName(2), "新建文档", "edit", "new_ppt");
     }
 

@@ -1,7 +1,7 @@
 package app.ui;
 
-import callback.CallbackHelper2;
-import callback.Callback2;
+import app.callback.CallbackHelper2;
+import app.callback.Callback2;
 
 /**
  * Used by the export button. Success is cast to Boolean and ends in the file import.
@@ -15,12 +15,12 @@ public final class HomeImportCallback implements Callback2 {
     }
 
     @Override
-    public void onFailure(Object obj) {
-        CallbackHelper2.handleFailure(this, obj);
+    public void onError(Object obj) {
+        CallbackHelper2.onError(this, obj);
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onResult(Object obj) {
         HomeFragment.onImportPptStatic(this.fragment, (Boolean) obj);
     }
 }

@@ -6,7 +6,7 @@ import app.callback.Callback2;
 import app.callback.CallbackHelper2;
 
 /**
- * Passes each result uncast to HomeFragment.onPdfStepDone, together with the FileProcessor
+ * Passes each result uncast to HomeFragment.onPdfConverted, together with the FileProcessor
  * captured at construction.
  */
 public final class ListObserver implements Callback2 {
@@ -19,12 +19,12 @@ public final class ListObserver implements Callback2 {
     }
 
     @Override
-    public void onDefault(Object value) {
-        CallbackHelper2.onDefault(this, value);
+    public void onError(Object value) {
+        CallbackHelper2.onError(this, value);
     }
 
     @Override
     public final void onResult(Object obj) {
-        HomeFragment.onPdfStepDone(this.owner, this.list, obj);
+        HomeFragment.onPdfConverted(this.owner, this.list, obj);
     }
 }

@@ -4,7 +4,7 @@ import app.callback.Callback2;
 import app.callback.CallbackHelper2;
 
 /**
- * Forwards each result, cast to Boolean, to HomeFragment.onPickPptStatic for the held fragment.
+ * Forwards each result, cast to Boolean, to HomeFragment.onPdfToPptResult for the held fragment.
  */
 public final class LoadingObserver implements Callback2 {
     public final HomeFragment fragment;
@@ -14,12 +14,12 @@ public final class LoadingObserver implements Callback2 {
     }
 
     @Override
-    public void onDefault(Object value) {
-        CallbackHelper2.onDefault(this, value);
+    public void onError(Object value) {
+        CallbackHelper2.onError(this, value);
     }
 
     @Override
     public final void onResult(Object obj) {
-        HomeFragment.onPickPptStatic(this.fragment, (Boolean) obj);
+        HomeFragment.onPdfToPptResult(this.fragment, (Boolean) obj);
     }
 }

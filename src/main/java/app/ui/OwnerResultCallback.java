@@ -11,7 +11,7 @@ public final class OwnerResultCallback implements Callback2 {
     public OwnerResultCallback(HomeFragment owner) { this.owner = owner; }
 
     @Override
-    public final void onValue(Object obj) {
-        HomeFragment.onOpenCreatorModeThree(owner, (Boolean) obj);
+    public final void onResult(Object obj) {
+        HomeFragment.onCreateModeThreeChanged(owner, (Boolean) obj);
     }
 }

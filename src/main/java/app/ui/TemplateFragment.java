@@ -103,7 +103,7 @@ public class TemplateFragment extends BaseFragment {
         // Results are appended to the templates field, which outlives the view, so onResume can
         // show them without fetching again. onFailure is empty, so on failure the list stays
         // hidden and the loading animation stays visible.
-        TemplateDataManager.getInstance().fetchPage(5, -1, 1, 100, new ResultCallback2() {
+        TemplateDataManager.getInstance().fetchTemplates(5, -1, 1, 100, new ResultCallback2() {
             @Override
             public void onFailure(Object error) {
             }

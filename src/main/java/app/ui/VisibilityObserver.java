@@ -4,7 +4,7 @@ import app.callback.Callback2;
 import app.callback.CallbackHelper2;
 
 /**
- * Forwards each result, cast to Boolean, to HomeFragment.onOpenCreatorModeOne for the held
+ * Forwards each result, cast to Boolean, to HomeFragment.onCreateModeOneChanged for the held
  * fragment.
  */
 public final class VisibilityObserver implements Callback2 {
@@ -15,14 +15,14 @@ public final class VisibilityObserver implements Callback2 {
     }
 
     @Override
-    public void onDefault(Object value) {
-        CallbackHelper2.onDefault(this, value);
+    public void onError(Object value) {
+        CallbackHelper2.onError(this, value);
     }
 
     @Override
     public final void onResult(Object obj) {
         // Any value that is not a Boolean throws ClassCastException. A null value passes through
         // as null.
-        HomeFragment.onOpenCreatorModeOne(this.fragment, (Boolean) obj);
+        HomeFragment.onCreateModeOneChanged(this.fragment, (Boolean) obj);
     }
 }

@@ -23,8 +23,8 @@ import app.dialog.AgreementDialog
 import app.dialog.LoadingDialogFragment
 import app.dialog.ToastUtil
 import app.locale.LocaleStrings
-import com.velritec.data.VipViewModel
-import m6.ResultCallback2
+import com.velritec.ppt.data.viewmodel.LoginViewModel
+import app.callback.ResultCallback2
 
 /**
  * Login/registration dialog with SMS verification
@@ -36,7 +36,7 @@ class LoginDialog : BaseFragmentDialog() {
      * the destroyed view tree is not kept.
      */
     private var binding: LoginBinding? = null
-    private lateinit var privacyConfirmVM: VipViewModel
+    private lateinit var privacyConfirmVM: LoginViewModel
     
     // Validation state
     private var phoneValid = false
@@ -87,7 +87,7 @@ class LoginDialog : BaseFragmentDialog() {
     ): View? {
         binding = LoginBinding.inflate(inflater, container, false)
         // Scoped to this dialog, so the agreement flag lives only as long as this fragment.
-        privacyConfirmVM = ViewModelProvider(this).get(VipViewModel::class.java)
+        privacyConfirmVM = ViewModelProvider(this).get(LoginViewModel::class.java)
         return requireBinding.root
     }
     
@@ -148,7 +148,7 @@ class LoginDialog : BaseFragmentDialog() {
                     requireContext(),
                     IdRes.btnSendCode
                 )
-                requireBinding.btnSendCode.setClickable(true)
+                requireBinding.btnSendCode.setEnabled(true)
                 requireBinding.btnSendCode.setText(getString(StringRes.getCode))
             }
         }
@@ -160,7 +160,7 @@ class LoginDialog : BaseFragmentDialog() {
         
         // Send SMS code button
         requireBinding.btnSendCode.setOnClickListener { view ->
-            if (privacyConfirmVM.vipStatus.value!!) {
+            if (privacyConfirmVM.privacyConfirmLiveData.value!!) {
                 sendSmsCode()
             } else {
                 // Unless the box is already ticked, the request waits for the privacy dialog's
@@ -173,7 +173,7 @@ class LoginDialog : BaseFragmentDialog() {
         
         // Login/Register button
         requireBinding.btnSubmit.setOnClickListener { view ->
-            if (privacyConfirmVM.vipStatus.value!!) {
+            if (privacyConfirmVM.privacyConfirmLiveData.value!!) {
                 loginOrRegister()
             } else {
                 PrivacyDialog.newInstance().showWithListener(activity) {
@@ -185,7 +185,7 @@ class LoginDialog : BaseFragmentDialog() {
         // Privacy checkbox
         requireBinding.checkPrivacy.setOnClickListener {
             // Only the LiveData is flipped; the observer below updates the checkbox.
-            privacyConfirmVM.vipStatus.value = !privacyConfirmVM.vipStatus.value!!
+            privacyConfirmVM.privacyConfirmLiveData.value = !privacyConfirmVM.privacyConfirmLiveData.value!!
         }
         
         // Open user agreement
@@ -201,7 +201,7 @@ class LoginDialog : BaseFragmentDialog() {
     
     private fun bindObservers() {
         // Observe privacy agreement status
-        privacyConfirmVM.vipStatus.observe(viewLifecycleOwner) { isAgreed ->
+        privacyConfirmVM.privacyConfirmLiveData.observe(viewLifecycleOwner) { isAgreed ->
             requireBinding.checkPrivacy.isSelected = isAgreed
         }
         
@@ -266,7 +266,7 @@ class LoginDialog : BaseFragmentDialog() {
                     countDownTimer?.start()
                 }
                 
-                override fun onFailure(reasonObj: Any) {
+                override fun onError(reasonObj: Any?) {
                     LoadingDialogFragment.dismissCurrent()
                     ToastUtil.showErrorObj(reasonObj)
                 }
@@ -284,18 +284,18 @@ class LoginDialog : BaseFragmentDialog() {
         
         // A logged-in user gets the phone bound to the current account; otherwise the phone and
         // code are used to sign in or register.
-        if (AccountManager.getInstance().isLogin()) {
+        if (AccountManager.getInstance().isLoggedIn()) {
             // Bind phone to existing account
             AccountManager.getInstance().bindPhone(phone, code, object : ResultCallback2<Boolean> {
                 override fun onSuccess(result: Boolean?) {
                     LoadingDialogFragment.dismissCurrent()
                     // The listener runs before the dialog closes, so the caller reacts to success
                     // first.
-                    dialogListener?.run()
+                    dialogListener?.onConfirm()
                     close()
                 }
                 
-                override fun onFailure(reasonObj: Any) {
+                override fun onError(reasonObj: Any?) {
                     LoadingDialogFragment.dismissCurrent()
                     ToastUtil.showErrorObj(reasonObj)
                 }
@@ -309,11 +309,11 @@ class LoginDialog : BaseFragmentDialog() {
                 object : ResultCallback2<Boolean> {
                     override fun onSuccess(result: Boolean?) {
                         LoadingDialogFragment.dismissCurrent()
-                        dialogListener?.run()
+                        dialogListener?.onConfirm()
                         close()
                     }
                     
-                    override fun onFailure(reasonObj: Any) {
+                    override fun onError(reasonObj: Any?) {
                         LoadingDialogFragment.dismissCurrent()
                         ToastUtil.showErrorObj(reasonObj)
                     }
@@ -323,13 +323,13 @@ class LoginDialog : BaseFragmentDialog() {
     }
 
     private fun confirmPrivacyAndSendCode(dialog: LoginDialog) {
-        privacyConfirmVM.vipStatus.value
+        privacyConfirmVM.privacyConfirmLiveData.value
         // Runs once the privacy dialog is agreed to, then sends the code.
         sendSmsCode()
     }
 
     private fun confirmPrivacyAndLogin(dialog: LoginDialog) {
-        privacyConfirmVM.vipStatus.value
+        privacyConfirmVM.privacyConfirmLiveData.value
         // Runs once the privacy dialog is agreed to, then logs in or registers.
         loginOrRegister()
     }

@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearSnapHelper
 import app.adapter.StringAdapter
+import app.base.BaseFragmentDialog
 import app.binding.PageSelectBinding
-import app.util.findIndex
-import com.velritec.data.AiPptViewModel
+import com.velritec.ppt.data.viewmodel.AiPPTViewModel
 
-class PageSelectFragment : BaseDialogFragment() {
+class PageSelectFragment : BaseFragmentDialog() {
     private var binding: PageSelectBinding? = null
 
-    private lateinit var viewModel: AiPptViewModel
+    private lateinit var viewModel: AiPPTViewModel
     private lateinit var adapter: StringAdapter
     private lateinit var snapHelper: LinearSnapHelper
 
@@ -38,7 +38,7 @@ class PageSelectFragment : BaseDialogFragment() {
         // Without a layout manager or a snapped child, such as before the first layout, the first
         // item is used.
         val position = if (lm != null && snapView != null) lm.getPosition(snapView) else 0
-        return viewModel.languages[position]
+        return viewModel.languageList[position]
     }
 
     override fun onCreateView(
@@ -56,8 +56,8 @@ class PageSelectFragment : BaseDialogFragment() {
 
     private fun initViewModel() {
         // Scoped to the activity, so the language written on confirm is visible to every component
-        // sharing that activity's AiPptViewModel.
-        viewModel = ViewModelProvider(requireActivity()).get(AiPptViewModel::class.java)
+        // sharing that activity's AiPPTViewModel.
+        viewModel = ViewModelProvider(requireActivity()).get(AiPPTViewModel::class.java)
     }
 
     private fun setupRecyclerView() {
@@ -66,10 +66,10 @@ class PageSelectFragment : BaseDialogFragment() {
         snapHelper = LinearSnapHelper()
         requireBinding().recyclerView.adapter = adapter
         snapHelper.attachToRecyclerView(requireBinding().recyclerView)
-        adapter.submitList(viewModel.languages)
+        adapter.submitList(viewModel.languageList)
         // The list is scrolled to the current language only when it is in the list; otherwise the
         // list stays at the start.
-        viewModel.languages.findIndex(viewModel.language.e()).let {
+        viewModel.languageList.indexOf(viewModel.languageLiveData.value).let {
             if (it != -1) {
                 requireBinding().recyclerView.scrollToPosition(it)
             }
@@ -88,13 +88,13 @@ class PageSelectFragment : BaseDialogFragment() {
     }
 
     private fun onConfirmClicked(view: View) {
-        viewModel.language.o(getSelectedItem())
+        viewModel.languageLiveData.value = getSelectedItem()
         dismissAllowingStateLoss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Must run before setupRecyclerView, which reads viewModel.languages.
+        // Must run before setupRecyclerView, which reads viewModel.languageList.
         initViewModel()
         setupRecyclerView()
         setupClickListeners()

@@ -29,7 +29,7 @@ class PromptCallback implements ResultCallback2
      * On failure the loading dialog is dismissed as well, and the whole host activity is closed.
      */
     @Override
-    public void onFailure(Object res)
+    public void onError(Object res)
     {
         LoadingDialogFragment.dismissCurrent();
         ToastUtil.showNetworkError();

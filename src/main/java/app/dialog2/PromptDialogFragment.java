@@ -14,12 +14,12 @@ import androidx.annotation.Nullable;
 
 import com.priratra.globallibs.entity.UserInfoEntity;
 
-import app.account.UserAccountManager;
+import app.account.AccountManager;
 import app.account.PayController;
 import app.base.BaseFragmentDialog;
 
-import app.event.AppEvent;
-import app.event.EventDispatcher;
+import app.event.Event;
+import app.event.EventBus;
 
 import app.res.DrawableIds;
 import app.res.LayoutIds;
@@ -37,7 +37,7 @@ public class PromptDialogFragment extends BaseFragmentDialog
     public Activity activity;
 
     /**
-     * Fixed price string passed to startPay2 for both plans.
+     * Fixed price string passed to startPay for both plans.
      */
     private final String priceText = "88.00";
 
@@ -49,7 +49,7 @@ public class PromptDialogFragment extends BaseFragmentDialog
     {
         // The initial plan comes from the account: no user, or a user with a phone, starts on plan
         // 0, and any other user starts on plan 1.
-        UserInfoEntity user = UserAccountManager.getInstance().getUser();
+        UserInfoEntity user = AccountManager.getInstance().getUser();
         // 拿不到用户，或者账号有手机号时默认选第一档
         if (user == null || user.hasPhone())
         {
@@ -102,11 +102,11 @@ public class PromptDialogFragment extends BaseFragmentDialog
         // 选中第二档时传 1，否则传 2
         int phoneVip = selectedPlan == 1 ? 1 : 2;
 
-        PayController.getInstance().startPay2(requireBaseActivity(), phoneVip, priceText, "190", 3, new PromptCallback(this));
+        PayController.getInstance().startPay(requireBaseActivity(), phoneVip, priceText, "190", 3, new PromptCallback(this));
     }
 
     // 收到事件 30002 时关闭
-    private void onPurchaseResult(AppEvent event)
+    private void onPurchaseResult(Event event)
     {
         // Any event 30002 closes the host. The event's contents are not checked.
         closeActivity();
@@ -132,7 +132,7 @@ public class PromptDialogFragment extends BaseFragmentDialog
     // 注册事件 30002 的监听
     private void registerPurchaseListener()
     {
-        EventDispatcher.getDefault().subscribe(30002, this::onPurchaseResult);
+        EventBus.getInstance().register(30002, this::onPurchaseResult);
     }
 
     /// 关闭当前activity
@@ -140,7 +140,7 @@ public class PromptDialogFragment extends BaseFragmentDialog
     {
         // Needs activity, which is set only in onAttach, so this must not run before the fragment
         // is attached.
-        dismissDialog();
+        close();
         activity.finish();
     }
 

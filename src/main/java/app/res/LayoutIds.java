@@ -12,4 +12,5 @@ public final class LayoutIds {
     // TemplateAdapter's cards bind the same iv_cover / tv_cover_title card as MediaAdapter's.
     public static final int item_template = com.velritec.ppt.R.layout.item_media;
     public static final int item_ppt_template = com.velritec.ppt.R.layout.item_ppt_template;
+    public static final int dialog_plan_select = com.velritec.ppt.R.layout.dialog_plan_select;
 }

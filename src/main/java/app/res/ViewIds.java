@@ -49,4 +49,10 @@ public final class ViewIds {
     public static final int tv_cover_title = com.velritec.ppt.R.id.tv_cover_title;
     public static final int iv_ppt_cover = com.velritec.ppt.R.id.iv_ppt_cover;
     public static final int tv_ppt_title = com.velritec.ppt.R.id.tv_ppt_title;
+    public static final int iv_select1 = com.velritec.ppt.R.id.iv_select1;
+    public static final int iv_select2 = com.velritec.ppt.R.id.iv_select2;
+    public static final int ll_select1 = com.velritec.ppt.R.id.ll_select1;
+    public static final int ll_select2 = com.velritec.ppt.R.id.ll_select2;
+    public static final int btn_submit = com.velritec.ppt.R.id.btn_submit;
+    public static final int btn_close = com.velritec.ppt.R.id.btn_close;
 }

@@ -127,7 +127,7 @@ public class GaldeRioView extends WebView implements ScreenWatcher.Listener
         }
         @JavascriptInterface
         public void setClipboardData(String data) {
-            Analytics.logEvent("获取剪贴板");
+            Analytics.logEvent("设置剪贴板");
             app.util.AppUtils.copyToClipboard(AppConfig.context, data);
         }
         @JavascriptInterface

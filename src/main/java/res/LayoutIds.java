@@ -12,4 +12,5 @@ public final class LayoutIds {
     public static final int itemCard = com.velritec.ppt.R.layout.item_card;
     public static final int itemDetail = com.velritec.ppt.R.layout.item_detail;
     public static final int rowItem = com.velritec.ppt.R.layout.row_item;
+    public static final int fragmentTemplate = com.velritec.ppt.R.layout.template_waterfall;
 }

@@ -56,4 +56,7 @@ public final class ViewIds {
     public static final int tvPrice = com.velritec.ppt.R.id.tvPrice;
     public static final int tvOriginalPrice = com.velritec.ppt.R.id.tvOriginalPrice;
     public static final int tvNote = com.velritec.ppt.R.id.tvNote;
+    public static final int templateList = com.velritec.ppt.R.id.templateList;
+    public static final int loadingAnimation = com.velritec.ppt.R.id.loadingAnimation;
+    public static final int searchBar = com.velritec.ppt.R.id.searchBar;
 }

@@ -13,4 +13,6 @@ public final class LayoutIds {
     public static final int item_template = com.velritec.ppt.R.layout.item_media;
     public static final int item_ppt_template = com.velritec.ppt.R.layout.item_ppt_template;
     public static final int dialog_plan_select = com.velritec.ppt.R.layout.dialog_plan_select;
+    public static final int fragment_template_list = com.velritec.ppt.R.layout.fragment_template_list;
+    public static final int item_template_row = com.velritec.ppt.R.layout.item_template_row;
 }

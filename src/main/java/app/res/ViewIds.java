@@ -55,4 +55,13 @@ public final class ViewIds {
     public static final int ll_select2 = com.velritec.ppt.R.id.ll_select2;
     public static final int btn_submit = com.velritec.ppt.R.id.btn_submit;
     public static final int btn_close = com.velritec.ppt.R.id.btn_close;
+    public static final int template_container = com.velritec.ppt.R.id.template_container;
+    public static final int loading_animation = com.velritec.ppt.R.id.loading_animation;
+    public static final int scroll_view = com.velritec.ppt.R.id.scroll_view;
+    public static final int no_more_tip = com.velritec.ppt.R.id.no_more_tip;
+    public static final int template_row = com.velritec.ppt.R.id.template_row;
+    public static final int left_card = com.velritec.ppt.R.id.left_card;
+    public static final int right_card = com.velritec.ppt.R.id.right_card;
+    public static final int template_image = com.velritec.ppt.R.id.template_image;
+    public static final int template_title = com.velritec.ppt.R.id.template_title;
 }

@@ -21,7 +21,7 @@ import app.base.BaseFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.ResultCallback2;
+import app.callback.ResultCallback2;
 
 import org.json.JSONObject;
 
@@ -64,7 +64,7 @@ public class TemplateFragment extends BaseFragment {
         rootView.findViewById(ViewIds.templateList).setVisibility(View.GONE);
         lottieLoading = rootView.findViewById(ViewIds.loadingAnimation);
         lottieLoading.setVisibility(View.VISIBLE);
-        lottieLoading.u(); // 播放动画
+        lottieLoading.playAnimation(); // 播放动画
 
         // ========== 加载模板数据 ==========
         // 加载 type = 5 的模板
@@ -101,11 +101,11 @@ public class TemplateFragment extends BaseFragment {
      */
     private void loadTemplates() {
         // Results are appended to the templates field, which outlives the view, so onResume can
-        // show them without fetching again. onFailure is empty, so on failure the list stays
+        // show them without fetching again. onError is empty, so on failure the list stays
         // hidden and the loading animation stays visible.
         TemplateDataManager.getInstance().fetchTemplates(5, -1, 1, 100, new ResultCallback2() {
             @Override
-            public void onFailure(Object error) {
+            public void onError(Object error) {
             }
 
             @Override
@@ -160,7 +160,7 @@ public class TemplateFragment extends BaseFragment {
     public void showTemplates() {
         lottieLoading.setVisibility(View.GONE);
         rootView.findViewById(ViewIds.templateList).setVisibility(View.VISIBLE);
-        lottieLoading.t();
+        lottieLoading.cancelAnimation();
         activity.runOnUiThread(this::setupRecyclerView);
     }
 

@@ -17,12 +17,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
+import com.priratra.globallibs.ui.UiHelper;
 
 import app.account.TemplateDataManager;
 import app.base.BaseFragment;
 import app.callback.ResultCallback2;
 import app.dialog.ToastUtil;
-import app.files.AccessChecker;
 import app.flow.ActivityNavigator;
 import app.res.LayoutIds;
 import app.res.ViewIds;
@@ -64,9 +64,9 @@ public class TemplateListFragment extends BaseFragment {
      * 左侧模板点击事件
      */
     private void onLeftItemClick(int position, View v) {
-        // Clicks do nothing unless AccessChecker allows them. Left and right cards share the same
-        // path.
-        if (!AccessChecker.isAllowed()) {
+        // Clicks do nothing unless the rapid-click guard allows them. Left and right cards share
+        // the same path.
+        if (UiHelper.isRapidClick()) {
             return;
         }
         openTemplate(position);
@@ -77,7 +77,7 @@ public class TemplateListFragment extends BaseFragment {
      * 右侧模板点击事件
      */
     private void onRightItemClick(int position, View v) {
-        if (!AccessChecker.isAllowed()) {
+        if (UiHelper.isRapidClick()) {
             return;
         }
         openTemplate(position);
@@ -123,7 +123,7 @@ public class TemplateListFragment extends BaseFragment {
         rootView.findViewById(ViewIds.template_container).setVisibility(View.GONE);
         loadingView = rootView.findViewById(ViewIds.loading_animation);
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.u();
+        loadingView.playAnimation();
         // The ScrollView change listener needs API 23. Below that, only the first page is loaded.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ScrollView sv = rootView.findViewById(ViewIds.scroll_view);
@@ -161,7 +161,7 @@ public class TemplateListFragment extends BaseFragment {
         // so rows are built for indices 10 to 19.
         loadingView.setVisibility(View.GONE);
         rootView.findViewById(ViewIds.template_container).setVisibility(View.VISIBLE);
-        loadingView.t();
+        loadingView.cancelAnimation();
 
         // 逐行添加卡片，直到达到总条目数
         while (loadedCount < current) {
@@ -203,7 +203,6 @@ public class TemplateListFragment extends BaseFragment {
                 f2.setVisibility(View.INVISIBLE);
                 // 将卡片添加到容器中
                 list.addView(card);
-                loadedCount++;
                 continue;
             }
             // 右项
@@ -244,7 +243,7 @@ public class TemplateListFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Object error) {
+            public void onError(Object error) {
                 // Only a toast is shown. hasMore is unchanged, so a later bottom hit requests
                 // again.
                 ToastUtil.showErrorInContext(activity);

@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-class ApiClient {
+public class ApiClient {
 
     private app.net.ApiClient http;
     private static ApiClient instance;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.R
-import com.velritec.data.bean.DefaultOutlineBean
+import com.velritec.ppt.data.bean.DefaultOutlineBean
 
 /**
  * @Description 默认大纲适配器

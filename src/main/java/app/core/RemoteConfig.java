@@ -36,6 +36,19 @@ public abstract class RemoteConfig {
         return config.optString(key);
     }
 
+    /**
+     * An int setting of a numbered config group: the group is the object under key String(id), e.g.
+     * "6020": {"s1": 0}. Missing config, group or key ends in onError.
+     */
+    public static void getInt(int id, String key, ResultCallback2<Integer> callback) {
+        JSONObject group = config == null ? null : config.optJSONObject(String.valueOf(id));
+        if (group == null || !group.has(key)) {
+            callback.onError(null);
+            return;
+        }
+        callback.onSuccess(group.optInt(key));
+    }
+
     public static String getResourceUrl(String key) {
         String url = getConfigString(key);
         if (StringUtils.isHttpUrl(url)) return url;

@@ -19,7 +19,7 @@ import org.json.JSONObject
 
 object FileConverter {
 
-    fun convert(activity: BaseActivity, fileInfo: FileInfo, listener: Callback2) {
+    fun convert(activity: BaseActivity, fileInfo: FileInfo, listener: Callback2<String?>) {
         activity.refreshUi()
         val args = HashMap<String, Any>()
         args.put("url", fileInfo.fileUri)
@@ -57,7 +57,7 @@ object FileConverter {
             if (urls.size == 1) {
                 val path = FileRecordStore.cachePath(fileInfo.fileName, "jpg")
                 val result = FileRecordStore.copyToCache(urls[0], path)
-                listener.onSuccess(result)
+                listener.onResult(result)
             } else {
                 // several pages: download each image and pack them into one zip
                 val files = ArrayList<File>(urls.size)
@@ -68,7 +68,7 @@ object FileConverter {
                 }
                 val path = FileRecordStore.cachePath(fileInfo.fileName, "zip")
                 ZipArchive(path).addFiles(files)
-                listener.onSuccess(path)
+                listener.onResult(path)
             }
         }.invokeOnCompletion { activity.reset() }
     }
@@ -91,6 +91,63 @@ object FileConverter {
             }
 
             override fun onError(error: Any?) {
+                cont.resumeWithException(CancellationException())
+            }
+        })
+    }
+
+    /**
+     * Converts the local file at path on the server (oo_doc2pdf) and downloads the result next to
+     * the cache as <name>.<toExt>; answers that local path.
+     */
+    suspend fun convert(path: String, toExt: String): String {
+        val file = File(path)
+        val url = suspendCoroutine<String> { cont ->
+            val args = HashMap<String, Any>()
+            args.put("url", android.net.Uri.fromFile(file))
+            args.put("from", file.extension)
+            args.put("to", toExt)
+            DocConverter.getInstance().docToPdf(args, object : ResultCallback2<JSONObject> {
+                override fun onSuccess(data: JSONObject?) {
+                    val result = data?.optString("result")
+                    if (result.isNullOrEmpty()) {
+                        cont.resumeWithException(CancellationException())
+                    } else {
+                        cont.resume(result)
+                    }
+                }
+
+                override fun onError(error: Any?) {
+                    ToastUtil.showErrorObj(error)
+                    cont.resumeWithException(CancellationException())
+                }
+            })
+        }
+        return FileRecordStore.copyToCache(url, FileRecordStore.cachePath(file.nameWithoutExtension, toExt))!!
+    }
+
+    /**
+     * Converts the document at uri on the server (oo_doc2pdf) to toExt and answers the URL of the
+     * result; name, when given, is the name the result is to have.
+     */
+    suspend fun convertTo(uri: android.net.Uri, toExt: String, name: String? = null): String = suspendCoroutine { cont ->
+        val args = HashMap<String, Any>()
+        args.put("url", uri)
+        args.put("from", app.files2.FileUtils.getFileInfoFromUri(uri).fileExt)
+        args.put("to", toExt)
+        if (name != null) args.put("name", name)
+        DocConverter.getInstance().docToPdf(args, object : ResultCallback2<JSONObject> {
+            override fun onSuccess(data: JSONObject?) {
+                val result = data?.optString("result")
+                if (result.isNullOrEmpty()) {
+                    cont.resumeWithException(CancellationException())
+                } else {
+                    cont.resume(result)
+                }
+            }
+
+            override fun onError(error: Any?) {
+                ToastUtil.showErrorObj(error)
                 cont.resumeWithException(CancellationException())
             }
         })

@@ -12,6 +12,7 @@ import app.dialog.PermissionDialogFragment
 import app.util.AppUtils
 import com.tencent.mmkv.MMKV
 import java.io.BufferedReader
+import java.io.File
 import java.io.InputStream
 import java.io.InputStreamReader
 import java.util.concurrent.CancellationException
@@ -181,7 +182,7 @@ object FileRecordStore {
      */
     suspend fun pickFiles(activity: FragmentActivity?, type: Int = 1, multi: Boolean = false): List<String> = suspendCoroutine { cont ->
         val allow = intArrayOf(1, 8)
-        PermissionDialogFragment.requestWithFlag(activity as AppCompatActivity, type, allow, multi, object : ResultCallback {
+        PermissionDialogFragment.requestWithFlag(activity as AppCompatActivity, type, allow, multi, object : ResultCallback<String> {
             override fun onResult(result: List<String>?) {
                 PermissionDialogFragment.dismissActive()
                 if (result == null) {
@@ -206,5 +207,17 @@ object FileRecordStore {
                 cont.resumeWithException(CancellationException())
             }
         })
+    }
+
+    /** The folder of the user's documents ("my documents"), made when missing. */
+    fun dir(): File {
+        val dir = File(AppConfig.context.filesDir, "myfiles")
+        if (!dir.exists()) dir.mkdirs()
+        return dir
+    }
+
+    /** The documents in [dir], the newest first. */
+    fun recent(): List<File> {
+        return dir().listFiles()?.filter { it.isFile }?.sortedByDescending { it.lastModified() } ?: emptyList()
     }
 }

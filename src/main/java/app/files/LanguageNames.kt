@@ -1,6 +1,6 @@
 package app.files
 
-import app.res.StringRes
+import strings.StringIds
 import app.core.AppConfig
 
 /**
@@ -8,18 +8,18 @@ import app.core.AppConfig
  */
 fun String.getLanguageName(): String {
     val resId = when (this) {
-        "cn" -> StringRes.langCn
-        "en" -> StringRes.langEn
-        "de" -> StringRes.langDe
-        "fr" -> StringRes.langFr
-        "ja" -> StringRes.langJa
-        "ko" -> StringRes.langKo
-        "pt" -> StringRes.langPt
-        "ru" -> StringRes.langRu
-        "it" -> StringRes.langIt
-        "es" -> StringRes.langEs
-        "th" -> StringRes.langTh
-        else -> StringRes.langDefault
+        "cn" -> StringIds.langCn
+        "en" -> StringIds.langEn
+        "de" -> StringIds.langDe
+        "fr" -> StringIds.langFr
+        "ja" -> StringIds.langJa
+        "ko" -> StringIds.langKo
+        "pt" -> StringIds.langPt
+        "ru" -> StringIds.langRu
+        "it" -> StringIds.langIt
+        "es" -> StringIds.langEs
+        "th" -> StringIds.langTh
+        else -> StringIds.langDefault
     }
     return AppConfig.context.getString(resId)
 }

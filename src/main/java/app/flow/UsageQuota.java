@@ -51,6 +51,16 @@ public class UsageQuota {
         }
     }
 
+    /**
+     * Same count as canUse(method), against the function's own free-use limit.
+     */
+    public boolean canUse(String method, int limit) {
+        if (AccountManager.getInstance().isTrial()) {
+            return true;
+        }
+        return method != null && PrefStore.getInt(keyPrefix + method) < limit;
+    }
+
     public void recordUse(String method) {
         if (method != null) {
             if (AccountManager.getInstance().isTrial()) {

@@ -52,6 +52,14 @@ public abstract class ShareUtils {
         LoadingDialogFragment.dismissDialog((BaseActivity) activity);
     }
 
+    /**
+     * Shares the file at fpath, then runs onShared once the share sheet is up.
+     */
+    public static void shareFile(Activity activity, String fpath, Runnable onShared) {
+        shareFilePath(activity, fpath);
+        onShared.run();
+    }
+
     public static void shareFilePath(Activity activity, String fpath) {
         AppCore.logDebug("shareFile .. . .");
         shareFile( activity, new File(fpath));

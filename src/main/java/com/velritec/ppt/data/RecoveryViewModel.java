@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.velritec.ppt.data.bean.RecoveryBean;
 
-import net.HttpClient;
+import app.account.ApiClient;
 
 import filetype.FileTypeChecker;
 
@@ -13,12 +13,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import callback.JsonCallback;
+import app.callback.ResultCallback2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import errors.ErrorHandler;
+import app.dialog.ToastUtil;
 
 public class RecoveryViewModel extends ViewModel {
 
@@ -33,12 +33,12 @@ public class RecoveryViewModel extends ViewModel {
     }
 
     public void initHistory() {
-        HttpClient.getInstance().fetchRecoveryList(new JsonCallback() {
+        ApiClient.getInstance().listHistory(new ResultCallback2() {
             @Override
-            public void onFailure(Object e) {
-                ErrorHandler.handle(e);
+            public void onError(Object e) {
+                ToastUtil.showErrorObj(e);
                 // Posts an empty list on failure so observers still receive a value.
-                recoveryData.m(Collections.emptyList());
+                recoveryData.postValue(Collections.emptyList());
             }
 
             @Override
@@ -53,7 +53,7 @@ public class RecoveryViewModel extends ViewModel {
                 // earlier data.
                 JSONArray data = object.optJSONArray("data");
                 if (data == null) {
-                    recoveryData.m(Collections.emptyList());
+                    recoveryData.postValue(Collections.emptyList());
                     return;
                 }
                 List<RecoveryBean> result = new ArrayList<>();
@@ -88,7 +88,7 @@ public class RecoveryViewModel extends ViewModel {
                         result.add(bean);
                     }
                 }
-                recoveryData.m(result);
+                recoveryData.postValue(result);
             }
         });
     }

@@ -4,8 +4,9 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.Objects;
 
-import urlutil.ParsedUrl;
-import urlutil.UrlParser;
+import com.priratra.globallibs.file.FileInfo;
+
+import app.files2.FileUtils;
 
 public class RecoveryBean {
     public String name;
@@ -35,9 +36,9 @@ public class RecoveryBean {
         this.status = status;
         this.ongoing = ongoing;
         this.expiryDate = expiryDate;
-        ParsedUrl parsedUrl = UrlParser.parse(url);
-        this.name = getUTF8String(parsedUrl.name);
-        this.ext = getUTF8String(parsedUrl.ext);
+        FileInfo parsedUrl = FileUtils.getFileInfoFromPath(url);
+        this.name = getUTF8String(parsedUrl.fileName);
+        this.ext = getUTF8String(parsedUrl.fileExt);
         this.fullName = getUTF8String(parsedUrl.getFullName());
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import n4.o_2;
+import kotlin.collections.CollectionsKt;
 
 public final class TreeItemConverter {
 
@@ -22,7 +22,7 @@ public final class TreeItemConverter {
     }
 
     // 将JSON字符串转换为TreeItem列表
-    public final List<TreeItem> flattenJsonToTreeItems(String jsonString) {
+    public static List<TreeItem> flattenJsonToTreeItems(String jsonString) {
         // Output is a pre-order list: the root at level 0, then each part (1) followed by its
         // chapters (2) and their sections (3). Every parentId is the id of the enclosing item one
         // level up. Ids are fresh random UUIDs, so two calls on the same JSON give different ids.
@@ -36,13 +36,13 @@ public final class TreeItemConverter {
             Exception it = e;
             it.printStackTrace();
             // Malformed JSON is logged and does not throw.
-            return o_2.i();
+            return CollectionsKt.emptyList();
 
         }
         // Gson returns null for empty input, which is handled here the same way as a parse
         // failure.
         if (root == null) {
-            return o_2.i();
+            return CollectionsKt.emptyList();
         }
 
         List<TreeItem> treeItems = new ArrayList<>();
@@ -51,7 +51,7 @@ public final class TreeItemConverter {
 
         // 添加根节点
         treeItems.add(new TreeItem(rootId, root.getTitle(), root.getSubtitle(), 0,
-                null, !root.getParts().isEmpty(), true, true, 16, null));
+                null, !root.getParts().isEmpty(), true, true));
 
         // 处理 Parts
         for (Part part : root.getParts()) {
@@ -71,7 +71,7 @@ public final class TreeItemConverter {
                     String sectionId = UUID.randomUUID().toString();
                     // Only the first item's title survives, as the section's subtitle. Any further
                     // items are dropped and cannot be restored by reconstructJsonFromTreeItems.
-                    Item firstItem = (Item) o_2.K(section.getItems());
+                    Item firstItem = (Item) CollectionsKt.firstOrNull(section.getItems());
                     treeItems.add(new TreeItem(sectionId, section.getTitle(), firstItem != null ? firstItem.getTitle() : null,
                             3, chapterId, false, false, false));
                 }
@@ -81,15 +81,15 @@ public final class TreeItemConverter {
         return treeItems;
     }
 
-    public final String jsonRootToJsonString(JsonRoot root) {
+    public static String jsonRootToJsonString(JsonRoot root) {
         // A new Gson is built on every call.
-        Gson gson = (new GsonBuilder()).d().create();
+        Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
         String json = gson.toJson(root);
         return json;
     }
 
     // 根据TreeItem列表生成JsonRoot对象
-    public final JsonRoot reconstructJsonFromTreeItems(List<TreeItem> items) {
+    public static JsonRoot reconstructJsonFromTreeItems(List<TreeItem> items) {
         // Returns null for null or empty input, and again below when no level-0 item exists.
         if (items == null || items.isEmpty()) return null;
 
@@ -125,7 +125,7 @@ public final class TreeItemConverter {
 
         List<TreeItem> partItems = groupedByParent.get(root.getId());
         if (partItems == null) {
-            partItems = o_2.i();
+            partItems = CollectionsKt.emptyList();
         }
 
         Collection partCollection = new ArrayList<>();
@@ -147,7 +147,7 @@ public final class TreeItemConverter {
             TreeItem item = (TreeItem) partIterator.next();
             List<TreeItem> chapterItems = groupedByParent.get(item.getId());
             if (chapterItems == null) {
-                chapterItems = o_2.i();
+                chapterItems = CollectionsKt.emptyList();
             }
             Collection chapterCollection = new ArrayList<>();
             Iterator chapterItemIterator = chapterItems.iterator();
@@ -164,7 +164,7 @@ public final class TreeItemConverter {
             for (TreeItem chapterItem : chapters) {
                 List<TreeItem> sectionItems = groupedByParent.get(chapterItem.getId());
                 if (sectionItems == null) {
-                    sectionItems = o_2.i();
+                    sectionItems = CollectionsKt.emptyList();
                 }
 
                 Collection sectionCollection = new ArrayList<>();

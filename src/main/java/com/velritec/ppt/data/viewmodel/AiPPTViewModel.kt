@@ -5,10 +5,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 
-import common.AppInfo
-import common.ConfigStore
-import common.KeyValueStore
-import common.LogUtil
+import app.core.AppConfig
+import app.core.RemoteConfig
+import app.core.PrefStore
+import app.core.AppUtils
+import app.account.AccountManager
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -21,32 +22,31 @@ import com.velritec.ppt.data.bean.SectionBean
 import com.velritec.ppt.data.bean.TemplateItem
 import com.velritec.ppt.data.bean.TreeItem
 import com.velritec.ppt.data.bean.TreeItemConverter
-import com.priratra.globallibs.entity.ThemeEntiry
+import com.priratra.globallibs.entity.ImageEntity
 
 import api.AiApi
-import api.ApiClient
+import app.account.ChatService
 
 import filetype.FileTypeChecker
 
-import fileinfo.ParsedUrl
-import fileinfo.UrlParser
+import com.priratra.globallibs.file.FileInfo
+import app.files2.FileUtils
 
-import callback.JsonCallback
-import callback.StreamCallback
+import app.callback.ResultCallback2
+import app.callback.StreamCallback
 
-import loader.JsonLoader
+import app.util.AppUtils.getJsonFromUrl
 
-import generator.PptGenerator
 
-import storage.FileUtil
+import app.files.FileRecordStore
 
-import analytics.Analytics
+import app.analytics.Analytics
 
-import unnamed.PptWriter
+import java.io.File
 
-import errors.ErrorHandler
+import app.dialog.ToastUtil
 
-import resources.StringIds
+import strings.StringIds
 
 import java.util.concurrent.CancellationException
 import java.util.regex.Pattern
@@ -66,14 +66,14 @@ class AiPPTViewModel : ViewModel() {
 
     // 默认类型为 -1 时，优先使用云端配置，其次本地缓存，都没有则为 "1"
     var apiType: String = if (AiApi.DEFAULT_TYPE == "-1") {
-        val cloudType = ConfigStore.getCfg("aippt_type")
+        val cloudType = RemoteConfig.getConfigString("aippt_type")
         if (!cloudType.isNullOrEmpty()) {
             // The cloud value is cached so a later launch without cloud config still uses the last
             // one received.
-            KeyValueStore.put("aippt_type", cloudType)
+            PrefStore.putString("aippt_type", cloudType)
             cloudType
         } else {
-            val savedType = KeyValueStore.get("aippt_type")
+            val savedType = PrefStore.getString("aippt_type")
             if (!savedType.isNullOrEmpty()) savedType else "1"
         }
     } else {
@@ -89,7 +89,7 @@ class AiPPTViewModel : ViewModel() {
     val textLiveData = MutableLiveData<String>()
 
     // 文件输入
-    val fileInfoLiveData = MutableLiveData<ParsedUrl?>(null)
+    val fileInfoLiveData = MutableLiveData<FileInfo?>(null)
 
     // 大纲文字
     val outlineJsonLiveData = MutableLiveData<String>()
@@ -101,17 +101,17 @@ class AiPPTViewModel : ViewModel() {
     val outlineStateLiveData = MutableLiveData<Int>()
 
     val pptKeyWordLiveData = MutableLiveData<String>()
-    val pptStyleLiveData = MutableLiveData<String>()
-    val pptColorLiveData = MutableLiveData<String>()
+    val pptStyleLiveData = MutableLiveData<JSONObject>()
+    val pptColorLiveData = MutableLiveData<JSONObject>()
 
-    val templateLiveData = MutableLiveData<ThemeEntiry>()
+    val templateLiveData = MutableLiveData<ImageEntity>()
 
     /**
      * The first entry is the default language, so overseas builds start with "en" and others with
      * "cn".
      */
     val languageList = run {
-        if (LogUtil.isOverseas()) {
+        if (AppUtils.isGlobal()) {
             listOf("en", "cn", "ja", "ru", "ko", "de", "fr", "pt", "es", "it", "th")
         } else {
             listOf("cn", "en", "ja", "ru", "ko", "de", "fr", "pt", "es", "it", "th")
@@ -138,16 +138,16 @@ class AiPPTViewModel : ViewModel() {
     val defOutlines = run {
         // Each new "outlines" config value is parsed again into the list used to match default
         // outlines by title.
-        ConfigStore.getCfgLiveData("outlines").map { json ->
+        RemoteConfig.observeConfig("outlines").map { json ->
             Gson().fromJson<List<DefaultOutlineBean>>(
-                json,
+                json as String?,
                 object : TypeToken<List<DefaultOutlineBean>>() {}.type
             )
         }
     }
     var template: Any? = null
 
-    private val createOutlineListener = object : JsonCallback<JSONObject?> {
+    private val createOutlineListener = object : ResultCallback2<JSONObject?> {
         override fun onSuccess(rootJson: JSONObject?) {
             val treeItems = rootJson?.let {
                 TreeItemConverter.flattenJsonToTreeItems(it.toString())
@@ -158,25 +158,25 @@ class AiPPTViewModel : ViewModel() {
                 var createOutlineEvent = "大纲创建失败-" + mainEvent
                 if (regenerateEvent.isNotEmpty())
                     createOutlineEvent += "-$regenerateEvent"
-                Analytics.log(createOutlineEvent)
+                Analytics.logEvent(createOutlineEvent)
                 outlineStateLiveData.postValue(2)
                 return
             } else {
                 var createOutlineEvent = "大纲创建成功-" + mainEvent
                 if (regenerateEvent.isNotEmpty())
                     createOutlineEvent += "-$regenerateEvent"
-                Analytics.log(createOutlineEvent)
+                Analytics.logEvent(createOutlineEvent)
                 treeItemsLiveData.postValue(treeItems)
                 outlineStateLiveData.postValue(1)
             }
         }
 
-        override fun onFailure(e: Any?) {
+        override fun onError(e: Any?) {
             var createOutlineEvent = "大纲创建失败-" + mainEvent
             if (regenerateEvent.isNotEmpty())
                 createOutlineEvent += "-$regenerateEvent"
-            Analytics.log(createOutlineEvent)
-            ErrorHandler.handle(e)
+            Analytics.logEvent(createOutlineEvent)
+            ToastUtil.showErrorObj(e)
             outlineStateLiveData.postValue(2)
         }
     }
@@ -206,13 +206,13 @@ class AiPPTViewModel : ViewModel() {
             text = text,
             outline = outline,
             templateId = templateId,
-            callback = object : JsonCallback<String> {
+            callback = object : ResultCallback2<String> {
                 override fun onSuccess(dataObj: String) {
                     cont.resume(dataObj)
                 }
 
-                override fun onFailure(it: Any?) {
-                    ErrorHandler.handle(it)
+                override fun onError(it: Any?) {
+                    ToastUtil.showErrorObj(it)
                     cont.resumeWithException(CancellationException())
                 }
             }
@@ -233,16 +233,16 @@ class AiPPTViewModel : ViewModel() {
             throw CancellationException()
         }
 
-        // ThemeEntiry ids go through toInt(); TemplateItem ids are passed as they are. Any other
+        // ImageEntity ids go through toInt(); TemplateItem ids are passed as they are. Any other
         // template, including null, throws.
-        if (template is ThemeEntiry) {
-            return PptGenerator.generate(
+        if (template is ImageEntity) {
+            return AiApi.getInstance().generate(
                 "ai_ppt_generator",
                 json,
                 template.id.toInt()
             )
         } else if (template is TemplateItem) {
-            return PptGenerator.generate(
+            return AiApi.getInstance().generate(
                 "ai_ppt_generator",
                 json,
                 template.id
@@ -318,14 +318,15 @@ class AiPPTViewModel : ViewModel() {
         var resultJson = ""
         val language = languageLiveData.value!!
         var title = ""
-        AiApi.getInstance().streamOutline(text, fileContent, language, object : StreamCallback<String> {
-            override fun onFailure(o: Any?) {
-                createOutlineListener.onFailure(o)
+        AiApi.getInstance().streamOutline(text, fileContent, language, object : StreamCallback {
+            override fun onError(o: Any?) {
+                createOutlineListener.onError(o)
             }
 
             // The whole md text is parsed again on every call. The preview strips every '#' and
             // '>' character, not just the leading markers.
-            override fun onRead(md: String) {
+            override fun onChunk(text: Any?) {
+                val md = text.toString()
                 val sb = StringBuilder()
                 md.forEach {
                     if (it == '#') return@forEach
@@ -345,11 +346,11 @@ class AiPPTViewModel : ViewModel() {
                     if (title.length > 0) {
                         // 如果返回了标题参数，调用一下上报接口
                         AiApi.getInstance()
-                            .reportOutline(apiType, title, -1, -1, object : JsonCallback<List<ThemeEntiry>> {
-                                override fun onSuccess(dataObj: List<ThemeEntiry>) {
+                            .reportOutline(apiType, title, -1, -1, object : ResultCallback2<List<ImageEntity>> {
+                                override fun onSuccess(dataObj: List<ImageEntity>) {
                                 }
 
-                                override fun onFailure(e: Any?) {
+                                override fun onError(e: Any?) {
                                 }
                             })
                     }
@@ -357,16 +358,17 @@ class AiPPTViewModel : ViewModel() {
                 outlineJsonLiveData.postValue(simpleMd)
             }
 
-            override fun onEnd(md: String) {
-                LogUtil.d("onEnd")
+            override fun onComplete(text: Any?) {
+                val md = text.toString()
+                AppUtils.logDebug("onEnd")
                 val purMd = md.removeSuffix("[DONE]")
                 resultJson = md2json(purMd).orEmpty()
                 try {
                     // A parse error at the end is reported as failure with no error object.
                     createOutlineListener.onSuccess(JSONObject(resultJson))
                 } catch (e: JSONException) {
-                    LogUtil.e(e)
-                    createOutlineListener.onFailure(null)
+                    AppUtils.logError(e)
+                    createOutlineListener.onError(null)
                 }
             }
         })
@@ -374,7 +376,7 @@ class AiPPTViewModel : ViewModel() {
     }
 
     private fun iSlideOutline(text: String) {
-        val loadingText = AppInfo.context.getString(StringIds.outlineLoading)
+        val loadingText = AppConfig.context.getString(StringIds.outlineLoading)
         outlineJsonLiveData.postValue(loadingText)
         AiApi.getInstance().requestOutline(apiType, text, languageLiveData.value, createOutlineListener)
     }
@@ -408,17 +410,17 @@ class AiPPTViewModel : ViewModel() {
                 // The state is set with .value, so this must run on the main thread.
                 outlineStateLiveData.value = 0
                 // 从云端加载默认大纲
-                JsonLoader.load(def.url, object : JsonCallback<JSONObject> {
+                getJsonFromUrl(def.url, object : ResultCallback2<JSONObject> {
                     override fun onSuccess(dataObj: JSONObject) {
                         viewModelScope.launch {
                             val json = dataObj.toString()
                             val jsonTitle = dataObj.optString("title")
                             AiApi.getInstance()
-                                .reportOutline(apiType, jsonTitle, -1, -1, object : JsonCallback<List<ThemeEntiry>> {
-                                    override fun onSuccess(dataObj: List<ThemeEntiry>) {
+                                .reportOutline(apiType, jsonTitle, -1, -1, object : ResultCallback2<List<ImageEntity>> {
+                                    override fun onSuccess(dataObj: List<ImageEntity>) {
                                     }
 
-                                    override fun onFailure(e: Any?) {
+                                    override fun onError(e: Any?) {
                                     }
                                 })
 
@@ -428,7 +430,7 @@ class AiPPTViewModel : ViewModel() {
                             // delivers the full tree.
                             val maxIndex = json.length - 1
                             // 每次多显示 steps 个字符
-                            val steps = LogUtil.isVip().let {
+                            val steps = AccountManager.getInstance().isVip.let {
                                 when(it) {
                                     true -> 50
                                     false -> 5
@@ -446,8 +448,8 @@ class AiPPTViewModel : ViewModel() {
                         }
                     }
 
-                    override fun onFailure(e: Any?) {
-                        createOutlineListener.onFailure(e)
+                    override fun onError(e: Any?) {
+                        createOutlineListener.onError(e)
                     }
                 })
                 return
@@ -462,9 +464,9 @@ class AiPPTViewModel : ViewModel() {
         var fileInfo = fileInfoLiveData.value
 
         // txt当内容用
-        if (fileInfo != null && FileTypeChecker.TXT_EXT.contains(fileInfo.extension)) {
-            val txtContent = FileUtil.readText(fileInfo.fileUri)
-            text += "\n" + txtContent
+        if (fileInfo != null && FileTypeChecker.TXT_EXT.contains(fileInfo.fileExt)) {
+            val txtContent = FileRecordStore.readText(fileInfo.fileUri)
+            text = if (text == null) txtContent else text + "\n" + txtContent
             fileInfo = null
         }
 
@@ -477,15 +479,15 @@ class AiPPTViewModel : ViewModel() {
 
 
         val type = suspendCoroutine<String?> { cont ->
-            AiApi.getInstance().requestType(object : JsonCallback<String?> {
+            AiApi.getInstance().requestType(object : ResultCallback2<String?> {
                 override fun onSuccess(dataObj: String?) {
                     cont.resume(dataObj)
                 }
 
                 // A type lookup failure marks the outline as failed, then cancels this coroutine.
                 // This happens outside the try below, so the catch there does not handle it.
-                override fun onFailure(it: Any?) {
-                    createOutlineListener.onFailure(it)
+                override fun onError(it: Any?) {
+                    createOutlineListener.onError(it)
                     cont.resumeWithException(CancellationException())
                 }
             })
@@ -495,7 +497,7 @@ class AiPPTViewModel : ViewModel() {
             // request.
             if (type == "0") {
                 val content = if (fileInfo != null) {
-                    FileUtil.readTextSuspend(fileInfo.fileUri)
+                    FileRecordStore.loadUri(fileInfo.fileUri)
                 } else {
                     null
                 }
@@ -505,12 +507,12 @@ class AiPPTViewModel : ViewModel() {
                     // Non-null here: with no file, the blank check above already returned.
                     iSlideOutline(text!!)
                 } else {
-                    val content = FileUtil.readTextSuspend(fileInfo.fileUri)
+                    val content = FileRecordStore.loadUri(fileInfo.fileUri)
                     AiApi.getInstance().requestOutlineByFile(
                         apiType = apiType,
                         text = text ?: "",
                         fileContent = content,
-                        fileName = fileInfo.fileName(),
+                        fileName = fileInfo.fullName,
                         language = languageLiveData.value,
                         callback = createOutlineListener
                     )
@@ -519,7 +521,7 @@ class AiPPTViewModel : ViewModel() {
         } catch (e: Exception) {
             e.printStackTrace()
             // File read and request errors end as failure with no error object.
-            createOutlineListener.onFailure(null)
+            createOutlineListener.onError(null)
         }
     }
 
@@ -541,25 +543,25 @@ class AiPPTViewModel : ViewModel() {
                 try {
                     createPPTStateLiveData.setValue(0)
                     val url = startCreatePPTV2()
-                    val rootFile = FileUtil.getSaveDir()
+                    val rootFile = FileRecordStore.dir()
 
                     val treeItems = treeItemsLiveData.value
                     val firstItem = treeItems?.firstOrNull()
                     // The file is named after the first tree item, or "AiPPT" when there is none.
                     val title = firstItem?.title ?: "AiPPT"
-                    val simplePath = UrlParser.buildFilePath(rootFile.absolutePath, title, "pptx")
-                    val tempFileName = FileUtil.newFileName("pptx")      // 临时文件名
+                    val simplePath = FileUtils.buildUniquePath(rootFile.absolutePath + "/", title, "pptx")
+                    val tempFileName = FileRecordStore.newCachePath("pptx")      // 临时文件名
                     // The file is downloaded to a temporary name first, then written to the final
                     // path with PptWriter.
-                    FileUtil.downloadFile(url, tempFileName)
-                    PptWriter.save(tempFileName, simplePath!!)
-                    FileUtil.openFile(simplePath)
+                    FileRecordStore.copyToCache(url, tempFileName)
+                    File(tempFileName).copyTo(File(simplePath!!), overwrite = true)
+                    FileRecordStore.addAiPpt(simplePath)
 
-                    ApiClient.getInstance().record(simplePath, url)
-                    Analytics.log("ppt创建成功-" + mainEvent)
+                    ChatService.getInstance().uploadFile(simplePath, url)
+                    Analytics.logEvent("ppt创建成功-" + mainEvent)
                     createPPTStateLiveData.setValue(1)
                 } catch (e: Exception) {
-                    Analytics.log("ppt创建失败-" + mainEvent)
+                    Analytics.logEvent("ppt创建失败-" + mainEvent)
                     createPPTStateLiveData.setValue(2)
                 }
             }

@@ -1,6 +1,6 @@
 package com.velritec.ppt.ui.activity
 
-import resources.IdRes
+import res.IdRes
 import resources.NavRes
 
 import databinding.AiPptBinding
@@ -8,9 +8,9 @@ import databinding.AiPptBinding
 import dialog.LoadingDialog
 import dialog.TipDialog
 
-import toast.ToastUtils
+import app.dialog.ToastUtil
 
-import launcher.IntentLauncher
+import androidx.activity.result.ActivityResultLauncher
 
 import android.content.Intent
 import android.graphics.Rect
@@ -28,18 +28,17 @@ import androidx.navigation.fragment.NavHostFragment
 
 import com.velritec.ppt.data.viewmodel.AiPPTViewModel
 
-import manager.ApiClient
-import manager.SessionManager
+import app.core.RemoteConfig
+import app.account.AccountManager
 
-import file.UrlParser
+import app.files2.FileUtils
 
-import util.DialogUtils
+import app.util.DialogUtils
 import util.WindowUtils
 
-import permission.PermissionHelper
+import helper.PermissionHelper
 
-import helper.ActivityResults
-import helper.ErrorHandler
+import app.dialog.PermissionDialogFragment
 
 import strings.StringIds
 
@@ -87,16 +86,16 @@ class AiPPTActivity : AppCompatActivity() {
     private fun handleFileUri(uri: Uri?) {
         uri ?: return
         // 解析文件信息
-        val info = UrlParser.parse(uri)
+        val info = FileUtils.getFileInfoFromUri(uri)
         // 大小限制：10MB
-        if (info.size / 1024 / 1024 > 10) {
-            ErrorHandler.showToast(getString(StringIds.fileSizeLimit, "10"))
+        if (info.fileSize / 1024 / 1024 > 10) {
+            ToastUtil.showShort(getString(StringIds.fileSizeLimit, "10"))
             return
         }
         // 存入 LiveData
-        aiPPTViewModel.fileInfoLiveData.o(info)
+        aiPPTViewModel.fileInfoLiveData.value = info
         // Tree items are reset to null whenever a new file is accepted.
-        aiPPTViewModel.treeItemsLiveData.o(null)
+        aiPPTViewModel.treeItemsLiveData.value = null
     }
 
     companion object Launcher {
@@ -113,12 +112,11 @@ class AiPPTActivity : AppCompatActivity() {
         private fun handleCreateState(activity: AiPPTActivity, state: Int?) {
             when (state) {
                 0 -> {
-                    DialogUtils.show(activity.loadingDialog)
-                    DialogUtils.showIn(activity.loadingDialog, activity.supportFragmentManager)
+                    DialogUtils.show(activity.loadingDialog, activity.supportFragmentManager)
                 }
 
                 1 -> {
-                    DialogUtils.dismiss(activity.loadingDialog)
+                    DialogUtils.dismissDialog(activity.loadingDialog)
                     // Result code 1 is set before finishing so that a caller that launched this
                     // for a result sees that creation succeeded.
                     activity.setResult(1)
@@ -126,16 +124,16 @@ class AiPPTActivity : AppCompatActivity() {
                 }
 
                 2 -> {
-                    DialogUtils.dismiss(activity.loadingDialog)
-                    DialogUtils.showIn(activity.tipDialog, activity.supportFragmentManager)
+                    DialogUtils.dismissDialog(activity.loadingDialog)
+                    DialogUtils.show(activity.tipDialog, activity.supportFragmentManager)
                 }
             }
         }
 
-        fun launchWithType(
+        fun startByType(
             activity: FragmentActivity,
             type: Int,
-            launcher: IntentLauncher?
+            launcher: ActivityResultLauncher<Intent>?
         ) {
             val intent = Intent(activity, AiPPTActivity::class.java)
             intent.putExtra("type", type)
@@ -146,14 +144,14 @@ class AiPPTActivity : AppCompatActivity() {
             } else {
                 launcher.launch(intent)
             }
-            ApiClient.get().refresh()
+            RemoteConfig.loadConfig()
         }
 
-        fun launchWithUri(
+        fun start(
             activity: FragmentActivity,
             type: Int,
             uri: Uri,
-            launcher: IntentLauncher?
+            launcher: ActivityResultLauncher<Intent>?
         ) {
             val intent = Intent(activity, AiPPTActivity::class.java)
             intent.putExtra("type", type)
@@ -163,7 +161,7 @@ class AiPPTActivity : AppCompatActivity() {
             } else {
                 launcher.launch(intent)
             }
-            ApiClient.get().refresh()
+            RemoteConfig.loadConfig()
         }
     }
 
@@ -195,14 +193,13 @@ class AiPPTActivity : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        ActivityResults.dispatch(this, requestCode, resultCode, data)
+        PermissionDialogFragment.handleActivityResult(this, requestCode, resultCode, data)
     }
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<out String?>,
-        grantResults: IntArray,
-        deviceId: Int
+        grantResults: IntArray
     ) {
         PermissionHelper.dispatch(
             this,
@@ -213,8 +210,7 @@ class AiPPTActivity : AppCompatActivity() {
         super.onRequestPermissionsResult(
             requestCode,
             permissions,
-            grantResults,
-            deviceId
+            grantResults
         )
     }
 
@@ -234,10 +230,10 @@ class AiPPTActivity : AppCompatActivity() {
         if (aiPPTViewModel.outlineStateLiveData.value == 1 &&
             aiPPTViewModel.createPPTStateLiveData.value != 1
         ) {
-            if (SessionManager.get().isVip) {
-                ToastUtils.show("已创建大纲未创建PPT-非VIP")
+            if (AccountManager.getInstance().isVip) {
+                ToastUtil.showShort("已创建大纲未创建PPT-VIP")
             } else {
-                ToastUtils.show("已创建大纲未创建PPT-VIP")
+                ToastUtil.showShort("已创建大纲未创建PPT-非VIP")
             }
         }
     }

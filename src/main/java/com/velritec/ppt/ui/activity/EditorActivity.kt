@@ -1,6 +1,6 @@
 package com.velritec.ppt.ui.activity
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -11,16 +11,15 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import api.EditorApi
-import api.RemoteConfig
-import api.UsageCounter
-import base.BaseActivity
-import callback.Callback
-import callback.ResultCallback
+import app.core.RemoteConfig
+import app.account.EventTracker
+import app.base.BaseActivity
+import app.callback.ResultCallback2
 import com.velritec.ppt.data.FuncFlow
 import com.velritec.ppt.data.viewmodel.AppModel
 import com.velritec.ppt.db.AppDataBase
-import common.Logger
-import common.Prefs
+import app.core.AppUtils
+import app.core.PrefStore
 import config.EditorConfig
 import databinding.ActivityEditorBinding
 import editor.EditorListener
@@ -28,23 +27,22 @@ import editor.EditorWebView
 import editor.EditorWebViewFactory
 import entity.RecentFile
 import exporter.ImageExporter
-import file.FileInfoUtils
-import file.FileTypes
-import flow.DocConverter
+import app.files2.FileUtils.getFileInfoFromPath
+import app.files2.FileUtils.getFileInfoFromUri
+import app.files2.FileTypes
+import app.files.FileConverter
 import flow.FuncGuard
-import helper.AppDirs
 import helper.PrintHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import res.Strings
-import tips.Tips
-import tips.ToastUtils
+import strings.StringIds
+import app.dialog.ToastUtil
 import utils.FileUtils
-import utils.InsetsUtils
+import util.WindowUtils
 import utils.NetUtils
-import widget.LoadingDialog
-import widget.ShareUtils
+import app.dialog.LoadingDialogFragment
+import app.util.ShareUtils
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.resume
@@ -62,27 +60,27 @@ class EditorActivity : BaseActivity() {
     companion object {
         // 编辑器类型：0、1 为支持的类型，失败时为 -1
         suspend fun getEditorType(): Int = suspendCoroutine { continuation ->
-            RemoteConfig.getInstance().getInt(6020, "s1", object : Callback<Int?> {
+            RemoteConfig.getInt(6020, "s1", object : ResultCallback2<Int?> {
                 // A null result is treated like a failure (-1), which startEditor reports as
                 // unsupported and stops.
                 override fun onSuccess(result: Int?) {
                     continuation.resume(result ?: -1)
                 }
 
-                override fun onFailure(error: Any?) {
+                override fun onError(error: Any?) {
                     continuation.resume(-1)
                 }
             })
         }
 
         private suspend fun getEditorUrlByUrl(url: String): String = suspendCoroutine { continuation ->
-            EditorApi.getInstance().openUrl(url, 0L, "edit", object : ResultCallback<String> {
+            EditorApi.getInstance().openUrl(url, 0L, "edit", object : ResultCallback2<String> {
                 override fun onSuccess(result: String) {
                     continuation.resume(result)
                 }
 
-                override fun onFailure(error: Any?) {
-                    ToastUtils.showError(error)
+                override fun onError(error: Any?) {
+                    ToastUtil.showErrorObj(error)
                     // This CancellationException is the same type coroutines use for cancellation,
                     // so the launching coroutine ends quietly instead of crashing, after the error
                     // toast has been shown.
@@ -91,9 +89,9 @@ class EditorActivity : BaseActivity() {
             })
         }
 
-        private suspend fun getEditorUrlByFile(fileInfo: file.FileInfo): String? = suspendCoroutine { continuation ->
-            EditorApi.getInstance().openFile(fileInfo, "edit", object : ResultCallback<String?> {
-                override fun onCancel(data: Any?) {
+        private suspend fun getEditorUrlByFile(fileInfo: com.priratra.globallibs.file.FileInfo): String? = suspendCoroutine { continuation ->
+            EditorApi.getInstance().openFile(fileInfo, "edit", object : ResultCallback2<String?> {
+                override fun onError(data: Any?) {
                     // A cancelled file open resolves to null; that null is still passed as
                     // "editorUrl", and the new EditorActivity then finishes at once.
                     continuation.resume(null)
@@ -122,14 +120,14 @@ class EditorActivity : BaseActivity() {
                     // is shown.
                     throw RuntimeException("filePath, url, uri, editorUrl is null")
                 }
-                LoadingDialog.show(activity)
+                LoadingDialogFragment.showOnce(activity)
                 // Below Android Q the remote config is never asked and type 1 (useModernEditor =
                 // false) is forced; a stored "debugEditorType" pref otherwise overrides the remote
                 // value.
                 val editorType = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     1
-                } else if (Prefs.contains("debugEditorType")) {
-                    Prefs.getInt("debugEditorType")
+                } else if (PrefStore.contains("debugEditorType")) {
+                    PrefStore.getInt("debugEditorType")
                 } else {
                     getEditorType()
                 }
@@ -137,7 +135,7 @@ class EditorActivity : BaseActivity() {
                     0 -> EditorConfig.useModernEditor = true
                     1 -> EditorConfig.useModernEditor = false
                     else -> {
-                        ToastUtils.show(Strings.EDITOR_NOT_SUPPORTED)
+                        ToastUtil.showResString(StringIds.EDITOR_NOT_SUPPORTED)
                         return@launch
                     }
                 }
@@ -147,9 +145,9 @@ class EditorActivity : BaseActivity() {
                     ?: if (url != null) {
                         getEditorUrlByUrl(url)
                     } else if (!filePath.isNullOrEmpty()) {
-                        getEditorUrlByFile(FileInfoUtils.getFileInfo(filePath))
+                        getEditorUrlByFile(getFileInfoFromPath(filePath))
                     } else {
-                        getEditorUrlByFile(FileInfoUtils.getFileInfo(uri))
+                        getEditorUrlByFile(getFileInfoFromUri(uri))
                     }
                 intent.putExtra("editorUrl", resolvedUrl)
                 intent.putExtra("savePath", savePath)
@@ -160,10 +158,10 @@ class EditorActivity : BaseActivity() {
                 } else {
                     launcher.launch(intent)
                 }
-            }.invokeOnCompletion { LoadingDialog.hide() }
+            }.invokeOnCompletion { LoadingDialogFragment.dismissCurrent() }
         }
 
-        fun open(
+        fun openEditor(
             activity: FragmentActivity,
             editorUrl: String,
             savePath: String,
@@ -197,7 +195,7 @@ class EditorActivity : BaseActivity() {
             )
         }
 
-        fun openUrl(
+        fun openRemoteFile(
             activity: FragmentActivity,
             url: String,
             name: String,
@@ -206,7 +204,7 @@ class EditorActivity : BaseActivity() {
         ) {
             activity.lifecycleScope.launch {
                 // The temp file path becomes savePath, the place the opened document is saved to.
-                val file = FileUtils.createFile(AppDirs.getTempDir(), name)
+                val file = FileUtils.createFile(app.files2.FileUtils.getCacheDir(), name)
                 val contentLength = NetUtils.getContentLength(url)
                 // 无法获取长度时按 0 处理
                 val fileSize = if (contentLength == -1L) 0L else contentLength
@@ -241,10 +239,10 @@ class EditorActivity : BaseActivity() {
     }
 
     private fun setupWindowInsets() {
-        InsetsUtils.enableEdgeToEdge(this)
-        InsetsUtils.applyInsets(binding.statusBar, 1)
-        InsetsUtils.applyInsets(binding.root, 0, 2, 3)
-        InsetsUtils.setSystemBars(this, false, true)
+        WindowUtils.fit(this)
+        WindowUtils.setupRootView(binding.statusBar, 1)
+        WindowUtils.setupRootView(binding.root, 0, 2, 3)
+        WindowUtils.setupSystemBars(this, false, true)
     }
 
     private fun loadEditor() {
@@ -289,7 +287,7 @@ class EditorActivity : BaseActivity() {
 
     private fun setupListeners() {
         // 观察 VIP 状态
-        AppModel.getVipLiveData().observe(this, Observer { isVip ->
+        AppModel.vipLiveData.observe(this, Observer { isVip ->
             webView.setVIP(isVip!!)
         })
 
@@ -313,15 +311,15 @@ class EditorActivity : BaseActivity() {
             override fun onLoadStart() {}
 
             override fun onEditorMenu(pagePath: String?, editorData: Any?) {
-                Logger.d("onEditorMenu = ${pagePath}")
+                AppUtils.logDebug("onEditorMenu = ${pagePath}")
                 when (pagePath) {
                     "shareasimg" -> shareAsImage()
                     "shareaspdf" -> shareAsPdf()
                     "shareasimg_direct", "shareaspdf_direct" -> if (editorData is String) {
                         // 直接分享编辑器导出的文件
                         lifecycleScope.launch {
-                            val func = if (pagePath == "shareaspdf_direct") FuncFlow.getEditorSharePdf()
-                            else FuncFlow.getEditorShareImage()
+                            val func = if (pagePath == "shareaspdf_direct") FuncFlow.editorSharePdf
+                            else FuncFlow.editorShareImage
                             // prepare runs before check, and both must pass before anything is
                             // copied or shared.
                             val prepared = FuncGuard.prepare(this@EditorActivity, func)
@@ -329,7 +327,7 @@ class EditorActivity : BaseActivity() {
                             if (!prepared || !granted) {
                                 return@launch
                             }
-                            showLoading()
+                            LoadingDialogFragment.showOnce(this@EditorActivity)
                             // The share name keeps the document's display name and takes its
                             // extension from the exported file.
                             val shareName = FileUtils.replaceExtension(
@@ -338,19 +336,19 @@ class EditorActivity : BaseActivity() {
                             )
                             val sharePath = FileUtils.copyAs(editorData, shareName)
                             ShareUtils.shareFile(this@EditorActivity, sharePath) {
-                                Analytics.event("编辑器-分享成功-" + docKey)
+                                Analytics.logEvent("编辑器-分享成功-" + docKey)
                                 // The usage counter goes up by one only in the success callback of
                                 // a share.
-                                UsageCounter.getInstance().add(1)
+                                EventTracker.getInstance().reportSecond(710001)
                             }
-                        }.invokeOnCompletion { hideLoading() }
+                        }.invokeOnCompletion { LoadingDialogFragment.dismissCurrent() }
                     }
                     "print" -> printDocument()
                     "share" -> shareDocument()
                 }
             }
 
-            override fun onSave(fileName: String?, saveAs: Boolean, saveData: ResultCallback<*>?) {}
+            override fun onSave(fileName: String?, saveAs: Boolean, saveData: ResultCallback2<*>?) {}
         })
     }
 
@@ -373,12 +371,12 @@ class EditorActivity : BaseActivity() {
         webView.saveFile { _ ->
             //分享原文件
             lifecycleScope.launch {
-                if (!FuncGuard.check(supportFragmentManager, FuncFlow.getEditorShare())) {
+                if (!FuncGuard.check(supportFragmentManager, FuncFlow.editorShare)) {
                     return@launch
                 }
                 ShareUtils.shareFile(this@EditorActivity, savePath) {
-                    Analytics.event("编辑器-分享成功-" + docKey)
-                    UsageCounter.getInstance().add(1)
+                    Analytics.logEvent("编辑器-分享成功-" + docKey)
+                    EventTracker.getInstance().reportSecond(710001)
                 }
             }
         }
@@ -389,48 +387,48 @@ class EditorActivity : BaseActivity() {
         if (savePath.isNullOrEmpty()) return
         // The file info is taken from the path before saving; only its ext is used to choose how
         // to print.
-        val effectiveExt = FileInfoUtils.getFileInfo(savePath)
+        val effectiveExt = getFileInfoFromPath(savePath)
         webView.saveFile { _ ->
             //打印，不能直接打印的格式先转换为 PDF
             lifecycleScope.launch {
-                if (!FuncGuard.check(supportFragmentManager, FuncFlow.getEditorPrint())) {
+                if (!FuncGuard.check(supportFragmentManager, FuncFlow.editorPrint)) {
                     return@launch
                 }
-                LoadingDialog.show(this@EditorActivity)
+                LoadingDialogFragment.showOnce(this@EditorActivity)
                 // Types in getPrintableTypes are printed as they are; anything else is converted
                 // to PDF first. The early return still hides the dialog through
                 // invokeOnCompletion.
-                if (FileUtils.getPrintableTypes().contains(effectiveExt.ext)) {
+                if (FileUtils.getPrintableTypes().contains(effectiveExt.fileExt)) {
                     PrintHelper.print(this@EditorActivity, savePath!!)
                     return@launch
                 }
-                val pdfPath = DocConverter.convert(savePath!!, "pdf")
+                val pdfPath = FileConverter.convert(savePath!!, "pdf")
                 // The converted PDF is copied under the document's display name before printing.
                 val printPath = FileUtils.copyAs(pdfPath, FileUtils.getDisplayName(savePath!!))
                 PrintHelper.print(this@EditorActivity, printPath)
-            }.invokeOnCompletion { LoadingDialog.hide() }
+            }.invokeOnCompletion { LoadingDialogFragment.dismissCurrent() }
         }
     }
 
     private fun shareAsImage() {
         if (savePath.isNullOrEmpty()) return
-        val effectiveExt = FileInfoUtils.getFileInfo(savePath)
+        val effectiveExt = getFileInfoFromPath(savePath)
         webView.saveFile { _ ->
             //点分享图片 转换为图片
             lifecycleScope.launch {
-                if (!FuncGuard.check(supportFragmentManager, FuncFlow.getEditorShareImage())) {
+                if (!FuncGuard.check(supportFragmentManager, FuncFlow.editorShareImage)) {
                     return@launch
                 }
                 webView.getExportOptions { options ->
                     ImageExporter.activity = this@EditorActivity
-                    ImageExporter.export(effectiveExt, null, options, object : ResultCallback<Boolean> {
+                    ImageExporter.export(effectiveExt, null, options, object : ResultCallback2<Boolean> {
                         override fun onSuccess(result: Boolean) {
-                            Analytics.event("编辑器-分享图片成功-" + docKey)
-                            Tips.success(this@EditorActivity, Strings.SHARE_IMAGE_SUCCESS)
+                            Analytics.logEvent("编辑器-分享图片成功-" + docKey)
+                            ToastUtil.showResWithContext(this@EditorActivity, StringIds.SHARE_IMAGE_SUCCESS)
                         }
 
-                        override fun onFailure(error: Any?) {
-                            Tips.error(this@EditorActivity, error)
+                        override fun onError(error: Any?) {
+                            ToastUtil.showErrorForContext(this@EditorActivity, error)
                         }
                     })
                 }
@@ -443,19 +441,19 @@ class EditorActivity : BaseActivity() {
         webView.saveFile { _ ->
             //点分享PDF 转换为PDF
             lifecycleScope.launch {
-                if (!FuncGuard.check(supportFragmentManager, FuncFlow.getEditorSharePdf())) {
+                if (!FuncGuard.check(supportFragmentManager, FuncFlow.editorSharePdf)) {
                     return@launch
                 }
-                LoadingDialog.show(this@EditorActivity)
+                LoadingDialogFragment.showOnce(this@EditorActivity)
                 // Conversion failures end the coroutine, and the dialog is still hidden on
                 // completion.
-                val pdfPath = DocConverter.convert(savePath!!, "pdf")
+                val pdfPath = FileConverter.convert(savePath!!, "pdf")
                 val sharePath = FileUtils.copyAs(pdfPath, FileUtils.getDisplayName(savePath!!))
                 ShareUtils.shareFile(this@EditorActivity, sharePath) {
-                    Analytics.event("编辑器-分享pdf成功-" + docKey)
-                    UsageCounter.getInstance().add(1)
+                    Analytics.logEvent("编辑器-分享pdf成功-" + docKey)
+                    EventTracker.getInstance().reportSecond(710001)
                 }
-            }.invokeOnCompletion { LoadingDialog.hide() }
+            }.invokeOnCompletion { LoadingDialogFragment.dismissCurrent() }
         }
     }
 
@@ -464,7 +462,7 @@ class EditorActivity : BaseActivity() {
             // No record is written unless both the editor URL and the save path are known.
             if (editorUrl != null && savePath != null) {
                 val fileName = FileUtils.getDisplayName(savePath!!)
-                val fileType = FileTypes.getType(savePath)
+                val fileType = FileTypes.getFileTypeOfPath(savePath)
                 // Same Int narrowing of fileSize as when the document is loaded.
                 val record = RecentFile(editorUrl!!, fileName, fileType, fileSize.toInt(), savePath)
                 AppDataBase.getInstance(applicationContext).recentFileDao().insert(record)

@@ -15,15 +15,15 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.velritec.ppt.data.RecoveryViewModel;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import databinding.ActivityRecoveryBinding;
 
 import util.WindowUtils;
 
-import pager.FragmentPageAdapter;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import res.StringIds;
+import strings.StringIds;
 
 /**
  * 恢复界面
@@ -65,7 +65,7 @@ public class RecoveryActivity extends BaseActivity {
                 getString(StringIds.tab_last_title)
         };
 
-        binding.viewPager.setAdapter(new FragmentPageAdapter(getSupportFragmentManager(), getLifecycle()) {
+        binding.viewPager.setAdapter(new FragmentStateAdapter(getSupportFragmentManager(), getLifecycle()) {
             @Override
             public Fragment createFragment(final int position) {
                 switch (position) {
@@ -86,8 +86,8 @@ public class RecoveryActivity extends BaseActivity {
         });
 
         new TabLayoutMediator(binding.tabLayout, binding.viewPager,
-                (tab, pos) -> tab.r(titles[pos])
-        ).a();
+                (tab, pos) -> tab.setText(titles[pos])
+        ).attach();
     }
 
     /**
@@ -129,11 +129,11 @@ public class RecoveryActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // 更新 ViewModel 中的搜索关键字
-                viewModel.search.o(s.toString());
+                viewModel.search.setValue(s.toString());
             }
         });
 
-        binding.viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 // The index 3 must stay in step with the collection tab in createFragment. On that

@@ -1,6 +1,6 @@
 package com.velritec.ppt.ui.activity
 
-import access.FuncAccess
+import flow.FuncGuard
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -22,12 +22,11 @@ import com.velritec.ppt.databinding.ItemTemplateBinding
 import dialog.TemplateDetailDialog
 import dialog.UserRatingDialog
 import kotlinx.coroutines.launch
-import loading.Loading
-import util.LayoutUtil
-import util.Prefs
-import util.prepareRoot
-import util.prepareWindow
-import util.showDialog
+import app.dialog.LoadingDialogFragment
+import utils.SpanUtils
+import app.core.PrefStore
+import util.WindowUtils
+import app.util.DialogUtils
 
 class TemplateFavoriteActivity : AppCompatActivity() {
     private lateinit var binding: ActivityTemplateFavoriteBinding
@@ -38,10 +37,10 @@ class TemplateFavoriteActivity : AppCompatActivity() {
     val resultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         // Ask for a rating only once
         if (result.resultCode == 1) {
-            if (!Prefs.getBoolean("UserRating")) {
-                UserRatingDialog.newInstance().showDialog(supportFragmentManager)
+            if (!PrefStore.getBoolean("UserRating")) {
+                DialogUtils.show(UserRatingDialog.newInstance(), supportFragmentManager)
                 // The flag is written right after showing, so every later result skips the dialog.
-                Prefs.put("UserRating", true)
+                PrefStore.putBoolean("UserRating", true)
             }
         }
     }
@@ -55,10 +54,10 @@ class TemplateFavoriteActivity : AppCompatActivity() {
     }
 
     private fun setupViews() {
-        prepareWindow(this)
-        prepareRoot(binding.root)
+        WindowUtils.fit(this)
+        WindowUtils.setupRootView(binding.root)
 
-        binding.templateList.grid(LayoutUtil.spanCount(165)).setup {
+        binding.templateList.grid(SpanUtils.calcSpanCount(165)).setup {
             addType<TemplateItem>(R.layout.item_template)
             onBind {
                 val item = getModel<TemplateItem>(layoutPosition)
@@ -82,7 +81,7 @@ class TemplateFavoriteActivity : AppCompatActivity() {
                 }
                 addData(list)
             }
-        }.l0()
+        }.showLoading()
     }
 
     private fun setupListeners() {
@@ -90,7 +89,7 @@ class TemplateFavoriteActivity : AppCompatActivity() {
         binding.templateList.bindingAdapter.onClick(R.id.template_item) {
             lifecycleScope.launch {
                 // Open the template only when the preview feature is allowed
-                if (!FuncAccess.check(supportFragmentManager, FuncFlow.previewTemplate)) return@launch
+                if (!FuncGuard.check(supportFragmentManager, FuncFlow.previewTemplate)) return@launch
                 openTemplate(getModel())
             }
         }
@@ -100,12 +99,12 @@ class TemplateFavoriteActivity : AppCompatActivity() {
         // Loading is hidden in invokeOnCompletion, so it also hides when loadCfg throws or the
         // scope is cancelled.
         lifecycleScope.launch {
-            Loading.show(this@TemplateFavoriteActivity)
+            LoadingDialogFragment.showOnce(this@TemplateFavoriteActivity)
             // The detail dialog appears only when loadCfg returns true.
             if (template.loadCfg()) {
-                TemplateDetailDialog.newInstance(template).showDialog(supportFragmentManager)
+                DialogUtils.show(TemplateDetailDialog.newInstance(template), supportFragmentManager)
             }
-        }.invokeOnCompletion { Loading.hide() }
+        }.invokeOnCompletion { LoadingDialogFragment.dismissCurrent() }
     }
 
     companion object {

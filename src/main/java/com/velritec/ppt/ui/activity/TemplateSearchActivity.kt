@@ -1,6 +1,6 @@
 package com.velritec.ppt.ui.activity
 
-import access.FuncChecker
+import flow.FuncGuard
 import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
@@ -23,18 +23,17 @@ import com.velritec.ppt.data.FuncFlow
 import com.velritec.ppt.data.bean.TemplateItem
 import com.velritec.ppt.data.viewmodel.TemplateViewModel
 import databinding.ActivityTemplateSearchBinding
-import databinding.ItemTemplateBinding
+import com.velritec.ppt.databinding.ItemTemplateBinding
 import dialog.TemplateDetailDialog
 import dialog.UserRatingDialog
 import kotlinx.coroutines.launch
 import res.IdRes
 import res.LayoutRes
-import utils.AppStorage
+import app.core.PrefStore
 import utils.SpanUtils
-import utils.applyImmersiveWindow
-import utils.fitSystemBarPadding
-import utils.show
-import widget.LoadingHelper
+import util.WindowUtils
+import app.util.DialogUtils
+import app.dialog.LoadingDialogFragment
 
 class TemplateSearchActivity : AppCompatActivity() {
     private lateinit var binding: ActivityTemplateSearchBinding
@@ -77,10 +76,10 @@ class TemplateSearchActivity : AppCompatActivity() {
         private fun handleActivityResult(activity: TemplateSearchActivity, result: ActivityResult) {
             if (result.resultCode == 1) {
                 // 是否已经评论过
-                if (!AppStorage.getBoolean("UserRating")) {
-                    UserRatingDialog.Companion.newInstance().show(activity.supportFragmentManager)
+                if (!PrefStore.getBoolean("UserRating")) {
+                    DialogUtils.show(UserRatingDialog.Companion.newInstance(), activity.supportFragmentManager)
                     // 标记已经进行过评论
-                    AppStorage.put("UserRating", true)
+                    PrefStore.putBoolean("UserRating", true)
                 }
             }
         }
@@ -108,8 +107,8 @@ class TemplateSearchActivity : AppCompatActivity() {
                 // An empty search box is sent as null rather than as an empty string. A null
                 // result returns without adding data or changing visibility.
                 val items = TemplateViewModel.getTemplates(
-                    0,
                     layout.index,
+                    0,
                     searchText.ifEmpty { null }
                 ) ?: return@launch
 
@@ -127,7 +126,7 @@ class TemplateSearchActivity : AppCompatActivity() {
         }
 
         private fun onLoadError(e: Throwable?) {
-            LoadingHelper.hide()
+            LoadingDialogFragment.dismissCurrent()
         }
 
         private fun onBackClicked(activity: TemplateSearchActivity, v: View) {
@@ -142,7 +141,7 @@ class TemplateSearchActivity : AppCompatActivity() {
             activity.lifecycleScope.launch {
                 // The template is opened only when FuncChecker.check returns true for
                 // previewTemplate.
-                val isLogined = FuncChecker.check(
+                val isLogined = FuncGuard.check(
                     activity.supportFragmentManager,
                     FuncFlow.previewTemplate
                 )
@@ -182,8 +181,8 @@ class TemplateSearchActivity : AppCompatActivity() {
     }
 
     private fun setupViews() {
-        applyImmersiveWindow(this)
-        fitSystemBarPadding(this.binding.root)
+        WindowUtils.fit(this)
+        WindowUtils.setupRootView(this.binding.root)
 
         // 接收传递过来的搜索词
         intent?.getStringExtra("searchStr")?.let {
@@ -218,11 +217,11 @@ class TemplateSearchActivity : AppCompatActivity() {
 
     fun openTemplate(template: TemplateItem) {
         lifecycleScope.launch {
-            LoadingHelper.show(this@TemplateSearchActivity)
+            LoadingDialogFragment.showOnce(this@TemplateSearchActivity)
             if (template.loadCfg()) {
-                TemplateDetailDialog
-                    .Companion.newInstance(template)
-                    .show(supportFragmentManager)
+                DialogUtils.show(TemplateDetailDialog
+                    .Companion.newInstance(template),
+                    supportFragmentManager)
             }
         }.invokeOnCompletion { onLoadError(it) }
     }

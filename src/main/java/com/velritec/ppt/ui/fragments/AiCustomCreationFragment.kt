@@ -11,20 +11,21 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import kotlinx.coroutines.launch
-import base.BaseFragment
+import app.base.BaseFragment
 import com.velritec.ppt.data.FuncFlow
 import com.velritec.ppt.data.viewmodel.AiPPTViewModel
-import helper.TextInputHelper
-import dialog.OutlineDialog
-import entity.ParsedUrl
-import utils.DialogUtils
-import utils.ViewUtils
-import nav.IdRes
+import input.InputHelper
+import flow.FuncGuard
+import com.priratra.globallibs.file.FileInfo
+import app.util.DialogUtils
+import util.WindowUtils
+import res.IdRes
 import databinding.FragmentAiCustomCreationBinding
-import handler.ErrorHandler
-import sheet.FileTypeSheet
-import common.FileSelector
-import common.LanguageNames
+import app.dialog.ToastUtil
+import settings.SettingsDialog
+import app.files.FileRecordStore
+import app.files2.FileUtils
+import app.files.getLanguageName
 import strings.StringIds
 
 class AiCustomCreationFragment : BaseFragment() {
@@ -75,12 +76,12 @@ class AiCustomCreationFragment : BaseFragment() {
     // Scoped to the activity, so text, file and outline outlive this view and are shared with the
     // outline screen.
     aiPPTViewModel = ViewModelProvider(requireActivity())[AiPPTViewModel::class.java]
-    aiPPTViewModel.setMainEvent("AI-自定义创建")
+    aiPPTViewModel.mainEvent = "AI-自定义创建"
   }
 
   // ========= 初始化 UI =========
   private fun initViews() {
-    ViewUtils.adjustForInsets(binding.root)
+    WindowUtils.setupRootView(binding.root)
 
     navController = NavHostFragment.findNavController(this)
 
@@ -114,15 +115,15 @@ class AiCustomCreationFragment : BaseFragment() {
     binding.selectFileButton.setOnClickListener {
       viewLifecycleOwner.lifecycleScope.launch {
 
-        val result = FileSelector.pick(requireActivity(), allowScan = true)
+        val result = FileRecordStore.pickFiles(requireActivity()).mapNotNull { FileUtils.getFileInfoFromPath(it) }
         // An empty result, such as a cancelled pick, changes nothing.
         val selectedFile = result.firstOrNull() ?: return@launch
 
         // 大小限制 10MB
-        if (selectedFile.size / 1024 / 1024 > 10) {
+        if (selectedFile.fileSize / 1024 / 1024 > 10) {
           // Sizes are divided with truncation, so a 10.9 MiB file gives 10 and is accepted;
           // rejection starts at 11 MiB.
-          ErrorHandler.showWarning(getString(StringIds.fileTooLarge, "10"))
+          ToastUtil.showShort(getString(StringIds.fileTooLarge, "10"))
           return@launch
         }
 
@@ -149,7 +150,7 @@ class AiCustomCreationFragment : BaseFragment() {
     binding.generateButton.setOnClickListener {
       val input = binding.inputText.text.toString()
       if (input.isEmpty() || input.trim().isEmpty()) {
-        ErrorHandler.showError(StringIds.inputEmpty)
+        ToastUtil.showResString(StringIds.inputEmpty)
         return@setOnClickListener
       }
 
@@ -162,7 +163,7 @@ class AiCustomCreationFragment : BaseFragment() {
 
       // Tied to the view lifecycle, so navigation never runs after the view is destroyed.
       viewLifecycleOwner.lifecycleScope.launch {
-        val success = OutlineDialog.show(
+        val success = FuncGuard.check(
           childFragmentManager,
           FuncFlow.aiCreatOutline,
           aiPPTViewModel.mainEvent
@@ -176,14 +177,14 @@ class AiCustomCreationFragment : BaseFragment() {
 
     // 选择文件类型
     binding.fileTypeButton.setOnClickListener {
-      DialogUtils.show(FileTypeSheet.instance, childFragmentManager)
+      DialogUtils.show(SettingsDialog.newInstance(), childFragmentManager)
     }
   }
 
   // ========= 观察 ViewModel =========
   private fun setupObservers() {
 
-    TextInputHelper.setup(this,binding.inputText,null, null,0,true)
+    InputHelper.configure(this, binding.inputText, isLongInput = true)
 
 
     binding.inputText.addTextChangedListener(object : TextWatcher {
@@ -206,7 +207,7 @@ class AiCustomCreationFragment : BaseFragment() {
   }
 
   // ========= 更新文件信息 UI =========
-  private fun updateFileInfo(fileInfo: ParsedUrl?) {
+  private fun updateFileInfo(fileInfo: FileInfo?) {
     if (fileInfo == null) {
       binding.deleteFileButton.visibility = View.GONE
       binding.selectFileButton.setText(StringIds.uploadFile)
@@ -216,13 +217,13 @@ class AiCustomCreationFragment : BaseFragment() {
     } else {
       binding.deleteFileButton.visibility = View.VISIBLE
       binding.selectFileButton.setText(StringIds.replaceFile)
-      binding.fileInfoText.text = fileInfo.displayText()
+      binding.fileInfoText.text = fileInfo.fullName
     }
   }
 
   // ========= 更新语言 UI =========
   private fun updateLanguage(lang: String) {
-    binding.languageText.text = LanguageNames.displayName(lang)
+    binding.languageText.text = lang.getLanguageName()
   }
 
 }

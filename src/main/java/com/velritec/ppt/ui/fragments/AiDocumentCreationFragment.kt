@@ -1,8 +1,8 @@
 package com.velritec.ppt.ui.fragments
 
-import O2.FragmentAiDocumentCreationBinding
+import databinding.FragmentAiDocumentCreationBinding
 
-import U2.ImportDialog
+import settings.SettingsDialog
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,33 +14,34 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.NavController
 
-import b3.FileIcons
+import common.FileIcons
 
-import b4.OutlineCreator
+import flow.FuncGuard
 
-import c3.BaseFragment
+import app.base.BaseFragment
 
 import com.velritec.ppt.data.FuncFlow
 import com.velritec.ppt.data.viewmodel.AiPPTViewModel
 
-import e3.FileTypeChecker
+import filetype.FileTypeChecker
 
-import k3.ParsedUrl
+import com.priratra.globallibs.file.FileInfo
 
 import kotlinx.coroutines.launch
 
-import l4.DialogUtils
-import l4.InsetsHelper
+import app.util.DialogUtils
+import util.WindowUtils
 
-import N2.IdRes
+import res.IdRes
 
-import r3.ErrorHandler
+import app.dialog.ToastUtil
 
-import X2.FilePicker
-import X2.SizeFormatter
-import X2.TitleFormatter
+import app.files.FileRecordStore
+import app.files2.FileUtils
+import app.files.toSpaceShort
+import app.files.getLanguageName
 
-import x3.StringIds
+import strings.StringIds
 
 /**
  * AI 文档创建界面。
@@ -85,11 +86,11 @@ class AiDocumentCreationFragment : BaseFragment() {
         // other fragments of the same activity and survive navigation between them.
         aiPPTViewModel = ViewModelProvider(requireActivity()).get(AiPPTViewModel::class.java)
         // Must run before generating, because mainEvent is passed to createOutline.
-        aiPPTViewModel.setMainEvent("AI-文档创建")
+        aiPPTViewModel.mainEvent = "AI-文档创建"
     }
 
     private fun initViews() {
-        InsetsHelper.applyTo(binding.root)
+        WindowUtils.setupRootView(binding.root)
         navController = NavHostFragment.findNavController(this)
 
         // 如果 apiType == 0 就显示 outlineImportLayout，否则隐藏
@@ -134,12 +135,12 @@ class AiDocumentCreationFragment : BaseFragment() {
     private fun onGenerateClick() {
         // 未选择文件时提示
         if (aiPPTViewModel.fileInfoLiveData.value == null) {
-            ErrorHandler.showError(StringIds.noFileSelected)
+            ToastUtil.showResString(StringIds.noFileSelected)
             return
         }
         // 创建 PPT 大纲，成功后跳转
         viewLifecycleOwner.lifecycleScope.launch {
-            if (OutlineCreator.createOutline(
+            if (FuncGuard.check(
                     childFragmentManager,
                     FuncFlow.aiCreatOutline,
                     aiPPTViewModel.mainEvent,
@@ -155,7 +156,7 @@ class AiDocumentCreationFragment : BaseFragment() {
 
 
     private fun onOutlineClick() {
-        val dlg = ImportDialog.getInstance()
+        val dlg = SettingsDialog.newInstance()
         DialogUtils.show(dlg, childFragmentManager)
     }
 
@@ -171,7 +172,7 @@ class AiDocumentCreationFragment : BaseFragment() {
         }
     }
 
-    private fun updateFileInfo(info: ParsedUrl?) {
+    private fun updateFileInfo(info: FileInfo?) {
         if (info == null) {
             binding.selectedFileLayout.visibility = View.GONE
             binding.fileItem.visibility = View.GONE
@@ -184,10 +185,10 @@ class AiDocumentCreationFragment : BaseFragment() {
             binding.supportedFormats.visibility = View.GONE
             binding.uploadSupportText.visibility = View.GONE
             binding.uploadButton.visibility = View.GONE
-            binding.fileName.text = info.name
-            binding.fileSize.text = SizeFormatter.format(info.size)
+            binding.fileName.text = info.fileName
+            binding.fileSize.text = info.fileSize.toSpaceShort()
             // An extension outside the three known sets falls back to the Word icon.
-            val icon = when (info.extension) {
+            val icon = when (info.fileExt) {
                 in FileTypeChecker.WORD_EXT -> FileIcons.WORD
                 in FileTypeChecker.PDF_EXT -> FileIcons.PDF
                 in FileTypeChecker.TXT_EXT -> FileIcons.TXT
@@ -199,7 +200,7 @@ class AiDocumentCreationFragment : BaseFragment() {
 
     private fun updateTitle(title: String) {
         binding.descriptionInput.text =
-            TitleFormatter.format(title)
+            title.getLanguageName()
     }
 
 
@@ -213,17 +214,16 @@ class AiDocumentCreationFragment : BaseFragment() {
      * 打开文件选择器并加载文件信息，超过 10MB 的文件会提示并忽略
      */
     private suspend fun loadSelectedFile() {
-        val files = FilePicker.pick(
+        val files = FileRecordStore.pickFiles(
             activity       = requireActivity(),
-            includeFolders = true,
-        )
+        ).mapNotNull { FileUtils.getFileInfoFromPath(it) }
         // An empty result, such as a cancelled picker, leaves the current selection unchanged.
         val file = files.firstOrNull() ?: return
 
         // Integer division truncates to whole MiB, so 11,534,335 bytes gives 10 and is accepted;
         // rejection starts at 11,534,336 bytes, which gives 11.
-        if (file.size / 1024 / 1024 > 10){
-            ErrorHandler.showErrorMessage(getString(StringIds.fileSizeExceeded, "10"))
+        if (file.fileSize / 1024 / 1024 > 10){
+            ToastUtil.showShort(getString(StringIds.fileSizeExceeded, "10"))
             return
         }
         // 保存结果到 ViewModel

@@ -17,23 +17,23 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.velritec.ppt.data.FuncFlow
 import com.velritec.ppt.data.viewmodel.AiPPTViewModel
 import com.velritec.ppt.data.viewmodel.TemplateViewModel
-import common.StringIds
+import strings.StringIds
 import databinding.FragmentAiPptTemplateV2Binding
 import databinding.ItemAipptColorBinding
 import databinding.ItemAipptStyleBinding
 import databinding.ItemHotWordBinding
-import funcs.AiOutlineCreator
+import flow.FuncGuard
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import recycler.bindingAdapter
-import recycler.grid
-import recycler.linear
-import recycler.models
-import recycler.setup
+import com.drake.brv.utils.bindingAdapter
+import com.drake.brv.utils.grid
+import com.drake.brv.utils.linear
+import com.drake.brv.utils.models
+import com.drake.brv.utils.setup
 import res.R
-import tools.ErrorHandler
-import utils.Dimens
-import utils.ViewInsets
+import app.dialog.ToastUtil
+import utils.SpanUtils
+import util.WindowUtils
 
 /**
  * 新版AI PPT模板选择Fragment
@@ -86,7 +86,7 @@ class AiPPTTemplateFragmentV2 : Fragment() {
     }
 
     private fun setupRecyclerViews() {
-        ViewInsets.apply(requireBinding().root)
+        WindowUtils.setupRootView(requireBinding().root)
         // 热门关键词列表
         requireBinding().hot.linear(RecyclerView.HORIZONTAL).setup {
             addType<String>(R.layout.item_hot_word)
@@ -97,7 +97,7 @@ class AiPPTTemplateFragmentV2 : Fragment() {
         }
 
         // 风格列表
-        requireBinding().styleList.grid(Dimens.dp(88,4)).setup {
+        requireBinding().styleList.grid(SpanUtils.calcSpanCount(88, 4)).setup {
             addType<JSONObject>(R.layout.item_aippt_style)
             onBind {
                 val data = getModel<JSONObject>()
@@ -117,7 +117,7 @@ class AiPPTTemplateFragmentV2 : Fragment() {
         }
 
         // 颜色列表
-        requireBinding().colorList.grid(Dimens.spanCount(48)).setup {
+        requireBinding().colorList.grid(SpanUtils.calcSpanCount(48)).setup {
             addType<JSONObject>(R.layout.item_aippt_color)
             onBind {
                 val data = getModel<JSONObject>()
@@ -179,13 +179,13 @@ class AiPPTTemplateFragmentV2 : Fragment() {
         // 生成
         requireBinding().generate.setOnClickListener {
             if (aiPptViewModel.template == null) {
-                ErrorHandler.showToast(StringIds.no_template_selected)
+                ToastUtil.showResString(StringIds.no_template_selected)
                 return@setOnClickListener
             }
             // Tied to the view lifecycle, so the coroutine is cancelled if the view is destroyed
             // while the outline step is pending. createPPT runs only when create returns true.
             viewLifecycleOwner.lifecycleScope.launch {
-                if (AiOutlineCreator.create(
+                if (FuncGuard.check(
                         childFragmentManager,
                         FuncFlow.aiCreatOutline,
                         aiPptViewModel.mainEvent

@@ -10,20 +10,20 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
-import base.BaseFragment
+import app.base.BaseFragment
 import com.velritec.ppt.data.FuncFlow
 import com.velritec.ppt.data.viewmodel.AiPPTViewModel
 import databinding.FragmentAiTextCreationBinding
-import dialog.AiFunctionDialog
-import feedback.ErrorHandler
+import settings.SettingsDialog
+import app.dialog.ToastUtil
 import input.InputHelper
 import kotlinx.coroutines.launch
-import outline.OutlineCreator
-import render.MarkdownRenderer
+import flow.FuncGuard
+import app.files.getLanguageName
 import res.IdRes
 import strings.StringIds
-import utils.ViewUtils
-import utils.show
+import util.WindowUtils
+import app.util.DialogUtils
 
 class AiTextCreationFragment : BaseFragment() {
 
@@ -81,7 +81,7 @@ class AiTextCreationFragment : BaseFragment() {
         })
 
         aiPPTViewModel.languageLiveData.observe(viewLifecycleOwner) { text ->
-            requireBinding().languageTextView.text = MarkdownRenderer.render(text!!)
+            requireBinding().languageTextView.text = text!!.getLanguageName()
         }
     }
 
@@ -94,7 +94,7 @@ class AiTextCreationFragment : BaseFragment() {
     }
 
     private fun setupViews() {
-        ViewUtils.applyWindowInsets(requireBinding().root)
+        WindowUtils.setupRootView(requireBinding().root)
 
         navController = NavHostFragment.findNavController(this)
 
@@ -123,7 +123,7 @@ class AiTextCreationFragment : BaseFragment() {
             val inputText = requireBinding().inputEditText.text.toString()
             // Whitespace-only input counts as empty, so "   " shows the tip.
             if (inputText.isEmpty() || inputText.trim().isEmpty()) {
-                ErrorHandler.show(StringIds.emptyInputTip)
+                ToastUtil.showResString(StringIds.emptyInputTip)
                 return@setOnClickListener
             }
             // New text clears the saved outline items so the outline is built again. Unchanged
@@ -135,7 +135,7 @@ class AiTextCreationFragment : BaseFragment() {
             // This scope is tied to the view's lifecycle, so if the view is destroyed during
             // outline creation, the coroutine is cancelled and navigate is never called.
             viewLifecycleOwner.lifecycleScope.launch {
-                val ok = OutlineCreator.createOutline(
+                val ok = FuncGuard.check(
                     childFragmentManager,
                     FuncFlow.aiCreatOutline,
                     aiPPTViewModel.mainEvent
@@ -151,7 +151,7 @@ class AiTextCreationFragment : BaseFragment() {
         }
 
         requireBinding().functionDialogButton.setOnClickListener {
-            AiFunctionDialog.get().show(childFragmentManager)
+            DialogUtils.show(SettingsDialog.newInstance(), childFragmentManager)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.velritec.ppt.ui.fragments
 
-import adapters.ThemeAdapter
+import app.adapter.DefaultOutlineAdapter
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -13,19 +13,19 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.GridLayoutManager
-import base.BaseFragment
+import app.base.BaseFragment
 import com.velritec.ppt.data.FuncFlow
 import com.velritec.ppt.data.bean.DefaultOutlineBean
 import com.velritec.ppt.data.viewmodel.AiPPTViewModel
 import databinding.FragmentAiThemeCreationBinding
 import dialogs.CustomDialogFragment
-import extensions.adjustRootView
-import extensions.showDialog
-import generation.AiGenerator
-import helpers.ErrorHandler
+import util.WindowUtils
+import app.util.DialogUtils
+import flow.FuncGuard
+import app.dialog.ToastUtil
 import kotlinx.coroutines.launch
-import language.LanguageLabels
-import resources.IdRes
+import app.files.getLanguageName
+import res.IdRes
 import settings.SettingsDialog
 import strings.StringIds
 
@@ -33,7 +33,7 @@ class AiThemeCreationFragment : BaseFragment() {
     private var binding: FragmentAiThemeCreationBinding? = null
     private lateinit var viewModel: AiPPTViewModel
     private lateinit var navController: NavController
-    private lateinit var adapter: ThemeAdapter
+    private lateinit var adapter: DefaultOutlineAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,11 +72,11 @@ class AiThemeCreationFragment : BaseFragment() {
 
     /* ---------------- UI 初始化 ---------------- */
     private fun setupViews() {
-        requireBinding().root.adjustRootView()
+        WindowUtils.setupRootView(requireBinding().root)
         navController = NavHostFragment.findNavController(this)
         // Restores the last topic when the view is recreated.
         requireBinding().input.text = viewModel.themeLiveData.value
-        adapter = ThemeAdapter()
+        adapter = DefaultOutlineAdapter()
         requireBinding().recycler.layoutManager = GridLayoutManager(requireContext(), 2)
         requireBinding().recycler.adapter = adapter
 
@@ -103,7 +103,7 @@ class AiThemeCreationFragment : BaseFragment() {
         // The watcher below enables the button for whitespace-only text, so blank input is
         // rejected here.
         if (topic.trim().isEmpty()) {
-            ErrorHandler.show(StringIds.inputEmpty)
+            ToastUtil.showResString(StringIds.inputEmpty)
             return
         }
 
@@ -135,7 +135,7 @@ class AiThemeCreationFragment : BaseFragment() {
     /* ---------------- 对话框处理 ---------------- */
     private fun showSettingsDialog() {
         val defaultAiConfig = SettingsDialog.newInstance()
-        defaultAiConfig.showDialog(childFragmentManager)
+        DialogUtils.show(defaultAiConfig, childFragmentManager)
     }
 
     /* ---------------- 数据观察 ---------------- */
@@ -144,7 +144,7 @@ class AiThemeCreationFragment : BaseFragment() {
             updatePreviewText(lang!!)
         }
         viewModel.defOutlines.observe(viewLifecycleOwner) { list -> submitOutlines(list) }
-        adapter.setOnItemClickListener(object : ThemeAdapter.OnItemClickListener {
+        adapter.setOnItemClickListener(object : DefaultOutlineAdapter.OnItemClickListener {
             override fun onItemClick(theme: DefaultOutlineBean) {
                 // Setting the text also fires the watcher, which re-enables the confirm button.
                 // The new topic invalidates any stored outline.
@@ -173,7 +173,7 @@ class AiThemeCreationFragment : BaseFragment() {
     }
 
     private fun updatePreviewText(lang: String) {
-        requireBinding().preview.text = LanguageLabels.label(lang)
+        requireBinding().preview.text = lang.getLanguageName()
     }
 
     private fun submitOutlines(list: List<DefaultOutlineBean>?) {
@@ -185,7 +185,7 @@ class AiThemeCreationFragment : BaseFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             // The app navigates only when the access check returns true. Because the scope is tied
             // to the view lifecycle, leaving the screen cancels the pending navigation.
-            if (AiGenerator.checkAccess(
+            if (FuncGuard.check(
                     childFragmentManager, FuncFlow.aiCreatOutline, viewModel.mainEvent
                 )
             ) {

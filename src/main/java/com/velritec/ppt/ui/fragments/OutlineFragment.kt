@@ -1,6 +1,6 @@
 package com.velritec.ppt.ui.fragments
 
-import analytics.EventTracker
+import app.analytics.Analytics
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
@@ -19,7 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseFragment
+import app.base.BaseFragment
 import com.drake.brv.BindingAdapter
 import com.drake.brv.utils.bindingAdapter
 import com.drake.brv.utils.linear
@@ -35,13 +35,13 @@ import databinding.ItemOutlineSubChapterBinding
 import databinding.ItemOutlineTitleBinding
 import dialogs.InputDialog
 import dialogs.PageHelper
-import ext.hideStatusBar
-import ext.show
-import func.FuncDialog
+import util.WindowUtils
+import app.util.DialogUtils
+import flow.FuncGuard
 import kotlinx.coroutines.launch
-import log.LogUtil
+import app.core.AppUtils
 import res.R
-import utils.ErrorHandler
+import app.dialog.ToastUtil
 import java.util.UUID
 
 class OutlineFragment : BaseFragment() {
@@ -62,7 +62,7 @@ class OutlineFragment : BaseFragment() {
 
 
     private fun initViews() {
-        requireBinding().root.hideStatusBar()
+        WindowUtils.setupRootView(requireBinding().root)
 
         navController = NavHostFragment.findNavController(this)
 
@@ -154,7 +154,7 @@ class OutlineFragment : BaseFragment() {
 
 
     private fun setupClickListeners() {
-        if (LogUtil.isDebug()) {
+        if (AppUtils.isDebuggable()) {
             requireBinding().debugButton.setOnClickListener {
                 requireBinding().generatePanel.let {
                     if (it.visibility == View.GONE) it.visibility = View.VISIBLE else it.visibility =
@@ -310,7 +310,7 @@ class OutlineFragment : BaseFragment() {
         //页面回调时重新生成大纲
         pageHelper.setOnFinished {
             viewLifecycleOwner.lifecycleScope.launch {
-                val showAiRefreshOutline = FuncDialog.show(
+                val showAiRefreshOutline = FuncGuard.check(
                     childFragmentManager, FuncFlow.aiRecreatePPT, aiPPTViewModel.mainEvent
                 )
                 if (showAiRefreshOutline) {
@@ -387,7 +387,7 @@ class OutlineFragment : BaseFragment() {
             2 -> {
                 requireBinding().generatePanel.visibility = View.GONE
                 requireBinding().errorLayout.visibility = View.VISIBLE
-                pageHelper.show(childFragmentManager)
+                DialogUtils.show(pageHelper, childFragmentManager)
             }
         }
 
@@ -456,7 +456,7 @@ class OutlineFragment : BaseFragment() {
 
     private fun onRecreateClick(it: View) {
         viewLifecycleOwner.lifecycleScope.launch {
-            val showAiRefreshOutline = FuncDialog.show(
+            val showAiRefreshOutline = FuncGuard.check(
                 childFragmentManager, FuncFlow.aiRecreatePPT, aiPPTViewModel.mainEvent
             )
             if (showAiRefreshOutline) {
@@ -472,7 +472,7 @@ class OutlineFragment : BaseFragment() {
         if (aiPPTViewModel.outlineStateLiveData.value != 1) {
             return
         }
-        EventTracker.track("选择模板" + aiPPTViewModel.mainEvent)
+        Analytics.logEvent("选择模板" + aiPPTViewModel.mainEvent)
         navController.navigate(R.id.action_outlineFragment_to_templateFragment)
     }
 
@@ -502,7 +502,7 @@ class OutlineFragment : BaseFragment() {
         pop.dismiss()
         //大纲不能为空
         if (allItems.size == 1) {
-            ErrorHandler.show("大纲不能为空")
+            ToastUtil.showShort("大纲不能为空")
             return
         }
         aiPPTViewModel.treeItemsLiveData.value = allItems
@@ -534,7 +534,7 @@ class OutlineFragment : BaseFragment() {
 
 
         if (currentLevelItems.size >= maxCount) {
-            ErrorHandler.show("${level}创建失败，已达到最大数量限制")
+            ToastUtil.showShort("${level}创建失败，已达到最大数量限制")
             return
         }
 
@@ -593,7 +593,7 @@ class OutlineFragment : BaseFragment() {
             treeItems.filter { it.level == selectedItem.level && it.parentId == selectedItem.parentId }
 
         if (currentLevelItems.size >= maxCount) {
-            ErrorHandler.show("${level}创建失败，已达到最大数量限制")
+            ToastUtil.showShort("${level}创建失败，已达到最大数量限制")
             return
         }
         // The new sibling is placed before the next item with the same level and parent. If there
@@ -609,7 +609,7 @@ class OutlineFragment : BaseFragment() {
         if (nextSameLevel == null) {
             insertIndex =
                 treeItems.run {
-                    indexOf(selectedItem) + 1
+                    indexOf(selectedItem) + 1 + drop(indexOf(selectedItem) + 1).takeWhile { it.level > selectedItem.level }.size
                 }
         } else {
             insertIndex = treeItems.indexOf(nextSameLevel)

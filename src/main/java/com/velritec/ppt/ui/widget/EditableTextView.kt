@@ -3,7 +3,7 @@ package com.velritec.ppt.ui.widget
 import res.IdRes
 import res.LayoutRes
 import res.StyleableRes
-import util.ErrorHandler
+import app.dialog.ToastUtil
 import strings.StringIds
 
 import android.content.Context
@@ -36,9 +36,9 @@ class EditableTextView constructor(
     private var textSize: Float = 16f
     private var editTextSize: Float = 16f
 
-    var text: String
-        get() = displayView.text.toString()
-        set(value) {
+    fun getText(): String = displayView.text.toString()
+
+    fun setText(value: String) {
             // Changes only the shown text: textChangedListener is not called and an open edit
             // field is not updated.
             displayView.text = value
@@ -70,7 +70,7 @@ class EditableTextView constructor(
         editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, editTextSize)
 
         setOnClickListener {
-            enterEditMode()
+            startEdit()
         }
 
         editText.setOnFocusChangeListener { _, hasFocus ->
@@ -91,15 +91,15 @@ class EditableTextView constructor(
         }
     }
 
-    fun setOnEditModeListener(listener: (Boolean) -> Unit) {
+    fun setOnEditStateChangedListener(listener: (Boolean) -> Unit) {
         editModeListener = listener
     }
 
-    fun setOnTextChangedListener(listener: (String) -> Unit) {
+    fun setOnEditTextChangedListener(listener: (String) -> Unit) {
         textChangedListener = listener
     }
 
-    fun enterEditMode() {
+    fun startEdit() {
         displayView.visibility = View.GONE
         editModeContainer.visibility = View.VISIBLE
         // Re-entering edit mode reloads the shown text, discarding uncommitted edits.
@@ -121,7 +121,7 @@ class EditableTextView constructor(
         // Leading and trailing whitespace is dropped, so whitespace-only input counts as empty.
         val newText = editText.text.trim()
         if (newText.isEmpty()) {
-            ErrorHandler.showMessage(StringIds.text_cannot_be_empty)
+            ToastUtil.showResString(StringIds.text_cannot_be_empty)
             // Edit mode stays open and no listener is called.
             return
         }

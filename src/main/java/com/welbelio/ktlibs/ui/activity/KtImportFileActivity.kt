@@ -16,8 +16,8 @@ import com.google.android.material.tabs.TabLayoutMediator
 import databinding.ActivityKtImportFileBinding
 import dialog.ImportSourceDialog
 import dialog.ImportTipDialog
-import ext.DialogExt
-import ext.ViewExt
+import app.util.DialogUtils
+import util.WindowUtils
 import filetype.FileTypeChecker
 import fragment.ImportFileListFragment
 import helper.ActivityResultHelper
@@ -29,7 +29,7 @@ import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.launch
 import res.R
-import utils.ErrorHandler
+import app.dialog.ToastUtil
 import viewmodel.ImportFileViewModel
 
 /**
@@ -58,9 +58,9 @@ class KtImportFileActivity : AppCompatActivity() {
     }
 
     private fun setupViews() {
-        ViewExt.setupSystemBars(this)
-        ViewExt.applySystemBarInsets(binding.root, 0, 2, 3)
-        ViewExt.applyTopBarInset(binding.topBar, 1)
+        WindowUtils.fit(this)
+        WindowUtils.setupRootView(binding.root, 0, 2, 3)
+        WindowUtils.setupRootView(binding.topBar, 1)
 
         // 显示/隐藏确认按钮
         if (viewModel.maxSize > 1) {
@@ -138,7 +138,7 @@ class KtImportFileActivity : AppCompatActivity() {
     private fun onConfirmClicked(view: View) {
         val uris = viewModel.selectedFiles.map { Uri.fromFile(it) }
         if (uris.isEmpty()) {
-            ErrorHandler.showToast(R.string.please_select_file)
+            ToastUtil.showResString(R.string.please_select_file)
             return
         }
         val intent = Intent().apply {
@@ -229,7 +229,7 @@ class KtImportFileActivity : AppCompatActivity() {
                         }
 
                         2 -> {
-                            DialogExt.showDialog(ImportTipDialog.newInstance(), activity.supportFragmentManager)
+                            DialogUtils.show(ImportTipDialog.newInstance(), activity.supportFragmentManager)
                         }
 
                         3 -> {

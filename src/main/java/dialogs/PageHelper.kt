@@ -1,0 +1,30 @@
+package dialogs
+
+import android.app.Dialog
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import strings.StringIds
+
+/**
+ * Shown when an outline could not be made: "retry" runs the action set with setOnFinished.
+ */
+class PageHelper : DialogFragment() {
+    private var onFinished: (() -> Unit)? = null
+
+    fun setOnFinished(block: () -> Unit) {
+        onFinished = block
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+        AlertDialog.Builder(requireContext())
+            .setTitle(StringIds.outline_failed_title)
+            .setMessage(StringIds.outline_failed_content)
+            .setPositiveButton(StringIds.retry) { _, _ -> onFinished?.invoke() }
+            .setNegativeButton(StringIds.cancel, null)
+            .create()
+
+    companion object {
+        fun getInstance(): PageHelper = PageHelper()
+    }
+}

@@ -8,7 +8,7 @@ import org.json.JSONObject
 
 /**
  * The online editor service: answers the URL of the editor page for a document reachable at a URL
- * (GET /storage/EditorUrl fileurl, filesize, action -> data.url). A local file is uploaded first.
+ * (GET /editor/OpenUrl fileurl, filesize, mode -> data.url). A local file is uploaded first.
  */
 class EditorApi private constructor() {
     private val http = app.net.ApiClient()
@@ -17,8 +17,8 @@ class EditorApi private constructor() {
         val params = HashMap<String, Any>()
         params["fileurl"] = url
         params["filesize"] = fileSize.toString()
-        params["action"] = action
-        http.getWithCallback("/storage/EditorUrl", params, object : ResultCallback2<Any?> {
+        params["mode"] = action
+        http.getWithCallback("/editor/OpenUrl", params, object : ResultCallback2<Any?> {
             override fun onSuccess(result: Any?) {
                 val editorUrl = (result as? JSONObject)?.optString("url").orEmpty()
                 if (editorUrl.isEmpty()) callback.onError(null) else callback.onSuccess(editorUrl)

@@ -13,6 +13,10 @@ import app.util.StringUtils;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
+
+import app.net.ApiClient;
+
 public abstract class RemoteConfig {
     static JSONObject config;
     static String baseUrl;
@@ -37,16 +41,27 @@ public abstract class RemoteConfig {
     }
 
     /**
-     * An int setting of a numbered config group: the group is the object under key String(id), e.g.
-     * "6020": {"s1": 0}. Missing config, group or key ends in onError.
+     * An int setting of a numbered server config (GET /pub/GetCfg?id=, e.g. 6020 -> {"s1": 0}). A
+     * failed request or a missing key ends in onError.
      */
     public static void getInt(int id, String key, ResultCallback2<Integer> callback) {
-        JSONObject group = config == null ? null : config.optJSONObject(String.valueOf(id));
-        if (group == null || !group.has(key)) {
-            callback.onError(null);
-            return;
-        }
-        callback.onSuccess(group.optInt(key));
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("id", String.valueOf(id));
+        new ApiClient().getWithCallback("/pub/GetCfg", params, new ResultCallback2<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject group) {
+                if (group == null || !group.has(key)) {
+                    callback.onError(null);
+                    return;
+                }
+                callback.onSuccess(group.optInt(key));
+            }
+
+            @Override
+            public void onError(Object error) {
+                callback.onError(error);
+            }
+        });
     }
 
     public static String getResourceUrl(String key) {

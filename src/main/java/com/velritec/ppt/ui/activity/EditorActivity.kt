@@ -25,7 +25,7 @@ import databinding.ActivityEditorBinding
 import editor.EditorListener
 import editor.EditorWebView
 import editor.EditorWebViewFactory
-import entity.RecentFile
+import com.velritec.ppt.db.entity.EditorHistory
 import exporter.ImageExporter
 import app.files2.FileUtils.getFileInfoFromPath
 import app.files2.FileUtils.getFileInfoFromUri
@@ -126,7 +126,7 @@ class EditorActivity : BaseActivity() {
                 // value.
                 val editorType = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     1
-                } else if (PrefStore.contains("debugEditorType")) {
+                } else if (PrefStore.get("debugEditorType") != null) {
                     PrefStore.getInt("debugEditorType")
                 } else {
                     getEditorType()
@@ -464,8 +464,8 @@ class EditorActivity : BaseActivity() {
                 val fileName = FileUtils.getDisplayName(savePath!!)
                 val fileType = FileTypes.getFileTypeOfPath(savePath)
                 // Same Int narrowing of fileSize as when the document is loaded.
-                val record = RecentFile(editorUrl!!, fileName, fileType, fileSize.toInt(), savePath)
-                AppDataBase.getInstance(applicationContext).recentFileDao().insert(record)
+                val record = EditorHistory(editorUrl!!, fileName, fileType, fileSize.toInt().toLong(), savePath)
+                AppDataBase.getInstance(applicationContext).getEditorHistoryDao().insert(record)
             }
         }
     }

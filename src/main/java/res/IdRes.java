@@ -23,4 +23,8 @@ public final class IdRes {
     public static final int loading_content = R.id.loading_content;
     public static final int loading_title = R.id.loading_title;
     public static final int template_card = R.id.template_card;
+    public static final int btn_back = R.id.btn_back;
+    public static final int webview = R.id.webview;
+    public static final int safe_area_header = R.id.safe_area_header;
+    public static final int safe_area_footer = R.id.safe_area_footer;
 }

@@ -11,4 +11,5 @@ public final class LayoutRes {
     public static final int item_template = R.layout.item_template;
     public static final int item_template_preview = R.layout.item_template_preview;
     public static final int layout_editable_text_view = R.layout.layout_editable_text_view;
+    public static final int activity_chat = R.layout.activity_chat;
 }

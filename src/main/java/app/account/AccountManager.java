@@ -495,4 +495,13 @@ public class AccountManager {
         }
         return user.isTrialUser();
     }
+
+    /**
+     * Starts the session: the configuration and user query (init), then, once that is done, the
+     * device login when nobody is logged in. The callback gets the autoLogin result.
+     */
+    public void initialize(Callback2 callback) {
+        init();
+        waitForLogout(done -> autoLogin(callback));
+    }
 }

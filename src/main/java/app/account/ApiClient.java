@@ -498,4 +498,19 @@ public class ApiClient {
             }
         });
     }
+
+    // 注销账号：服务端删除当前账号，成功时回调 true
+    public void deleteAccount(final ResultCallback2 callback) {
+        http.getWithCallback("/user/DeleteAccount", null, new ResultCallback2() {
+            @Override
+            public void onSuccess(Object data) {
+                callback.onSuccess(true);
+            }
+
+            @Override
+            public void onError(Object error) {
+                callback.onError(error);
+            }
+        });
+    }
 }

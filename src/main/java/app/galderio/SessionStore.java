@@ -107,7 +107,7 @@ public abstract class SessionStore
             if (!UriHelper.isReadable(uri, ctx))
                 continue;
             
-            String filePath = FileUtils.getFileInfoFromUri(uri);
+            String filePath = FileUtils.getFileInfoFromUri(uri).fileName;
             uris.add(UriHelper.compressImage(uri, filePath, params));
         }
         

@@ -27,7 +27,7 @@ public final class Constants {
     /**
      * Includes 190 next to the three named VIP SKUs; 190 has no named constant here.
      */
-    private static final int[] allSkuId = new int[]{LIFETIME_VIP, YEAR_VIP, MONTHLY_VIP, 190};
+    public static final int[] allSkuId = new int[]{LIFETIME_VIP, YEAR_VIP, MONTHLY_VIP, 190};
 
     /**
      * Returns the shared array itself, not a copy, so a write through it changes it for every

@@ -14,7 +14,7 @@ public final class Events {
     /*
     ============================== files ==============================
      */
-    private static final Event documentUpdate = new Event("document_update", EventCategory.Kind.DEFAULT);
+    public static final Event documentUpdate = new Event("document_update", EventCategory.Kind.DEFAULT);
 
     /**
      * Always returns the one Event created when the class loads, so every caller shares it.

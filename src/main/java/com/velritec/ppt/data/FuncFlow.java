@@ -8,7 +8,7 @@ import common.FuncItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import n4.o_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Holds one FuncItem per app action. Each is built once when the class loads, and its getter
@@ -27,13 +27,13 @@ public final class FuncFlow {
     ============================== permission ==============================
      */
     private static final List<String> downloadPermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ?
-            o_2.n(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}) : new ArrayList<>();
+            CollectionsKt.listOf(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}) : new ArrayList<>();
 
     /*
     ============================== ai page ==============================
      */
     // AI创建页
-    private static final FuncItem aiThemeCreation = new FuncItem(Constants.AI_THEME_CREATION, -1,
+    public static final FuncItem aiThemeCreation = new FuncItem(Constants.AI_THEME_CREATION, -1,
             true, false, false, null, false, null, null, false, 928, null);
     /**
      * The label comes from Constants.AI_THEME_CREATION, so changing that constant renames this
@@ -45,21 +45,21 @@ public final class FuncFlow {
     }
 
     // AI创建页
-    private static final FuncItem aiTextCreation = new FuncItem(Constants.AI_TEXT_CREATION, -1,
+    public static final FuncItem aiTextCreation = new FuncItem(Constants.AI_TEXT_CREATION, -1,
             true, false, false, null, false, null, null, false, 928, null);
     public final FuncItem getAiTextCreation() {
         return aiTextCreation;
     }
 
     // AI创建页
-    private static final FuncItem aiDocumentCreation = new FuncItem(Constants.AI_DOCUMENT_CREATION, -1,
+    public static final FuncItem aiDocumentCreation = new FuncItem(Constants.AI_DOCUMENT_CREATION, -1,
             true, false, false, null, false, null, null, false, 928, null);
     public final FuncItem getAiDocumentCreation() {
         return aiDocumentCreation;
     }
 
     // AI创建页
-    private static final FuncItem aiCustomCreation = new FuncItem(Constants.AI_CUSTOM_CREATION, -1,
+    public static final FuncItem aiCustomCreation = new FuncItem(Constants.AI_CUSTOM_CREATION, -1,
             true, false, false, null, false, null, null, false, 928, null);
     public final FuncItem getAiCustomCreation() {
         return aiCustomCreation;
@@ -69,7 +69,7 @@ public final class FuncFlow {
     ============================== 编辑器 ==============================
     */
     // 创建大纲
-    private static final FuncItem aiCreatOutline = new FuncItem("创建大纲", 1,
+    public static final FuncItem aiCreatOutline = new FuncItem("创建大纲", 1,
             true, true, false, null, false, null, null, false, 928, null);
 
     public final FuncItem getAiCreatOutline() {
@@ -77,7 +77,7 @@ public final class FuncFlow {
     }
 
     // 重新创建大纲
-    private static final FuncItem aiRecreatePPT = new FuncItem("重新创建大纲", 1,
+    public static final FuncItem aiRecreatePPT = new FuncItem("重新创建大纲", 1,
             true, true, false, null, false, "创建大纲", null, false, 800, null);
 
     /**
@@ -89,7 +89,7 @@ public final class FuncFlow {
     }
 
     // AI重写
-    private static final FuncItem aiRewrite = new FuncItem("AI重写", 1,
+    public static final FuncItem aiRewrite = new FuncItem("AI重写", 1,
             true, true, false, null, false, null, null, false, 928, null);
 
     public final FuncItem getAiRewrite() {
@@ -97,7 +97,7 @@ public final class FuncFlow {
     }
 
     // AI润色
-    private static final FuncItem aiPolish = new FuncItem("AI润色", 1,
+    public static final FuncItem aiPolish = new FuncItem("AI润色", 1,
             true, true, false, null, false, null, null, false, 928, null);
 
     public final FuncItem getAiPolish() {
@@ -108,7 +108,7 @@ public final class FuncFlow {
     ============================== home vip ==============================
      */
     // vip通知banner
-    private static final FuncItem vipBanner = new FuncItem("vipBanner", -1,
+    public static final FuncItem vipBanner = new FuncItem("vipBanner", -1,
             true, false, false, null, false, null, null, false, 928, null);
 
     public final FuncItem getVipBanner() {
@@ -116,7 +116,7 @@ public final class FuncFlow {
     }
 
     // 会员中心
-    private static final FuncItem vipCenter = new FuncItem("会员中心", -1,
+    public static final FuncItem vipCenter = new FuncItem("会员中心", -1,
             true, false, false, null, false, null, null, false, 928, null);
 
     public final FuncItem getVipCenter() {
@@ -127,7 +127,7 @@ public final class FuncFlow {
     ============================== home top ==============================
     */
     // 打开编辑器
-    private static final FuncItem openEdit = new FuncItem("打开编辑器", -1,
+    public static final FuncItem openEdit = new FuncItem("打开编辑器", -1,
             true, false, true, null, false, null, null, false, 992, null);
 
     public final FuncItem getOpenEdit() {
@@ -138,7 +138,7 @@ public final class FuncFlow {
     ============================== home edit ==============================
      */
     // 新建PPT
-    private static final FuncItem newPPT = new FuncItem("新建PPT", -1,
+    public static final FuncItem newPPT = new FuncItem("新建PPT", -1,
             true, false, false, null, false, null, null, false, 992, null);
 
     public final FuncItem getNewPPT() {
@@ -146,7 +146,7 @@ public final class FuncFlow {
     }
 
     // 导入PPT
-    private static final FuncItem exportPPT = new FuncItem("导入PPT", -1,
+    public static final FuncItem exportPPT = new FuncItem("导入PPT", -1,
             true, false, false, null, false, null, null, false, 992, null);
 
     /**
@@ -157,7 +157,7 @@ public final class FuncFlow {
     }
 
     // ppt转pdf
-    private static final FuncItem ppt2pdf = new FuncItem("ppt转pdf", 3,
+    public static final FuncItem ppt2pdf = new FuncItem("ppt转pdf", 3,
             true, true, false, null, false, null, null, false, 992, null);
 
     public final FuncItem getPpt2pdf() {
@@ -165,7 +165,7 @@ public final class FuncFlow {
     }
 
     // pdf转ppt
-    private static final FuncItem pdf2ppt = new FuncItem("pdf转ppt", 3,
+    public static final FuncItem pdf2ppt = new FuncItem("pdf转ppt", 3,
             true, true, false, null, false, null, null, false, 992, null);
 
     public final FuncItem getPdf2ppt() {
@@ -173,7 +173,7 @@ public final class FuncFlow {
     }
 
     // 预览模板
-    private static final FuncItem previewTemplate = new FuncItem("预览模板", -1,
+    public static final FuncItem previewTemplate = new FuncItem("预览模板", -1,
             true, false, false, null, false, null, null, false, 992, null);
 
     public final FuncItem getPreviewTemplate() {
@@ -181,7 +181,7 @@ public final class FuncFlow {
     }
 
     // 导出模板
-    private static final FuncItem exportTemplate = new FuncItem("导出模板", -1,
+    public static final FuncItem exportTemplate = new FuncItem("导出模板", -1,
             true, true, false, null, false, null, null, false, 992, null);
 
     public final FuncItem getExportTemplate() {
@@ -189,7 +189,7 @@ public final class FuncFlow {
     }
 
     // 保存模板
-    private static final FuncItem saveTemplate = new FuncItem("保存模板", -1,
+    public static final FuncItem saveTemplate = new FuncItem("保存模板", -1,
             true, false, true, null, false, null, null, false, 992, null);
 
     public final FuncItem getSaveTemplate() {
@@ -197,7 +197,7 @@ public final class FuncFlow {
     }
 
     // 重命名
-    private static final FuncItem rename = new FuncItem("重命名", -1,
+    public static final FuncItem rename = new FuncItem("重命名", -1,
             true, false, false, null, false, null, null, false, 992, null);
 
     public final FuncItem getRename() {
@@ -205,7 +205,7 @@ public final class FuncFlow {
     }
 
     // 分享
-    private static final FuncItem documentMenuShare = new FuncItem("文档菜单-分享", -1,
+    public static final FuncItem documentMenuShare = new FuncItem("文档菜单-分享", -1,
             true, true, false, null, false, null, null, false, 992, null);
 
     public final FuncItem getDocumentMenuShare() {
@@ -213,7 +213,7 @@ public final class FuncFlow {
     }
 
     // 下载
-    private static final FuncItem documentMenuDownload = new FuncItem("文档菜单-下载", -1,
+    public static final FuncItem documentMenuDownload = new FuncItem("文档菜单-下载", -1,
             true, true, false, downloadPermission, false, null, null, false, 960, null);
 
     /**
@@ -225,7 +225,7 @@ public final class FuncFlow {
     }
 
     // 删除
-    private static final FuncItem delete = new FuncItem("删除", -1,
+    public static final FuncItem delete = new FuncItem("删除", -1,
             true, false, false, null, false, null, null, false, 992, null);
 
     public final FuncItem getDelete() {
@@ -236,7 +236,7 @@ public final class FuncFlow {
     ============================== 编辑器 ==============================
      */
     // 分享
-    private static final FuncItem editorShare = new FuncItem("编辑器-分享", -1,
+    public static final FuncItem editorShare = new FuncItem("编辑器-分享", -1,
             true, true, false, null, false, null, null, false, 992, null);
 
     public final FuncItem getEditorShare() {
@@ -244,7 +244,7 @@ public final class FuncFlow {
     }
 
     // 分享pdf
-    private static final FuncItem editorSharePdf = new FuncItem("编辑器-分享pdf", -1,
+    public static final FuncItem editorSharePdf = new FuncItem("编辑器-分享pdf", -1,
             true, true, false, null, false, null, null, false, 992, null);
 
     public final FuncItem getEditorSharePdf() {
@@ -252,7 +252,7 @@ public final class FuncFlow {
     }
 
     // 分享图片
-    private static final FuncItem editorShareImage = new FuncItem("编辑器-分享图片", -1,
+    public static final FuncItem editorShareImage = new FuncItem("编辑器-分享图片", -1,
             true, true, false, null, false, null, null, false, 992, null);
 
     public final FuncItem getEditorShareImage() {
@@ -260,7 +260,7 @@ public final class FuncFlow {
     }
 
     // 打印
-    private static final FuncItem editorPrint = new FuncItem("编辑器-打印", -1,
+    public static final FuncItem editorPrint = new FuncItem("编辑器-打印", -1,
             true, true, false, null, false, null, null, false, 992, null);
 
     public final FuncItem getEditorPrint() {

@@ -2,12 +2,12 @@ package com.velritec.ppt.db;
 
 import android.content.Context;
 
-import room.DatabaseFactory;
-import room.RoomDatabaseBase;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import dao.EditorHistoryDao;
 
-public abstract class AppDataBase extends RoomDatabaseBase {
+public abstract class AppDataBase extends RoomDatabase {
 
     // 数据库单例
     private static AppDataBase instance;
@@ -18,8 +18,8 @@ public abstract class AppDataBase extends RoomDatabaseBase {
      */
     public static AppDataBase getInstance(Context context) {
         if (instance == null) {
-            // 使用 DatabaseFactory.builder 创建数据库实例
-            instance = (AppDataBase) DatabaseFactory.builder(context, AppDataBase.class, "task.db")
+            // 使用 Room.databaseBuilder 创建数据库实例
+            instance = (AppDataBase) Room.databaseBuilder(context, AppDataBase.class, "task.db")
                     .build();
         }
         return instance;

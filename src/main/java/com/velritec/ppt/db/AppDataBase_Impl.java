@@ -1,16 +1,16 @@
 package com.velritec.ppt.db;
 
-import androidx.appcompat.app.F_2;
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
 
-import room.DatabaseConfiguration;
-import room.OpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomOpenHelper;
 
-import roomutil.DbUtils;
-import roomutil.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import sqlite.SqliteDatabase;
-import sqlite.SqliteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import dao.EditorHistoryDao;
 import dao.EditorHistoryDao_Impl;
@@ -31,10 +31,10 @@ public final class AppDataBase_Impl extends AppDataBase {
     private volatile EditorHistoryDao _editorHistoryDao;
 
     @Override
-    protected SqliteOpenHelper createOpenHelper(DatabaseConfiguration config) {
-        final OpenHelper _openCallback = new OpenHelper(config, new OpenHelper.Delegate(1) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+        final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void createAllTables(SqliteDatabase db) {
+            public void createAllTables(SupportSQLiteDatabase db) {
                 // url is the primary key, so each url has at most one row. doc_type, file_size and
                 // update_time must never be null.
                 db.execSQL("CREATE TABLE IF NOT EXISTS `editorhistory` (`url` TEXT NOT NULL, `doc_name` TEXT, `doc_type` INTEGER NOT NULL, `file_size` INTEGER NOT NULL, `save_path` TEXT, `update_time` INTEGER NOT NULL, PRIMARY KEY(`url`))");
@@ -45,58 +45,55 @@ public final class AppDataBase_Impl extends AppDataBase {
             }
 
             @Override
-            public void dropAllTables(SqliteDatabase db) {
+            public void dropAllTables(SupportSQLiteDatabase db) {
                 db.execSQL("DROP TABLE IF EXISTS `editorhistory`");
-                final List _callbacks = AppDataBase_Impl.this.callbacks;
+                final List _callbacks = AppDataBase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
                     final Iterator _iterator = _callbacks.iterator();
-                    // 注册了回调时直接失败
-                    if (_iterator.hasNext()) {
-                        F_2.a(_iterator.next());
-                        throw null;
+                    // 通知注册的回调
+                    while (_iterator.hasNext()) {
+                        ((RoomDatabase.Callback) _iterator.next()).onDestructiveMigration(db);
                     }
                 }
             }
 
             @Override
-            public void onCreate(SqliteDatabase db) {
-                final List _callbacks = AppDataBase_Impl.this.callbacks;
+            public void onCreate(SupportSQLiteDatabase db) {
+                final List _callbacks = AppDataBase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
                     final Iterator _iterator = _callbacks.iterator();
-                    if (_iterator.hasNext()) {
-                        F_2.a(_iterator.next());
-                        throw null;
+                    while (_iterator.hasNext()) {
+                        ((RoomDatabase.Callback) _iterator.next()).onCreate(db);
                     }
                 }
             }
 
             @Override
-            public void onOpen(SqliteDatabase db) {
+            public void onOpen(SupportSQLiteDatabase db) {
                 // The open database is stored and the invalidation tracker is set up before any
                 // registered callback is reached.
-                AppDataBase_Impl.this.database = db;
-                AppDataBase_Impl.this.initInvalidationTracker(db);
-                final List _callbacks = AppDataBase_Impl.this.callbacks;
+                AppDataBase_Impl.this.mDatabase = db;
+                AppDataBase_Impl.this.internalInitInvalidationTracker(db);
+                final List _callbacks = AppDataBase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
                     final Iterator _iterator = _callbacks.iterator();
-                    if (_iterator.hasNext()) {
-                        F_2.a(_iterator.next());
-                        throw null;
+                    while (_iterator.hasNext()) {
+                        ((RoomDatabase.Callback) _iterator.next()).onOpen(db);
                     }
                 }
             }
 
             @Override
-            public void onPreMigrate(SqliteDatabase db) {
+            public void onPreMigrate(SupportSQLiteDatabase db) {
             }
 
             @Override
-            public void onPostMigrate(SqliteDatabase db) {
-                DbUtils.dropFtsSyncTriggers(db);
+            public void onPostMigrate(SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
-            public OpenHelper.ValidationResult onValidateSchema(SqliteDatabase db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // These columns must mirror the CREATE TABLE statement exactly. The fourth
                 // argument is the primary key position: 1 for url and 0 for the rest. Any
                 // difference in type, nullability or key position fails validation.
@@ -114,18 +111,18 @@ public final class AppDataBase_Impl extends AppDataBase {
                 // On mismatch, validation fails with both the expected and the found layout in the
                 // message.
                 if (!_infoEditorHistory.equals(_existingEditorHistory)) {
-                    return new OpenHelper.ValidationResult(false, "editorhistory(com.velritec.ppt.db.entity.EditorHistory).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "editorhistory(com.velritec.ppt.db.entity.EditorHistory).\n"
                             + " Expected:\n" + _infoEditorHistory + "\n"
                             + " Found:\n" + _existingEditorHistory);
                 }
-                return new OpenHelper.ValidationResult(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "62f7b7a874f20268f3875a53e555f190", "0d4f9b105fd3d6eff4367636bb6bb5d3");
-        final SqliteOpenHelper.Configuration _sqliteConfig = SqliteOpenHelper.Configuration.builder(config.context)
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
                 .name(config.name)
                 .callback(_openCallback)
                 .build();
-        final SqliteOpenHelper _helper = config.openHelperFactory.create(_sqliteConfig);
+        final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
@@ -156,6 +153,23 @@ public final class AppDataBase_Impl extends AppDataBase {
             Map autoMigrationSpecsMap) {
         final List _autoMigrations = new ArrayList();
         return _autoMigrations;
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `editorhistory`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.welbelio.ktlibs.ui;
 
-import insets.InsetsCompat;
-import insets.StatusBarStyler;
-import insets.ViewInsetsHelper;
-import insets.WindowInsetsHelper;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 
 import res.StyleableAttrs;
 import res.IdRes;
@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import core.LogUtil;
+import app.core.AppUtils;
 
 /**
  * Spacer view whose height follows the bottom navigation bar inset. The XML attribute isDark sets
@@ -40,32 +40,32 @@ public class SafeAreaFooter extends View {
         if (window == null) {
             return;
         }
-        LogUtil.debug("applyNavigationBarStyle");
+        AppUtils.logDebug("applyNavigationBarStyle");
         // 设置导航栏透明
         window.setNavigationBarColor(Color.TRANSPARENT);
 
-        StatusBarStyler styler = WindowInsetsHelper.getInsetsController(
+        WindowInsetsControllerCompat styler = WindowCompat.getInsetsController(
                 window, window.getDecorView()
         );
         // true asks for dark navigation bar icons, suited to a light background. The default false
         // keeps light icons.
-        styler.setLightNavigationBars(isDark);
-        LogUtil.debug("SafeAreaFooter.isDark=" + isDark);
+        styler.setAppearanceLightNavigationBars(isDark);
+        AppUtils.logDebug("SafeAreaFooter.isDark=" + isDark);
     }
 
     /**
      * 初始化视图
      */
     private void initView() {
-        LogUtil.debug("SafeAreaFooter init");
+        AppUtils.logDebug("SafeAreaFooter init");
         setId(IdRes.safe_area_footer);
-        ViewInsetsHelper.setOnApplyWindowInsetsListener(this, this::onApplyInsets);
+        ViewCompat.setOnApplyWindowInsetsListener(this, this::onApplyInsets);
     }
 
-    private InsetsCompat onApplyInsets(View v, InsetsCompat insets) {
+    private WindowInsetsCompat onApplyInsets(View v, WindowInsetsCompat insets) {
         // Only the bottom inset is used. The insets are returned unchanged so other views still
         // receive them.
-        int navigationBarHeight = insets.getInsets(InsetsCompat.Type.navigationBars()).bottom;
+        int navigationBarHeight = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
         // Layout params must already exist when insets arrive, i.e. the view is in a layout.
         ViewGroup.LayoutParams lp = getLayoutParams();
         lp.height = navigationBarHeight;

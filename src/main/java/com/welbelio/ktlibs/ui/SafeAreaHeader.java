@@ -1,9 +1,9 @@
 package com.welbelio.ktlibs.ui;
 
-import insets.InsetsCompat;
-import insets.StatusBarStyler;
-import insets.ViewInsetsHelper;
-import insets.WindowInsetsHelper;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 
 import res.StyleableAttrs;
 import res.IdRes;
@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import core.LogUtil;
+import app.core.AppUtils;
 
 /**
  * Spacer view whose height follows the top status bar inset. The XML attribute isDark sets the
@@ -37,34 +37,34 @@ public class SafeAreaHeader extends View {
      * @param window 窗口
      */
     private void applyStatusBarStyle(Window window) {
-        LogUtil.debug("applyStatusBarStyle");
+        AppUtils.logDebug("applyStatusBarStyle");
         if (window == null) {
             return;
         }
-        StatusBarStyler styler = WindowInsetsHelper.getInsetsController(
+        WindowInsetsControllerCompat styler = WindowCompat.getInsetsController(
                 window, window.getDecorView()
         );
         // 设置状态栏透明
         window.setStatusBarColor(Color.TRANSPARENT);
         // true asks for dark status bar icons, suited to a light background. The default false
         // keeps light icons.
-        styler.setLightStatusBars(isDark);
-        LogUtil.debug("SafeAreaHeader.isDark=" + isDark);
+        styler.setAppearanceLightStatusBars(isDark);
+        AppUtils.logDebug("SafeAreaHeader.isDark=" + isDark);
     }
 
     /**
      * 初始化视图
      */
     private void initView() {
-        LogUtil.debug("SafeAreaHeader init");
+        AppUtils.logDebug("SafeAreaHeader init");
         setId(IdRes.safe_area_header);
-        ViewInsetsHelper.setOnApplyWindowInsetsListener(this, this::onApplyInsets);
+        ViewCompat.setOnApplyWindowInsetsListener(this, this::onApplyInsets);
     }
 
-    private InsetsCompat onApplyInsets(View v, InsetsCompat insets) {
+    private WindowInsetsCompat onApplyInsets(View v, WindowInsetsCompat insets) {
         // Only the top inset is used. The insets are returned unchanged so other views still
         // receive them.
-        int statusHeight = insets.getInsets(InsetsCompat.Type.statusBars()).top;
+        int statusHeight = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
         ViewGroup.LayoutParams lp = getLayoutParams();
         lp.height = statusHeight;
         requestLayout();

@@ -2,12 +2,12 @@ package com.velritec.ppt.data.bean
 
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import d3.ApiClient
+import app.account.ApiClient
 import kotlinx.parcelize.Parcelize
-import l3.JsonCallback
-import m3.JsonLoader
+import app.callback.ResultCallback2
+import app.util.AppUtils
 import org.json.JSONObject
-import r3.ErrorHandler
+import app.dialog.ToastUtil
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -47,20 +47,21 @@ data class TemplateItem(
     suspend fun isStar(): Boolean {
         this.isStar?.let { return it }
         return suspendCoroutine { cont ->
-            ApiClient.getInstance().isStarred(id, object : JsonCallback<Boolean?> {
-                override fun onFailure(data: Any?) {
+            ApiClient.getInstance().queryFavIds(listOf(id), object : ResultCallback2<JSONObject?> {
+                override fun onError(data: Any?) {
                     // Failure reaches the caller as a CancellationException, not as a false
                     // result.
                     cont.resumeWithException(CancellationException())
                 }
 
-                override fun onSuccess(data: Boolean?) {
-                    data?.let {
-                        cont.resume(it)
+                override fun onSuccess(data: JSONObject?) {
+                    // A non-empty list of favourites among the ids asked for means starred.
+                    data?.optJSONArray("data")?.let {
+                        cont.resume(it.length() > 0)
                         return
                     }
                     // A null success payload is treated as a failure.
-                    onFailure(null)
+                    onError(null)
                 }
             })
         }
@@ -71,9 +72,9 @@ data class TemplateItem(
      */
     suspend fun loadCfg(): Boolean {
         return suspendCoroutine { cont ->
-            JsonLoader.load(previewCfg, object : JsonCallback<JSONObject?> {
-                override fun onFailure(data: Any?) {
-                    ErrorHandler.handle(data)
+            AppUtils.getJsonFromUrl(previewCfg, object : ResultCallback2<JSONObject?> {
+                override fun onError(data: Any?) {
+                    ToastUtil.showErrorObj(data)
                     cont.resume(false)
                 }
 
@@ -84,7 +85,7 @@ data class TemplateItem(
                     imgExt = data?.optString("ext")
 
                     if (total == null || imgExt == null) {
-                        onFailure(null)
+                        onError(null)
                         return
                     }
 
@@ -96,8 +97,8 @@ data class TemplateItem(
 
     suspend fun star(): Boolean {
         return suspendCoroutine { cont ->
-            ApiClient.getInstance().star(id, object : JsonCallback<Any?> {
-                override fun onFailure(data: Any?) {
+            ApiClient.getInstance().addFav(id, object : ResultCallback2<Any?> {
+                override fun onError(data: Any?) {
                     cont.resumeWithException(CancellationException())
                 }
 
@@ -113,8 +114,8 @@ data class TemplateItem(
 
     suspend fun unstar(): Boolean {
         return suspendCoroutine { cont ->
-            ApiClient.getInstance().unstar(id, object : JsonCallback<Any?> {
-                override fun onFailure(data: Any?) {
+            ApiClient.getInstance().delFav(id, object : ResultCallback2<Any?> {
+                override fun onError(data: Any?) {
                     cont.resumeWithException(CancellationException())
                 }
 

@@ -2,12 +2,11 @@ package com.velritec.ppt.data.viewmodel;
 
 import androidx.lifecycle.MutableLiveData;
 
-import user.AccountManager;
-import user.SessionManager;
+import app.account.AccountManager;
 
-import event.EventBus;
+import app.event.EventBus;
 
-import jvmsupport.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * APP的用户数据
@@ -16,11 +15,11 @@ public final class AppModel {
     /**
      * 登陆状态变化的消息通知
      */
-    private static final MutableLiveData<Boolean> loginLiveData;
+    public static final MutableLiveData<Boolean> loginLiveData;
     /**
      * Vip状态变化的消息通知
      */
-    private static final MutableLiveData<Boolean> vipLiveData;
+    public static final MutableLiveData<Boolean> vipLiveData;
 
     // 私有构造函数，防止实例化
     private AppModel() {
@@ -41,7 +40,7 @@ public final class AppModel {
         AppModel.INSTANCE.updateUserInfo();
         // Every event 103 re-reads login and VIP state from the managers.
         EventBus.getInstance().register(103, (event) -> {
-            Checks.checkNotNullParameter(event, "it");
+            Intrinsics.checkNotNullParameter(event, "it");
             INSTANCE.updateUserInfo();
         });
     }
@@ -64,8 +63,8 @@ public final class AppModel {
      * 跟新用户的状态
      */
     private final void updateUserInfo() {
-        loginLiveData.m(AccountManager.getInstance().isLoggedIn());
-        vipLiveData.m(SessionManager.getInstance().isVip());
+        loginLiveData.postValue(AccountManager.getInstance().isLoggedIn());
+        vipLiveData.postValue(AccountManager.getInstance().isVip());
     }
 
 
@@ -74,13 +73,13 @@ public final class AppModel {
      */
     public final boolean isLogin() {
         // The value is compared to true, so a null value counts as not logged in.
-        return Checks.areEqual(loginLiveData.e(), true);
+        return Intrinsics.areEqual(loginLiveData.getValue(), true);
     }
 
     /**
      * 用户判断是否VIP
      */
     public final boolean isVip() {
-        return Checks.areEqual(vipLiveData.e(), true);
+        return Intrinsics.areEqual(vipLiveData.getValue(), true);
     }
 }

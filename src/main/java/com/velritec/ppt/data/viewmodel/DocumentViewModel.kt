@@ -1,7 +1,7 @@
 package com.velritec.ppt.data.viewmodel
 
-import store.DocumentStore
-import eventbus.EventBus
+import app.files.FileRecordStore
+import util.EventBus
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -36,7 +36,7 @@ class DocumentViewModel:ViewModel() {
             // dispatcher.
             documentsLoading.value=true
             withContext(Dispatchers.IO){
-                documents.value= DocumentStore.getDocuments()
+                documents.postValue(FileRecordStore.recent())
             }
             documentsLoading.value=false
         }

@@ -1,11 +1,9 @@
 package com.velritec.ppt.data.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import com.velritec.ppt.data.Constants
-import service.PurchaseManager
-import callback.JsonCallback
-import callback.VipCallback
-import util.ErrorHandler
+import app.account.PayController
+import app.callback.ResultCallback2
+import app.dialog.ToastUtil
 import res.StringIds
 
 object GuideVipModel {
@@ -14,30 +12,29 @@ object GuideVipModel {
      * starts at 2.
      */
     val state=MutableLiveData(2)
-    fun initVip(listener:VipCallback?=null){
+    fun initVip(listener:ResultCallback2<Boolean>?=null){
         state.value=0
-        val skuIds = Constants.allSkuId
         // The listener gets false both for an inactive result and for a failed query, so it cannot
-        // tell the two apart.
-        PurchaseManager.getInstance().queryVip(skuIds,object :JsonCallback<Any?>{
-            override fun onSuccess(data:Any?)
+        // tell the two apart. The answer comes off the main thread, hence postValue.
+        PayController.getInstance().restartPolling(object :ResultCallback2<Boolean>{
+            override fun onSuccess(data:Boolean?)
             {
                 val result=data as Boolean
                 if(result)
                 {
-                    state.value=1
+                    state.postValue(1)
                     listener?.onSuccess(true)
                 }else{
-                    state.value=2
-                    ErrorHandler.showError(StringIds.vipNotActive)
+                    state.postValue(2)
+                    ToastUtil.showResString(StringIds.vipNotActive)
                     listener?.onSuccess(false)
                 }
 
             }
-            override fun onFailure(data: Any?)
+            override fun onError(data: Any?)
             {
-                state.value=2
-                ErrorHandler.handleError(data)
+                state.postValue(2)
+                ToastUtil.showErrorObj(data)
                 listener?.onSuccess(false)
             }
         })

@@ -4,11 +4,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.google.gson.Gson
 import com.velritec.ppt.data.bean.TemplateItem
-import service.ApiClient
+import app.account.ApiClient
 import service.HttpClient
-import callback.JsonCallback
+import app.callback.ResultCallback2
+import app.dialog.ToastUtil
+import app.util.JsonUtils
 import org.json.JSONObject
-import util.ErrorHandler
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -33,7 +34,7 @@ class TemplateViewModel: ViewModel() {
             || pptStyles.value.isNullOrEmpty() || pptColors.value.isNullOrEmpty()){
             HttpClient.getInstance().loadConfig(
                 2,
-                object : JsonCallback<Any?> {
+                object : ResultCallback2<Any?> {
                     override fun onSuccess(p0: Any?) {
                         // The results are read back from HttpClient by the same type key 2 that
                         // was passed to loadConfig, not taken from p0.
@@ -42,19 +43,19 @@ class TemplateViewModel: ViewModel() {
                         pptStyles.value=HttpClient.getInstance().styleList
                         pptColors.value=HttpClient.getInstance().colorList
                     }
-                    override fun onFailure(p0: Any?) {
-                        ErrorHandler.handleError(p0)
+                    override fun onError(p0: Any?) {
+                        ToastUtil.showErrorObj(p0)
                     }
                 }
             )
         }
         if(aiPPTCategorys.value.isNullOrEmpty()){
-            HttpClient.getInstance().loadAiCategories(object : JsonCallback<Any?> {
+            HttpClient.getInstance().loadAiCategories(object : ResultCallback2<Any?> {
                 override fun onSuccess(p0: Any?) {
                     aiPPTCategorys.value=HttpClient.getInstance().aiCategoryMap[8]
                 }
-                override fun onFailure(p0: Any?) {
-                    ErrorHandler.handleError(p0)
+                override fun onError(p0: Any?) {
+                    ToastUtil.showErrorObj(p0)
                 }
             })
         }
@@ -62,7 +63,7 @@ class TemplateViewModel: ViewModel() {
     }
     fun loadHot()
     {
-        HttpClient.getInstance().loadRecommend(2,object : JsonCallback<Any?> {
+        HttpClient.getInstance().loadRecommend(2,object : ResultCallback2<Any?> {
             override fun onSuccess(p0: Any?) {
                 // Each recommended entry goes through its string form so Gson can map it to
                 // TemplateItem.
@@ -71,8 +72,8 @@ class TemplateViewModel: ViewModel() {
                 }
                 hotTemplates.value=templates
             }
-            override fun onFailure(p0: Any?) {
-                ErrorHandler.handleError(p0)
+            override fun onError(p0: Any?) {
+                ToastUtil.showErrorObj(p0)
             }
         })
     }
@@ -87,15 +88,15 @@ class TemplateViewModel: ViewModel() {
          * continuation exactly once.
          */
         suspend fun getFavTemplates(page: Int,) = suspendCoroutine { cont ->
-            ApiClient.getInstance().getFavorites( page, PER_PAGE,object :
-                JsonCallback<Any?> {
+            ApiClient.getInstance().listFav( page, PER_PAGE,object :
+                ResultCallback2<Any?> {
                 override fun onSuccess(data: Any?) {
-                    val list=data as List<JSONObject>?
+                    val list=(data as JSONObject?)?.let { JsonUtils.toList(it.optJSONArray("data")) }
                     if(list==null)
                     {
                         // A null list is sent through onFailure, so the caller gets null and an
                         // error is reported, rather than an empty list.
-                        onFailure(null)
+                        onError(null)
                         return
                     }
                     // Entries without a favid_info object are dropped, so a page can hold fewer
@@ -110,8 +111,8 @@ class TemplateViewModel: ViewModel() {
                     }
                     cont.resume(templates.filterNotNull())
                }
-                override fun onFailure(data: Any?) {
-                    ErrorHandler.handleError(data)
+                override fun onError(data: Any?) {
+                    ToastUtil.showErrorObj(data)
                     cont.resume(null)
                 }
             })
@@ -133,14 +134,14 @@ class TemplateViewModel: ViewModel() {
                 null,
                 styleId,
                 colorId,
-                object : JsonCallback<Any?> {
+                object : ResultCallback2<Any?> {
                     override fun onSuccess(data: Any?) {
                         // Same contract as getFavTemplates: a null list resumes with null, and an
                         // empty list resumes with an empty result.
                         val list=data as List<JSONObject>?
                         if(list==null)
                         {
-                            onFailure(null)
+                            onError(null)
                             return
                         }
                         val templates=list.map {
@@ -148,8 +149,8 @@ class TemplateViewModel: ViewModel() {
                         }
                         cont.resume(templates)
                     }
-                    override fun onFailure(data: Any?) {
-                        ErrorHandler.handleError(data)
+                    override fun onError(data: Any?) {
+                        ToastUtil.showErrorObj(data)
                         cont.resume(null)
                     }
                 })

@@ -1,16 +1,16 @@
 package com.velritec.ppt.data.viewmodel
 
-import androidx.lifecycle.D_2
+import androidx.lifecycle.MutableLiveData
 
 import com.velritec.ppt.data.Constants
 import com.priratra.globallibs.entity.SkuInfoEntity
 
-import manager.BillingManager
+import app.account.PayController
 
-import callback.JsonCallback
-import callback.ResultListener
+import app.callback.ResultCallback2
+import app.core.AppUtils
 
-import helper.ErrorHandler
+import app.dialog.ToastUtil
 
 import strings.StringIds
 
@@ -28,30 +28,30 @@ object VipModel {
     lateinit var lifeTimeVip: SkuInfoEntity       //终身会员
     lateinit var yearVip: SkuInfoEntity       //终年会员
     lateinit var monthlyVip: SkuInfoEntity//月会员
-    val state = D_2<Int>()//0、正在加载1、加载完成2、加载失败
+    val state = MutableLiveData<Int>()//0、正在加载1、加载完成2、加载失败
 
-    fun initVip(listener: ResultListener<Boolean>? = null) {
-        state.o(0)
-        BillingManager.get().queryProducts(Constants.allSkuId, object : JsonCallback<Boolean> {
+    fun initVip(listener: ResultCallback2<Boolean>? = null) {
+        state.value = 0
+        PayController.getInstance().loadList(Constants.allSkuId, object : ResultCallback2<Boolean> {
             override fun onSuccess(suc: Boolean) {
                 if (suc) {
-                    lifeTimeVip = BillingManager.get().getSku(42)
-                    yearVip = BillingManager.get().getSku(43)
-                    monthlyVip = BillingManager.get().getSku(44)
-                    state.m(1)
+                    lifeTimeVip = PayController.getInstance().findItemById(42)
+                    yearVip = PayController.getInstance().findItemById(43)
+                    monthlyVip = PayController.getInstance().findItemById(44)
+                    state.postValue(1)
                     listener?.onSuccess(true)
                 } else {
-                    state.m(2)
-                    ErrorHandler.showToastRes(StringIds.skuLoadFailed)
+                    state.postValue(2)
+                    ToastUtil.showResString(StringIds.skuLoadFailed)
                     listener?.onSuccess(false)
                 }
             }
 
             // A failed query is reported without a toast, unlike the unsuccessful-result branch.
             // The listener gets false in both cases.
-            override fun onFailure(msg: Any?) {
-                state.m(2)
-                ErrorHandler.report(msg)
+            override fun onError(msg: Any?) {
+                state.postValue(2)
+                AppUtils.logErrorMessage(msg.toString())
                 listener?.onSuccess(false)
             }
         })

@@ -6,22 +6,20 @@ import fragment.GuideFinishFragment;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.activity.OnBackPressedDispatcherKt;
+import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import databinding.ActivityGuidePageBinding;
 
 import util.WindowUtils;
 
-import jvmsupport.Checks;
-import jvmsupport.ConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import lang.UnitValue;
-
-import pager.FragmentPageAdapter;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 /**
  * 引导页
@@ -44,14 +42,14 @@ public final class GuidePageActivity extends BaseActivity {
      */
     private final void setupViewPager() {
         // The window is configured before the pager is filled.
-        WindowUtils.setupActivityWindow(this);
+        WindowUtils.fit(this);
         ActivityGuidePageBinding activityGuidePageBinding = this.binding;
         // This must run after onCreate assigns binding. Otherwise it throws.
         if (activityGuidePageBinding == null) {
-            Checks.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             activityGuidePageBinding = null;
         }
-        final FragmentPageAdapter adapter = new FragmentPageAdapter(this) {
+        final FragmentStateAdapter adapter = new FragmentStateAdapter(this) {
             @Override
             public Fragment createFragment(int position) {
                 // With PAGE_COUNT 5, positions 0 to 3 get GuideFragment with their own index, and
@@ -80,12 +78,13 @@ public final class GuidePageActivity extends BaseActivity {
     private final void registerBackNavigation() {
         // Back press anywhere in the guide goes straight to MainActivity instead of stepping back
         // through pages. The callback lives only as long as this activity's lifecycle.
-        OnBackPressedDispatcherKt.addCallback$default(getOnBackPressedDispatcher(), this, false, callback -> {
-            Checks.checkNotNullParameter(callback, "$this$addCallback");
-            startActivity(new Intent(this, MainActivity.class));
-            finish();
-            return UnitValue.INSTANCE;
-        }, 2, null);
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                startActivity(new Intent(GuidePageActivity.this, MainActivity.class));
+                finish();
+            }
+        });
     }
 
     /**
@@ -94,11 +93,11 @@ public final class GuidePageActivity extends BaseActivity {
     public void goToNextPage() {
         final ActivityGuidePageBinding curBinding = this.binding;
         if (curBinding == null) {
-            Checks.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
 
         final ViewPager2 viewPager2 = curBinding.viewPager;
-        Checks.checkNotNullExpression(viewPager2, "viewPager");
+        Intrinsics.checkNotNullExpressionValue(viewPager2, "viewPager");
 
         // 获取当前页面的位置
         final int currentItem = viewPager2.getCurrentItem();
@@ -126,7 +125,7 @@ public final class GuidePageActivity extends BaseActivity {
         this.binding = ActivityGuidePageBinding.inflate(getLayoutInflater());
         final ActivityGuidePageBinding activityGuidePageBinding = this.binding;
         if (activityGuidePageBinding == null) {
-            Checks.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
         // Binding is set and shown before setupViewPager and registerBackNavigation, which both
         // need it.
@@ -154,7 +153,7 @@ public final class GuidePageActivity extends BaseActivity {
         /**
          * 带标记参数的构造函数
          */
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -6,19 +6,19 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import common.AppInitializer;
-import common.KeyValueStore;
-import common.LogUtil;
+import app.core.PrefStore;
+import app.core.AppUtils;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
-import user.SessionManager;
+import app.account.AccountManager;
 
-import helper.ErrorHandler;
+import app.dialog.ToastUtil;
 import helper.PermissionHelper;
 
 import permission.AppPermission;
 
-import splash.SplashScreen;
+import androidx.core.splashscreen.SplashScreen;
 
 /**
  * 启动界面
@@ -34,7 +34,7 @@ public final class LauncherActivity extends BaseActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         // The splash screen is installed before super.onCreate, as the splash screen API requires.
         // It is also handed to the permission request below.
-        splashScreen = SplashScreen.Companion.install(this);
+        splashScreen = SplashScreen.installSplashScreen(this);
         super.onCreate(savedInstanceState);
         checkTaskRoot();
     }
@@ -56,10 +56,10 @@ public final class LauncherActivity extends BaseActivity {
      * 检查并请求所需权限
      */
     private void requestPermissions() {
-        SessionManager sm = SessionManager.getInstance();
+        AccountManager sm = AccountManager.getInstance();
 
         // When consent is already recorded, the permission prompt is skipped.
-        if (sm.hasConsent()) {
+        if (sm.isFirstLaunchPending()) {
             proceedAfterConsent();
         } else {
             PermissionHelper.request(
@@ -87,7 +87,7 @@ public final class LauncherActivity extends BaseActivity {
         // App initialization runs before the session is initialized, and navigation waits for the
         // session callback.
         AppInitializer.init();
-        SessionManager.getInstance().initialize(
+        AccountManager.getInstance().initialize(
                 result -> navigateToNextScreen()
         );
     }
@@ -97,18 +97,18 @@ public final class LauncherActivity extends BaseActivity {
      */
     private void navigateToNextScreen() {
         // Debug builds always show the guide and never set the first-startup flag.
-        if (LogUtil.isDebug()) {
-            ErrorHandler.show("debug模式 引导页测试");
+        if (AppUtils.isDebuggable()) {
+            ToastUtil.showShort("debug模式 引导页测试");
             startActivity(new Intent(this, GuidePageActivity.class));
             finish();
             return;
         }
-        if (KeyValueStore.getBoolean("notFirstStartup")) {
+        if (PrefStore.getBoolean("notFirstStartup")) {
             startActivity(new Intent(this, MainActivity.class));
         } else {
             // The flag is written before the guide opens, so the guide appears only once even if
             // the user leaves it early.
-            KeyValueStore.putBoolean("notFirstStartup", true);
+            PrefStore.putBoolean("notFirstStartup", true);
             startActivity(new Intent(this, GuidePageActivity.class));
         }
         finish();

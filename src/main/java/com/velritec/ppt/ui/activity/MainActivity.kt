@@ -10,7 +10,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.fragment.NavHostFragment
-import callback.ResultCallback
+import app.account.AccountManager
+import app.analytics.Analytics
+import app.callback.Callback2
+import app.dialog.LoadingDialogFragment
+import app.dialog.ToastUtil
+import app.files.FileRecordStore
+import app.files2.FileUtils
+import app.util.DialogUtils
 import com.velritec.ppt.data.Events
 import com.velritec.ppt.data.FuncFlow
 import com.velritec.ppt.data.bean.TemplateItem
@@ -18,30 +25,19 @@ import com.welbelio.ktlibs.ui.activity.KtImportFileActivity
 import databinding.ActivityMainBinding
 import dialog.TemplateDetailDialog
 import dialog.UserRatingDialog
-import feature.DocConverter
-import feature.PermissionChecker
+import app.files.FileConverter
+import flow.FuncGuard
 import filetype.FileTypeChecker
-import fileutil.UrlParser
-import logging.Logger
-import recovery.FilePicker
+import app.galderio.SessionStore
 import res.R
 import service.DocFactory
-import service.SessionManager
-import service.ShareStats
-import storage.FileStorage
-import storage.NameDialog
 import strings.StringIds
-import tips.ErrorHandler
-import util.DialogHelper
 import util.EventBus
-import util.FileHelper
-import util.FileProviders
-import util.Prefs
-import util.WindowInsetsHelper
+import app.core.PrefStore
+import util.WindowUtils
 import widget.ConfirmDialog
-import widget.LoadingDialog
 import widget.RenameDialog
-import widget.ShareHelper
+import app.util.ShareUtils
 import java.io.File
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -105,9 +101,9 @@ class MainActivity : AppCompatActivity(), HomeActions {
 
     private fun initNavController() {
         // Edge-to-edge is switched on before insets are applied to the root view.
-        WindowInsetsHelper.enableEdgeToEdge(this)
+        WindowUtils.fit(this)
 
-        WindowInsetsHelper.applyInsets(binding.root, 0, 2, 3)
+        WindowUtils.setupRootView(binding.root, 0, 2, 3)
 
         val host = supportFragmentManager
             .findFragmentById(R.id.nav_host_activity_main) as NavHostFragment
@@ -179,29 +175,29 @@ class MainActivity : AppCompatActivity(), HomeActions {
     override fun importDocument(file: File?) {
         lifecycleScope.launch {
             val pf = if (file != null) {
-                UrlParser.fromPath(file.absolutePath)
+                FileUtils.getFileInfoFromPath(file.absolutePath)
             } else {
-                UrlParser.toParsed(KtImportFileActivity.selectFiles(this@MainActivity, listOf(4)))
+                FileUtils.getFileInfoFromUri(KtImportFileActivity.selectFiles(this@MainActivity, listOf(4)))
             }
 
             // 先弹出重命名输入，由用户决定另存为的名字，再弹加载框进行转换
-            val newFullName = NameDialog.ask(supportFragmentManager, pf.fileUri)
+            val newFullName = RenameDialog.show(supportFragmentManager, StringIds.rename_title, pf.fileName)
             // invokeOnCompletion below dismisses the loading dialog on every exit, including the
             // early return and cancellation.
-            LoadingDialog.show(this@MainActivity)
-            val converted = DocConverter.convertTo(pf.fileUri, "pptx", newFullName)
+            LoadingDialogFragment.showOnce(this@MainActivity)
+            val converted = FileConverter.convertTo(pf.fileUri, "pptx", newFullName)
 
-            val type = FileHelper.typeOf(converted)
-            // The extension comes from the converted file's type, not the source, e.g. baseName
+            val type = FileTypeChecker.typeOf(converted)
+            // The extension comes from the converted file's type, not the source, e.g. the name
             // "report" with a pptx result gives "report.pptx".
-            val ext = FileHelper.extensionOf(type).lowercase(Locale.ROOT)
-            val targetName = localFileName(pf.baseName + "." + ext) ?: run {
-                ErrorHandler.show(StringIds.import_failed)
+            val ext = FileTypeChecker.extensionOf(type).lowercase(Locale.ROOT)
+            val targetName = localFileName(newFullName + "." + ext) ?: run {
+                ToastUtil.showResString(StringIds.import_failed)
                 return@launch
             }
-            val target = FileHelper.createFile(FileStorage.dir(), targetName)
+            val target = utils.FileUtils.createFile(FileRecordStore.dir().path, targetName)
 
-            FileHelper.downloadTo(converted, target.absolutePath)
+            FileRecordStore.copyToCache(converted, target.absolutePath)
 
             EventBus.post(Events.documentUpdate)
 
@@ -211,30 +207,30 @@ class MainActivity : AppCompatActivity(), HomeActions {
             if (goFilesTab) {
                 navigateToFilesTab()
             }
-            LoadingDialog.dismiss()
-        }.invokeOnCompletion { LoadingDialog.dismiss() }
+            LoadingDialogFragment.dismissCurrent()
+        }.invokeOnCompletion { LoadingDialogFragment.dismissCurrent() }
     }
 
     override fun importPdf(file: File?) {
         lifecycleScope.launch {
             val pf = if (file != null) {
-                UrlParser.fromPath(file.absolutePath)
+                FileUtils.getFileInfoFromPath(file.absolutePath)
             } else {
-                UrlParser.toParsed(KtImportFileActivity.selectFiles(this@MainActivity, listOf(3)))
+                FileUtils.getFileInfoFromUri(KtImportFileActivity.selectFiles(this@MainActivity, listOf(3)))
             }
-            LoadingDialog.show(this@MainActivity)
+            LoadingDialogFragment.showOnce(this@MainActivity)
             // invokeOnCompletion dismisses the loading dialog on every exit, including the early
             // return and cancellation.
-            val converted = DocConverter.convert(pf.fileUri, "pdf")
-            val type = FileHelper.typeOf(converted)
-            val ext = FileHelper.extensionOf(type).lowercase(Locale.ROOT)
-            val targetName = localFileName(pf.baseName + "." + ext) ?: run {
-                ErrorHandler.show(StringIds.import_failed)
+            val converted = FileConverter.convertTo(pf.fileUri, "pdf")
+            val type = FileTypeChecker.typeOf(converted)
+            val ext = FileTypeChecker.extensionOf(type).lowercase(Locale.ROOT)
+            val targetName = localFileName(pf.fileName + "." + ext) ?: run {
+                ToastUtil.showResString(StringIds.import_failed)
                 return@launch
             }
-            val target = FileHelper.createFile(FileStorage.dir(), targetName)
+            val target = utils.FileUtils.createFile(FileRecordStore.dir().path, targetName)
 
-            FileHelper.downloadTo(converted, target.absolutePath)
+            FileRecordStore.copyToCache(converted, target.absolutePath)
 
             EventBus.post(Events.documentUpdate)
 
@@ -244,36 +240,36 @@ class MainActivity : AppCompatActivity(), HomeActions {
             if (goFilesTab) {
                 navigateToFilesTab()
             }
-            LoadingDialog.dismiss()
-        }.invokeOnCompletion { LoadingDialog.dismiss() }
+            LoadingDialogFragment.dismissCurrent()
+        }.invokeOnCompletion { LoadingDialogFragment.dismissCurrent() }
     }
 
     override fun importFromDevice() {
         lifecycleScope.launch {
             val uri = KtImportFileActivity.selectFiles(this@MainActivity, listOf(3), false)
-            val pf = UrlParser.toParsed(uri)
+            val pf = FileUtils.getFileInfoFromUri(uri)
 
             // This early return happens before the loading dialog is shown; invokeOnCompletion
             // still dismisses it.
             val targetName = localFileName(pf.fullName) ?: run {
-                ErrorHandler.show(StringIds.import_failed)
+                ToastUtil.showResString(StringIds.import_failed)
                 return@launch
             }
-            val target = FileHelper.createFile(FileStorage.dir(), targetName)
+            val target = utils.FileUtils.createFile(FileRecordStore.dir().path, targetName)
 
-            LoadingDialog.show(this@MainActivity)
+            LoadingDialogFragment.showOnce(this@MainActivity)
             // The copy runs on Dispatchers.IO so large files do not block the main thread.
             val ok = withContext(Dispatchers.IO) {
-                FileHelper.copyUri(pf.fileUri, target)
+                FileUtils.copyUriToFile(this@MainActivity, pf.fileUri, target)
             }
             if (!ok) {
-                ErrorHandler.show(StringIds.import_failed)
-                LoadingDialog.dismiss()
+                ToastUtil.showResString(StringIds.import_failed)
+                LoadingDialogFragment.dismissCurrent()
                 return@launch
             }
 
             // The file is recorded only after the copy succeeds.
-            FileStorage.record(target.absolutePath, null)
+            FileRecordStore.addImportPpt(target.absolutePath, null)
 
             val goFilesTab = ConfirmDialog.show(
                 supportFragmentManager, "已保存到我的文档", confirmText = "去查看"
@@ -281,19 +277,19 @@ class MainActivity : AppCompatActivity(), HomeActions {
             if (goFilesTab) {
                 navigateToFilesTab()
             }
-            LoadingDialog.dismiss()
-        }.invokeOnCompletion { LoadingDialog.dismiss() }
+            LoadingDialogFragment.dismissCurrent()
+        }.invokeOnCompletion { LoadingDialogFragment.dismissCurrent() }
     }
 
     override fun applyTemplate(template: TemplateItem) {
         lifecycleScope.launch {
-            LoadingDialog.show(this@MainActivity)
+            LoadingDialogFragment.showOnce(this@MainActivity)
             // The detail dialog opens only when loadCfg() returns true; otherwise the loading
             // dialog simply closes.
             if (template.loadCfg()) {
-                DialogHelper.show(TemplateDetailDialog.newInstance(template), supportFragmentManager)
+                DialogUtils.show(TemplateDetailDialog.newInstance(template), supportFragmentManager)
             }
-        }.invokeOnCompletion { LoadingDialog.dismiss() }
+        }.invokeOnCompletion { LoadingDialogFragment.dismissCurrent() }
     }
 
     // -------------------------------------------------------------//
@@ -311,9 +307,9 @@ class MainActivity : AppCompatActivity(), HomeActions {
 
         lifecycleScope.launch {
             ConfirmDialog.show(supportFragmentManager, getString(StringIds.edit_saved_tip))
-            val latest = FileStorage.recent().firstOrNull() ?: return@launch
-            if (PermissionChecker.checkFeature(supportFragmentManager, FuncFlow.openEdit)) {
-                EditorActivity.openFile(this@MainActivity, latest, FileStorage.displayName(latest.absolutePath), ratingLauncher)
+            val latest = FileRecordStore.recent().firstOrNull() ?: return@launch
+            if (FuncGuard.check(supportFragmentManager, FuncFlow.openEdit)) {
+                EditorActivity.openFile(this@MainActivity, latest, utils.FileUtils.getDisplayName(latest.absolutePath), ratingLauncher)
             }
         }
     }
@@ -324,9 +320,9 @@ class MainActivity : AppCompatActivity(), HomeActions {
         if (result.resultCode != 1) return
         // The flag is written right after the dialog is shown, so the rating prompt appears at
         // most once while this pref is kept.
-        if (Prefs.has("UserRating")) return
-        DialogHelper.show(UserRatingDialog.newInstance(), supportFragmentManager)
-        Prefs.put("UserRating", true)
+        if (PrefStore.a("UserRating")) return
+        DialogUtils.show(UserRatingDialog.newInstance(), supportFragmentManager)
+        PrefStore.putBoolean("UserRating", true)
     }
 
     // -------------------------------------------------------------//
@@ -335,43 +331,42 @@ class MainActivity : AppCompatActivity(), HomeActions {
 
     /** 处理外部传入的文件 Intent：可识别的类型交给 [AiPPTActivity]，其余复制到「我的文档」。 */
     private suspend fun dispatchIntent(intent: Intent) {
-        val session = SessionManager.get()
-        if (!session.isLoggedIn()) session.startLogin()
+        val session = AccountManager.getInstance()
 
-        // 等待会话就绪
+        // 等待会话就绪（未登录时先登录）
         suspendCoroutine<Boolean> { cont ->
-            session.addCallback(object : ResultCallback {
-                override fun onSuccess(result: Any?) { cont.resume(true) }
+            session.autoLogin(object : Callback2<Any?> {
+                override fun onResult(value: Any?) { cont.resume(true) }
             })
         }
 
-        val uri = UrlParser.parseIntent(intent) ?: return
+        val uri = FileUtils.getUriFromIntent(intent) ?: return
         try {
             // Returning here skips the copy; the finally block still dismisses the loading dialog
             // on every path.
-            if (!PermissionChecker.check(supportFragmentManager)) return
-            val pf = UrlParser.toParsed(uri)
+            if (!FuncGuard.check(supportFragmentManager)) return
+            val pf = FileUtils.getFileInfoFromUri(uri)
             // Editable types are handed to AiPPTActivity and never copied into storage.
-            if (FileTypeChecker.isEditable(pf.type)) {
+            if (FileTypeChecker.isEditable(FileTypeChecker.typeOf(pf.fullName))) {
                 AiPPTActivity.start(this, 2, uri, openEditLauncher)
                 return
             }
             // 先复制文件
             val targetName = localFileName(pf.fullName)
             if (targetName == null) {
-                ErrorHandler.show(StringIds.import_failed)
+                ToastUtil.showResString(StringIds.import_failed)
                 return
             }
-            val target = FileHelper.createFile(FileStorage.dir(), targetName)
+            val target = utils.FileUtils.createFile(FileRecordStore.dir().path, targetName)
 
             // The target file is created before the loading dialog shows; a failed copy is
-            // reported through ErrorHandler.
-            LoadingDialog.show(this@MainActivity)
+            // reported through a toast.
+            LoadingDialogFragment.showOnce(this@MainActivity)
             val ok = withContext(Dispatchers.IO) {
-                FileHelper.copyUri(pf.fileUri, target)
+                FileUtils.copyUriToFile(this@MainActivity, pf.fileUri, target)
             }
             if (ok) {
-                FileStorage.record(target.absolutePath, null)
+                FileRecordStore.addImportPpt(target.absolutePath, null)
                 val goFilesTab = ConfirmDialog.show(
                     supportFragmentManager, "已保存到我的文档", confirmText = "去查看"
                 )
@@ -379,11 +374,11 @@ class MainActivity : AppCompatActivity(), HomeActions {
                     navigateToFilesTab()
                 }
             } else {
-                ErrorHandler.show(StringIds.import_failed)
+                ToastUtil.showResString(StringIds.import_failed)
             }
-            LoadingDialog.dismiss()
+            LoadingDialogFragment.dismissCurrent()
         } finally {
-            LoadingDialog.dismiss()
+            LoadingDialogFragment.dismissCurrent()
         }
     }
 
@@ -393,14 +388,14 @@ class MainActivity : AppCompatActivity(), HomeActions {
      */
     private fun promptAbnormalExit() {
         // args holds four entries read by position: path, file id, key and update time.
-        val args = FilePicker.pendingArgs() ?: return
+        val args = SessionStore.getSessionFiles() ?: return
         val recPath = args[0]; val fileId = args[1]; val fileKey = args[2]; val updateTime = args[3]
 
         lifecycleScope.launch {
-            Logger.log("意外退出弹窗");
-            // If the permission check fails, clearPending below is skipped and the prompt comes
+            Analytics.logEvent("意外退出弹窗");
+            // If the permission check fails, clearSession below is skipped and the prompt comes
             // back on the next launch.
-            if(!PermissionChecker.check(supportFragmentManager))return@launch
+            if(!FuncGuard.check(supportFragmentManager))return@launch
             var showControll = ConfirmDialog.show(
                 supportFragmentManager,
                 getString(StringIds.abnormal_exit_tip, fileId),
@@ -410,7 +405,7 @@ class MainActivity : AppCompatActivity(), HomeActions {
             )
             delay(100);
             if(!showControll){
-                Logger.log("意外退出二次确认");
+                Analytics.logEvent("意外退出二次确认");
                 showControll = ConfirmDialog.show(
                     supportFragmentManager,
                     getString(StringIds.abnormal_exit_confirm_again),
@@ -420,7 +415,7 @@ class MainActivity : AppCompatActivity(), HomeActions {
                 )
             }
             if(showControll){
-                Logger.log("意外退出恢复");
+                Analytics.logEvent("意外退出恢复");
                 EditorActivity.openEditor(
                     this@MainActivity,
                     recPath,
@@ -430,11 +425,11 @@ class MainActivity : AppCompatActivity(), HomeActions {
                     ratingLauncher
                 )
             }else{
-                Logger.log("意外退出取消");
+                Analytics.logEvent("意外退出取消");
             }
             // Pending state is cleared after either choice, so a declined recovery is not offered
             // again.
-            FilePicker.clearPending()
+            SessionStore.clearSession()
         }
     }
 
@@ -452,20 +447,20 @@ class MainActivity : AppCompatActivity(), HomeActions {
             val newPath = dst.absolutePath
 
             if (file.renameTo(dst)) {
-                // FileStorage.rename takes the new path first and the old path second.
-                FileStorage.rename(newPath, oldPath)
+                // renamePath takes the new path first and the old path second.
+                FileRecordStore.renamePath(newPath, oldPath)
                 // The list refresh is posted only when renameTo succeeds.
                 EventBus.post(Events.documentUpdate)
             } else {
-                ErrorHandler.show(StringIds.rename_failed)
+                ToastUtil.showResString(StringIds.rename_failed)
             }
         }
     }
 
     override fun shareFile(file: File, shareType: Int) {
-        ShareHelper.share(
+        ShareUtils.shareFile(
             this,
-            FileProviders.uriFor(file)
+            file.absolutePath
         ) { onShareCompleted(file, shareType) }
     }
 
@@ -473,8 +468,8 @@ class MainActivity : AppCompatActivity(), HomeActions {
     private fun onShareCompleted(file: File, shareType: Int) {
         // This runs from the share callback, so the log and statistics record the shareType passed
         // to shareFile.
-        Logger.log("分享成功-" + FileStorage.describe(file));
-        ShareStats.get().record(shareType)
+        Analytics.logEvent("分享成功-" + FileRecordStore.classifyPath(file.absolutePath));
+        Analytics.logEvent("分享", shareType.toString())
     }
 
     override fun onFileDeleteRequested(file: File) {
@@ -489,17 +484,17 @@ class MainActivity : AppCompatActivity(), HomeActions {
     }
 
     override fun validateFileBeforeOpen(file: File) {
-        val pf = UrlParser.fromPath(file.absolutePath)
-        // The error is shown only for files UrlParser.isBlocked flags.
-        if (UrlParser.isBlocked(pf)) {
-            ErrorHandler.show(StringIds.file_unsupported)
+        val pf = FileUtils.getFileInfoFromPath(file.absolutePath)
+        // The error is shown only for files of none of the types FileTypeChecker knows.
+        if (FileTypeChecker.typeOf(pf.fullName) == 0) {
+            ToastUtil.showResString(StringIds.file_unsupported)
         }
     }
 
     /** 取外部来源文件名的最后一段，保证目标文件落在存储目录内。 */
     private fun localFileName(name: String): String? {
         // File(name).name keeps only the last path segment, so a name such as "../../a.pptx"
-        // becomes "a.pptx" and the file cannot land outside FileStorage.dir().
+        // becomes "a.pptx" and the file cannot land outside FileRecordStore.dir().
         val base = File(name).name
         // Empty, "." and ".." are rejected with null; each caller turns that into
         // StringIds.import_failed.

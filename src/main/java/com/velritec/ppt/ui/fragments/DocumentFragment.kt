@@ -20,19 +20,19 @@ import com.velritec.ppt.data.viewmodel.DocumentViewModel
 import com.velritec.ppt.databinding.FragmentDocumentBinding
 import com.velritec.ppt.databinding.ItemDocumentBinding
 import com.velritec.ppt.ui.activity.RecoveryActivity
+import actions.HomeActions
+import app.core.AppUtils
+import app.files.toSpaceShort
+import app.util.DialogUtils
 import common.FileIcons
-import common.LogUtil
 import dialog.FileMenuDialog
 import dialog.UserRatingDialog
-import files.FileNames
+import filetype.FileTypeChecker
+import flow.FuncGuard
 import java.io.File
 import kotlinx.coroutines.launch
-import listener.OnFileSelectedListener
-import opener.FileOpener
-import utils.FileExtensions
-import utils.Formatters
-import utils.ViewUtil
-import utils.showDialog
+import util.WindowUtils
+import utils.FileUtils
 
 /**
  * 文档文件管理 Fragment
@@ -48,13 +48,13 @@ class DocumentFragment : Fragment() {
      */
     private val binding get() = _binding!!
 
-    private var listener: OnFileSelectedListener? = null
+    private var listener: HomeActions? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // The host activity must implement OnFileSelectedListener, or attaching throws
+        // The host activity must implement HomeActions, or attaching throws
         // ClassCastException.
-        listener = context as OnFileSelectedListener
+        listener = context as HomeActions
     }
 
     override fun onCreateView(
@@ -83,9 +83,9 @@ class DocumentFragment : Fragment() {
     }
 
     private fun setupClickListeners() {
-        // The add button gets a click handler only when LogUtil.isDebug() is true. Otherwise it
-        // does nothing.
-        if (LogUtil.isDebug()) {
+        // The add button gets a click handler only when AppUtils.isDebuggable() is true. Otherwise
+        // it does nothing.
+        if (AppUtils.isDebuggable()) {
             binding.addButton.setOnClickListener { v -> addNewDocument(v) }
         }
 
@@ -103,7 +103,7 @@ class DocumentFragment : Fragment() {
     }
 
     private fun addNewDocument(v: View) {
-        UserRatingDialog.newInstance().showDialog(childFragmentManager)
+        DialogUtils.show(UserRatingDialog.newInstance(), childFragmentManager)
     }
 
     /**
@@ -115,16 +115,16 @@ class DocumentFragment : Fragment() {
 
 
     /**
-     * Item 打开回调 - 使用统一的 FileOpener
+     * Item 打开回调 - 先经过功能检查 FuncGuard
      */
     private fun onItemOpen(itemHolder: BindingAdapter.BindingViewHolder, viewId: Int) {
         // Tied to the view lifecycle, so it is cancelled in onDestroyView. The listener is
-        // notified only after FileOpener.open returns.
+        // notified only when FuncGuard.check lets the editor open.
         viewLifecycleOwner.lifecycleScope.launch {
             val item = itemHolder.getModel<File>()
-            val title = FileNames.getTitle(item)
-            FileOpener.open(childFragmentManager, FuncFlow.openEdit, title)
-            listener?.onFileSelected(item, title)
+            val title = FileUtils.getDisplayName(item.absolutePath)
+            if (!FuncGuard.check(childFragmentManager, FuncFlow.openEdit, title)) return@launch
+            listener?.openDocument(item, title)
         }
     }
 
@@ -133,8 +133,8 @@ class DocumentFragment : Fragment() {
      */
     private fun showFileMenu(itemHolder: BindingAdapter.BindingViewHolder, viewId: Int) {
         val item = itemHolder.getModel<File>()
-        FileMenuDialog.newInstance(item)
-            .showDialog(childFragmentManager)
+        DialogUtils.show(FileMenuDialog.newInstance(item),
+            childFragmentManager)
     }
 
     /**
@@ -187,7 +187,7 @@ class DocumentFragment : Fragment() {
      * 设置 RecyclerView
      */
     private fun setupRecyclerView() {
-        ViewUtil.adjustLayout(binding.root, 1)
+        WindowUtils.setupRootView(binding.root, 1)
 
         binding.listView.linear().setup { recyclerView ->
             setupAdapter(this, recyclerView)
@@ -220,23 +220,23 @@ class DocumentFragment : Fragment() {
         // The first matching group wins, and the lowercased extension is what gets compared.
         // Anything unmatched gets the default icon.
         val iconResId = when {
-            FileExtensions.pptTypes().contains(ext) -> FileIcons.PPT
-            FileExtensions.docTypes().contains(ext) -> FileIcons.DOC
-            FileExtensions.xlsTypes().contains(ext) -> FileIcons.XLS
-            FileExtensions.pdfTypes().contains(ext) -> FileIcons.PDF
+            FileTypeChecker.PPT_EXT.contains(ext) -> FileIcons.PPT
+            FileTypeChecker.WORD_EXT.contains(ext) -> FileIcons.DOC
+            FileTypeChecker.EXCEL_EXT.contains(ext) -> FileIcons.XLS
+            FileTypeChecker.PDF_EXT.contains(ext) -> FileIcons.PDF
             else -> R.drawable.ic_file_default
         }
 
         itemBinding.icon.setImageResource(iconResId)
         itemBinding.name.text = item.name
-        itemBinding.date.text = Formatters.formatDate(item.lastModified())
+        itemBinding.date.text = app.util.AppUtils.formatDate(item.lastModified())
 
         // This coroutine is also cancelled with the view, so the size text may never be set if the
         // view is destroyed first.
         viewLifecycleOwner.lifecycleScope.launch {
             val size = item.length()
             itemBinding.size.text =
-                Formatters.formatSize(size)
+                size.toSpaceShort()
         }
     }
 

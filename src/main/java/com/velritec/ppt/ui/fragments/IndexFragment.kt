@@ -9,8 +9,8 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.AppInfo
-import callback.MainCallback
+import actions.HomeActions
+import app.core.AppConfig
 import com.bumptech.glide.Glide
 import com.drake.brv.utils.bindingAdapter
 import com.drake.brv.utils.grid
@@ -22,11 +22,12 @@ import com.velritec.ppt.data.viewmodel.AppModel
 import com.velritec.ppt.data.viewmodel.TemplateViewModel
 import com.velritec.ppt.databinding.FragmentIndexBinding
 import com.velritec.ppt.databinding.ItemTemplateBinding
-import dialogs.Dialogs
+import flow.FuncGuard
+import flow.bindFlowClicks
 import kotlinx.coroutines.launch
-import utils.Decorations
-import utils.applyLayoutMode
-import utils.bindFlowClicks
+import util.WindowUtils
+import utils.SpanUtils
+import vip.VipDialog
 
 class IndexFragment : Fragment() {
     private var _binding: FragmentIndexBinding? = null
@@ -34,7 +35,7 @@ class IndexFragment : Fragment() {
      * Valid only between onCreateView and onDestroyView; any access outside that window throws.
      */
     private val binding get() = _binding!!
-    private var callback: MainCallback? = null
+    private var callback: HomeActions? = null
 
     /**
      * Scoped to the Activity, so this fragment and the Activity share one instance, and the loaded
@@ -50,19 +51,19 @@ class IndexFragment : Fragment() {
     // ------------------------------------------------------------------
 
     private fun setupViews() {
-        applyLayoutMode(binding.root, 1)
-        binding.title.text = AppInfo.appName
+        WindowUtils.setupRootView(binding.root, 1)
+        binding.title.text = AppConfig.appName
 
         // 模板列表
         binding.templateList.grid(
-            spanCount = Decorations.divider(heightDp = 165),
+            spanCount = SpanUtils.calcSpanCount(165),
         ).setup {
             addType<TemplateItem>(R.layout.item_template)
             onBind {
                 val m = getModel<TemplateItem>(layoutPosition)
                 val b = getBinding<ItemTemplateBinding>()
-                Glide.with(context).load(m.thumbUrl).into(b.thumb)
-                b.title.text = m.title
+                Glide.with(context).load(m.thumbUrl).into(b.thumbImage)
+                b.titleText.text = m.title
             }
         }
     }
@@ -70,44 +71,44 @@ class IndexFragment : Fragment() {
     private fun setupCreationButtons() {
         // VIP 入口
         binding.vipBanner.setOnClickListener {
-            viewLifecycleOwner.lifecycleScope.launch { Dialogs.showTipsDialog(childFragmentManager, true) }
+            viewLifecycleOwner.lifecycleScope.launch { VipDialog.show(childFragmentManager, true) }
         }
 
         // 4 个 AI 创作入口，结果通过 callback 回到 Activity
         binding.themeCreation.bindFlowClicks(FuncFlow.aiThemeCreation, {
             // Codes 0–3 mark theme, text, document and custom creation, in the order of these
             // buttons.
-            callback?.onCreationType(0)
+            callback?.openAiPpt(0)
         })
         binding.textCreation.bindFlowClicks(FuncFlow.aiTextCreation, {
-            callback?.onCreationType(1)
+            callback?.openAiPpt(1)
         })
         binding.documentCreation.bindFlowClicks(FuncFlow.aiDocumentCreation, {
-            callback?.onCreationType(2)
+            callback?.openAiPpt(2)
         })
         binding.customCreation.bindFlowClicks(FuncFlow.aiCustomCreation, {
-            callback?.onCreationType(3)
+            callback?.openAiPpt(3)
         })
 
         // PPT 新建 / 导出 / 转换入口
-        binding.newPPT.bindFlowClicks(FuncFlow.newPPT, { callback?.onNewPpt() })
-        binding.exportPPT.bindFlowClicks(FuncFlow.exportPPT, { callback?.onExportPpt() })
-        binding.ppt2pdf.bindFlowClicks(FuncFlow.ppt2pdf, { callback?.onPpt2Pdf() })
-        binding.pdf2ppt.bindFlowClicks(FuncFlow.pdf2ppt, { callback?.onPdf2Ppt() })
+        binding.newPPT.bindFlowClicks(FuncFlow.newPPT, { callback?.createNewPpt() })
+        binding.exportPPT.bindFlowClicks(FuncFlow.exportPPT, { callback?.importFromDevice() })
+        binding.ppt2pdf.bindFlowClicks(FuncFlow.ppt2pdf, { callback?.importPdf(null) })
+        binding.pdf2ppt.bindFlowClicks(FuncFlow.pdf2ppt, { callback?.importDocument(null) })
 
         // 模板点击 → 预览 → 选择
         binding.templateList.bindingAdapter.onClick(R.id.root) {
             // Tied to the view lifecycle, so a pending preview is cancelled when the view is
             // destroyed.
             viewLifecycleOwner.lifecycleScope.launch {
-                val confirmed = Dialogs.showPreviewDialog(
+                val confirmed = FuncGuard.check(
                     childFragmentManager,
                     FuncFlow.previewTemplate
                 )
                 // A cancelled preview picks nothing.
                 if (!confirmed) return@launch
                 val item = getModel<TemplateItem>()
-                callback?.onTemplatePicked(item)
+                callback?.applyTemplate(item)
             }
         }
     }
@@ -132,8 +133,8 @@ class IndexFragment : Fragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // The host Activity must implement MainCallback, or this cast throws ClassCastException.
-        callback = context as MainCallback
+        // The host Activity must implement HomeActions, or this cast throws ClassCastException.
+        callback = context as HomeActions
     }
 
     override fun onCreateView(

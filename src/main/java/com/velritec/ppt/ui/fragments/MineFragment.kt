@@ -13,23 +13,22 @@ import com.velritec.ppt.data.viewmodel.AppModel
 import com.velritec.ppt.ui.activity.LauncherActivity
 import com.velritec.ppt.ui.activity.MainActivity
 import com.velritec.ppt.ui.activity.TemplateFavoriteActivity
-import com.priratra.globallibs.ui.UiText
+import com.priratra.globallibs.ui.UiHelper
 import com.welbelio.ktlibs.ui.activity.ComplaintActivity
 import com.welbelio.ktlibs.ui.activity.CustomerServiceActivity
 import com.welbelio.ktlibs.ui.activity.DeleteAccountActivity
 import com.welbelio.ktlibs.ui.activity.FeedbackActivity
 import com.welbelio.ktlibs.ui.activity.RevokePrivacyPolicyActivity
-import login.FeatureSwitch
+import app.dialog.NavDialogFragment
 import databinding.FragmentMineBinding
 import account.DeleteAccountCallback
-import util.LogUtil
-import session.SessionManager
-import dialogs.ConfirmDialog
+import app.core.AppUtils
+import app.account.AccountManager
+import widget.ConfirmDialog
 import kotlinx.coroutines.launch
-import ktx.ClickInterceptor
-import ktx.applyLayoutMode
-import ktx.bindFuncFlow
-import ktx.showDialog
+import util.WindowUtils
+import flow.bindFlowClicks
+import app.util.DialogUtils
 import actions.AppActions
 import res.StringIds
 import user.UserInfoDisplay
@@ -64,8 +63,8 @@ class MineFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Restricted-mode hiding runs before the observers attach, and updateLoginState only
-        // re-shows deleteAccount outside restricted mode, so those entries stay hidden.
+        // Global-build hiding runs before the observers attach, and updateLoginState only
+        // re-shows deleteAccount outside the global build, so those entries stay hidden.
         setupUserBar()
         setupClickListeners()
         // Observers bound to viewLifecycleOwner are removed in onDestroyView, so a recreated view
@@ -80,10 +79,10 @@ class MineFragment : Fragment() {
      * 设置用户栏
      */
     private fun setupUserBar() {
-        binding.userBar.applyLayoutMode(1)
-        UiText.attach(requireActivity(), binding.topBar)
+        WindowUtils.setupRootView(binding.userBar, 1)
+        UiHelper.setupIcpRecord(requireActivity(), binding.topBar)
 
-        if (LogUtil.isRestrictedMode()) {
+        if (AppUtils.isGlobal()) {
             binding.topBar.visibility = View.GONE
             binding.complaint.visibility = View.GONE
             binding.revokePrivacy.visibility = View.GONE
@@ -100,13 +99,13 @@ class MineFragment : Fragment() {
         binding.userBar.setOnClickListener { onUserBarClick(it) }
 
         // VIP 入口
-        binding.toUp.bindFuncFlow(FuncFlow.vipBanner, {
+        binding.toUp.bindFlowClicks(FuncFlow.vipBanner, {
             // The view lifecycle scope cancels this coroutine when the view is destroyed.
             viewLifecycleOwner.lifecycleScope.launch {
                 VipDialog.show(childFragmentManager, true)
             }
         })
-        binding.vipCenter.bindFuncFlow(FuncFlow.vipCenter, {
+        binding.vipCenter.bindFlowClicks(FuncFlow.vipCenter, {
             viewLifecycleOwner.lifecycleScope.launch {
                 VipDialog.show(childFragmentManager, true)
             }
@@ -142,13 +141,13 @@ class MineFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             // Suspends until the dialog is answered; because the coroutine is tied to the view
             // lifecycle, destroying the view first skips the logout.
-            val result = ConfirmDialog.showAndWait(
+            val result = ConfirmDialog.show(
                 childFragmentManager,
                 getString(StringIds.logoutConfirm)
             )
             if (result) {
                 // 用户确认退出登录
-                SessionManager.getInstance().logout()
+                AccountManager.getInstance().logout()
             }
         }
     }
@@ -157,20 +156,20 @@ class MineFragment : Fragment() {
 
     private fun onUserBarClick(view: View) {
         // 1. 已登录，直接返回
-        if(AppModel.isLogin) return
+        if(AppModel.INSTANCE.isLogin) return
 
-        // 2. "userbar" 点击被拦截时直接返回
-        if(ClickInterceptor.intercept("userbar")) return
+        // 2. 连续快速点击时直接返回
+        if(UiHelper.isRapidClick()) return
 
         // 3. 未登录时弹出对话框
-        val dialog = FeatureSwitch.newDialog()
-        dialog.showDialog(childFragmentManager)
+        val dialog = NavDialogFragment()
+        DialogUtils.show(dialog, childFragmentManager)
     }
 
 
     private fun onFeedbackClick(view: View) {
-        // Restricted mode opens the feedback form instead of customer service.
-        if (LogUtil.isRestrictedMode()) {
+        // The global build opens the feedback form instead of customer service.
+        if (AppUtils.isGlobal()) {
             FeedbackActivity.openFeedback(requireActivity())
         } else {
             CustomerServiceActivity.openCustomerService(requireActivity())
@@ -223,13 +222,13 @@ class MineFragment : Fragment() {
             binding.logout.visibility = View.VISIBLE
             binding.favorite.visibility = View.VISIBLE
             // 只有用户登录情况下才允许直接删除用户信息
-            if(!LogUtil.isRestrictedMode())
+            if(!AppUtils.isGlobal())
                 binding.deleteAccount.visibility = View.VISIBLE
         } else {
             // 游客状态：隐藏退出、收藏与注销入口
             binding.logout.visibility = View.GONE
             binding.favorite.visibility = View.GONE
-            // A guest never sees the delete-account entry, whatever the restricted mode.
+            // A guest never sees the delete-account entry, whatever the build.
             binding.deleteAccount.visibility = View.GONE
         }
     }
@@ -252,7 +251,7 @@ class MineFragment : Fragment() {
      * 退出登录
      */
     fun logout(obj: Any?) {
-        SessionManager.getInstance().logout()
+        AccountManager.getInstance().logout()
     }
 
     private fun handleLoginResult(result: ActivityResult) {

@@ -25,7 +25,7 @@ import com.velritec.ppt.ui.activity.TemplateSearchActivity
 
 import org.json.JSONObject
 
-import utils.applyLayoutStyle
+import util.WindowUtils
 
 class TemplateFragment : Fragment() {
 
@@ -113,10 +113,10 @@ class TemplateFragment : Fragment() {
         val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
             requireActivity(), androidx.core.util.Pair(binding.searchBar, "input")
         )
-        TemplateSearchActivity.start(requireActivity(), options, keyword, activityLauncher)
+        TemplateSearchActivity.launch(requireActivity(), options, keyword, activityLauncher)
     }
     private fun setupHotWordList() {
-        applyLayoutStyle(binding.root, 1)
+        WindowUtils.setupRootView(binding.root, 1)
 
         binding.hot.linear(RecyclerView.HORIZONTAL).setup {
             addType<String>(R.layout.item_hot_word)

@@ -13,28 +13,28 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import core.AppInfo;
-import core.LogUtil;
+import app.core.AppConfig;
+import app.core.AppUtils;
 
-import api.ApiClient;
-import api.SessionManager;
+import app.net.ApiClient;
+import app.account.AccountManager;
+import app.core.RemoteConfig;
 
-import picker.FilePicker;
+import app.galderio.SessionStore;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import java.util.HashMap;
 import java.util.List;
 
-import media.PickOptions;
+import app.files2.IntTriplet;
 
 import res.IdRes;
 import res.LayoutRes;
 
 import util.DeviceUtil;
-import util.DateUtil;
-import util.LocaleWrapper;
-import util.StringUtil;
+import m3.LocaleWrapper;
+import app.util.StringUtils;
 
 /**
  * Shows the web chat page in a WebView, with image upload through the system picker.
@@ -49,10 +49,10 @@ public class ChatActivity extends BaseActivity {
      */
     public static void start(Activity activity) {
         // 检测kefu是否为空
-        String kefu = SessionManager.getInstance().getConfig("wxkf");
-        if (StringUtil.isNotEmpty(kefu)) {
+        String kefu = RemoteConfig.getConfigString("wxkf");
+        if (!StringUtils.isEmptyString(kefu)) {
             if (!DeviceUtil.isAuditMode()) {
-                LogUtil.serviceHandler.openWechatKefu(kefu);
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(kefu)));
                 return;
             }
         }
@@ -77,11 +77,11 @@ public class ChatActivity extends BaseActivity {
     void loadChatPage() {
         String originUrl = "https://www.chat-service.example/chat/kefuchat.html";
         HashMap<String, String> params = new HashMap<>();
-        params.put("visitor_id", SessionManager.getInstance().getVisitorId());
+        params.put("visitor_id", AccountManager.getInstance().getUserId());
         // visitor_name is the app name and version joined by a dash, for example "App-1.2.3".
-        params.put("visitor_name", AppInfo.appName + "-" + AppInfo.getVersionName());
-        String url = ApiClient.getInstance().buildUrl(originUrl, params);
-        LogUtil.debug("chat url : " + url);
+        params.put("visitor_name", AppConfig.appName + "-" + AppConfig.versionName);
+        String url = new ApiClient().buildPlainUrl(originUrl, params);
+        AppUtils.logDebug("chat url : " + url);
         webView = findViewById(IdRes.webview);
         // 使用默认缓存模式
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -96,12 +96,12 @@ public class ChatActivity extends BaseActivity {
         // 加载URL
         webView.loadUrl(url);
         // 启用WebView调试
-        if (LogUtil.isDebug()) {
+        if (AppUtils.isDebuggable()) {
             // Web contents debugging is a process-wide static switch, turned on only when LogUtil
             // reports a debug build.
             WebView.setWebContentsDebuggingEnabled(true);
         }
-        DateUtil.setupWebView(webView);
+        app.util.AppUtils.configureWebView(webView);
     }
 
     /**
@@ -152,11 +152,11 @@ public class ChatActivity extends BaseActivity {
             }
 
             // 从Intent中获取选择的文件列表
-            List files = FilePicker.getResults(data);
-            PickOptions options = new PickOptions();
-            options.maxSize = 1000;
-            options.quality = 80;
-            Uri[] results = FilePicker.toUris(files, options, ChatActivity.this);
+            List files = SessionStore.getIntentUris(data);
+            IntTriplet options = new IntTriplet();
+            options.second = 1000;
+            options.first = 80;
+            Uri[] results = SessionStore.buildUris(files, options, ChatActivity.this);
             fileCallback.onReceiveValue(results);
             // Cleared after delivery so a later result cannot answer the same request twice.
             fileCallback = null;

@@ -7,16 +7,16 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import api.ApiClient;
+import app.account.ChatService;
 
 import databinding.ComplaintBinding;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
-import util.LocaleWrapper;
-import util.StringUtil;
+import m3.LocaleWrapper;
+import app.util.StringUtils;
 
-import tips.ErrorHandler;
+import app.dialog.ToastUtil;
 
 import res.DrawableRes;
 
@@ -130,12 +130,12 @@ public class ComplaintActivity extends BaseActivity {
         String content = binding.etContent.getText().toString();
         String email = binding.etEmail.getText().toString();
         // 检测参数合法性
-        if (StringUtil.isEmpty(reason) || StringUtil.isEmpty(email) || StringUtil.isEmpty(content)) {
-            ErrorHandler.showParamError();
+        if (StringUtils.isEmptyString(reason) || StringUtils.isEmptyString(email) || StringUtils.isEmptyString(content)) {
+            ToastUtil.showResString(lang.StringIds.param_error);
             return;
         }
         //调用举报接口
-        ApiClient.getInstance().submitComplaint(reason, content, email, new ComplaintCallback(this));
+        ChatService.getInstance().submitWithExtra(reason, content, email, new ComplaintCallback(this));
 
     }
 

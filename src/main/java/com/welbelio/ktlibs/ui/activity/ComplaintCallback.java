@@ -1,15 +1,15 @@
 package com.welbelio.ktlibs.ui.activity;
 
-import callback.JsonCallback;
+import app.callback.ResultCallback2;
 
-import tips.ErrorHandler;
+import app.dialog.ToastUtil;
 
 import lang.StringIds;
 
 /**
  * Holds the activity so a successful report can show a toast and close it.
  */
-class ComplaintCallback implements JsonCallback<Boolean> {
+class ComplaintCallback implements ResultCallback2<Boolean> {
 
     final ComplaintActivity activity;
 
@@ -28,12 +28,12 @@ class ComplaintCallback implements JsonCallback<Boolean> {
      * @param success 是否成功
      */
     public void handleSuccess(Boolean success) {
-        activity.showToast(StringIds.submit_success);
+        activity.showMessage(StringIds.submit_success);
         activity.finish();
     }
 
     @Override
-    public void onFailure(Object message) {
-        ErrorHandler.showError(message);
+    public void onError(Object message) {
+        ToastUtil.showErrorObj(message);
     }
 }

@@ -5,33 +5,31 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.B_2;
-import androidx.lifecycle.D_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b3.AppInfo;
+import app.core.AppUtils;
 import b3.AssetLoader;
-import b3.LogUtil;
 
-import d3.AppConfig;
+import app.core.AppConfig;
 
 import e4.CustomerServiceBinding;
 
-import g4.BaseActivity;
+import app.base.BaseActivity;
 
 import i4.HotQuestionAdapter;
 
 import j4.LinkOpener;
-import j4.LoadingHelper;
+import app.dialog.LoadingDialogFragment;
 
-import l3.JsonCallback;
+import app.callback.ResultCallback2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import r3.ErrorHandler;
+import app.dialog.ToastUtil;
 
 /**
  * Customer service screen: a hot-question list loaded from assets, plus chat, online, feedback,
@@ -56,7 +54,7 @@ public class CustomerServiceActivity extends BaseActivity {
    * Global builds never show this screen and open FeedbackActivity instead.
    */
   public static void openCustomerService(Context context) {
-    if(LogUtil.isGlobalVersion()){
+    if(AppUtils.isGlobal()){
       FeedbackActivity.openFeedback(context);
     }else{
       Intent intent = new Intent(context, CustomerServiceActivity.class);
@@ -69,9 +67,9 @@ public class CustomerServiceActivity extends BaseActivity {
    * activity is recreated on rotation.
    */
   public static class CustomerServiceViewModel extends ViewModel {
-    public D_2 hotQuestions = new B_2();
+    public MutableLiveData hotQuestions = new MutableLiveData();
 
-    public D_2 errorState = new D_2();
+    public MutableLiveData errorState = new MutableLiveData();
 
     public CustomerServiceViewModel() {
       loadHotQuestions();
@@ -79,17 +77,17 @@ public class CustomerServiceActivity extends BaseActivity {
 
     // Loads the hot question list for the current language
     public void loadHotQuestions() {
-      // The asset key is "kf/" plus the current language, e.g. "kf/en" when AppInfo.language is
-      // "en".
-      AssetLoader.loadJson("kf/" + AppInfo.language, new JsonCallback() {
+      // The asset key is "kf/" plus the language, "kf/cn" on a Chinese device and "kf/en"
+      // otherwise.
+      AssetLoader.loadJson("kf/" + (AppUtils.isChinese() ? "cn" : "en"), new ResultCallback2<Object>() {
         @Override
         public void onSuccess(Object result) {
           parseHotQuestions((JSONObject) result);
         }
 
         @Override
-        public void onFailure(Object errorMessage) {
-          errorState.m(errorMessage);
+        public void onError(Object errorMessage) {
+          errorState.postValue(errorMessage);
         }
       });
     }
@@ -101,7 +99,7 @@ public class CustomerServiceActivity extends BaseActivity {
       if (json != null) {
         JSONArray questions = json.optJSONArray("hot");
         if (questions != null) {
-          hotQuestions.m(questions);
+          hotQuestions.postValue(questions);
         }
       }
     }
@@ -110,7 +108,7 @@ public class CustomerServiceActivity extends BaseActivity {
   /**
    * The index becomes the file name, e.g. "3" gives "kf/3.txt".
    */
-  public static void loadDocument(String index, JsonCallback callback) {
+  public static void loadDocument(String index, ResultCallback2<Object> callback) {
     String path = "kf/" + index + ".txt";
     AssetLoader.loadText(path, callback);
   }
@@ -129,7 +127,7 @@ public class CustomerServiceActivity extends BaseActivity {
     }else{
       binding.callButton.setVisibility(View.GONE);
     }
-    binding.titleView.setText(AppConfig.getInstance().getAppDisplayName());
+    binding.titleView.setText(AppConfig.appName);
 
     if (showModelInfo) {
       binding.modelInfoView.setText("模型名称: 文心大模型算法-2\n备案号: 网信算备110108645502801230043号");
@@ -161,8 +159,8 @@ public class CustomerServiceActivity extends BaseActivity {
   private void loadData() {
     // Must run after setupList, because showHotQuestions uses the adapter. Both observers are tied
     // to this activity's lifecycle.
-    viewModel.hotQuestions.i(this, questions -> showHotQuestions((JSONArray) questions));
-    viewModel.errorState.i(this, message -> ErrorHandler.handle(message));
+    viewModel.hotQuestions.observe(this, questions -> showHotQuestions((JSONArray) questions));
+    viewModel.errorState.observe(this, message -> ToastUtil.showErrorObj(message));
   }
 
   private void showHotQuestions(JSONArray questions) {
@@ -172,7 +170,7 @@ public class CustomerServiceActivity extends BaseActivity {
   private void onItemClick(String question, int index) {
     // The row position picks the document and the question text becomes its title. ServiceCallback
     // hides the loading indicator on both success and failure.
-    LoadingHelper.showLoadingDelayed(this, 3000);
+    LoadingDialogFragment.showTimed(this, 3000);
     loadDocument("" + index, new ServiceCallback(this, question));
   }
 

@@ -10,18 +10,19 @@ import android.view.View;
 
 import com.priratra.globallibs.entity.UserInfoEntity;
 
-import b3.LogUtil;
+import app.core.AppUtils;
 
-import d3.ApiClient;
-import d3.SessionManager;
+import app.account.ApiClient;
+import app.account.AccountManager;
 
 import e4.DeleteAccountBinding;
 
-import g4.BaseActivity;
+import app.base.BaseActivity;
 
 import h4.ConfirmListener;
 
-import l3.ResultCallback;
+import app.callback.ResultCallback2;
+import app.dialog.ToastUtil;
 
 import m3.LocaleWrapper;
 
@@ -36,13 +37,13 @@ public class DeleteAccountActivity extends BaseActivity {
    * Static. It is set by start() and cleared in onDestroy, so it refers to the most recent caller
    * only while this screen is alive.
    */
-  private static ResultCallback callback;
+  private static ResultCallback2 callback;
 
   public static void startDeletion(DeleteAccountActivity activity) {
     activity.requestDeletion();
   }
 
-  static ResultCallback getCallback() {
+  static ResultCallback2 getCallback() {
     return callback;
   }
 
@@ -85,7 +86,7 @@ public class DeleteAccountActivity extends BaseActivity {
 
   private void onConfirmClick(View v) {
     // Global builds hide the input in setupListeners, so they skip the phrase check.
-    if(!LogUtil.isGlobalVersion()) {
+    if(!AppUtils.isGlobal()) {
       String input = binding.confirmInput.getText().toString();
       int index1 = input.indexOf("知晓");
       int index2 = input.indexOf("放弃");
@@ -93,7 +94,7 @@ public class DeleteAccountActivity extends BaseActivity {
       // The three keywords must appear in this order. For example, "我已知晓并放弃账户权益" passes and
       // "放弃知晓权益" fails.
       if (index1 < 0 || index2 < 0 || index3 < 0 || index1 >= index2 || index2 >= index3) {
-        showTipText("请输入：我已知晓并放弃账户权益");
+        ToastUtil.showShort("请输入：我已知晓并放弃账户权益");
         binding.warningText.setTextColor(0xFFFF0000);
         // The warning text shakes ±15 px over 500 ms and ends back at 0.
         ObjectAnimator animator = ObjectAnimator.ofFloat(binding.warningText, "translationX", 0f, 15, -15, 15, -15, 0);
@@ -106,8 +107,8 @@ public class DeleteAccountActivity extends BaseActivity {
     String title;
     String detail;
 
-    if(SessionManager.getInstance().isLoggedIn()) {
-      UserInfoEntity userInfo = SessionManager.getInstance().getUserInfo();
+    if(AccountManager.getInstance().isLoggedIn()) {
+      UserInfoEntity userInfo = AccountManager.getInstance().getUser();
       // A logged-in session without user info returns silently and shows no dialog.
       if (userInfo == null) return;
       String contact = userInfo.getVipName();
@@ -124,7 +125,7 @@ public class DeleteAccountActivity extends BaseActivity {
     DialogUtil.show(title, detail, this, new ConfirmListener(this));
   }
 
-  public static void start(Activity activity, ResultCallback callback) {
+  public static void start(Activity activity, ResultCallback2 callback) {
     // Store the callback before launching, because the new screen reads it from this static field.
     DeleteAccountActivity.callback = callback;
     Intent intent = new Intent(activity, DeleteAccountActivity.class);
@@ -132,7 +133,7 @@ public class DeleteAccountActivity extends BaseActivity {
   }
 
   private void setupListeners() {
-    if(LogUtil.isGlobalVersion()) {
+    if(AppUtils.isGlobal()) {
       binding.warningText.setVisibility(View.GONE);
       binding.confirmInput.setVisibility(View.GONE);
     }

@@ -1,8 +1,8 @@
 package com.welbelio.ktlibs.ui.activity;
 
-import l3.JsonCallback;
+import app.callback.ResultCallback2;
 
-import r3.ErrorHandler;
+import app.dialog.ToastUtil;
 
 import x3.StringIds;
 
@@ -10,7 +10,7 @@ import x3.StringIds;
  * Result of the deletion request. On success it notifies the stored callback if one is still set,
  * shows a tip and closes the screen.
  */
-class DeleteAccountCallback implements JsonCallback {
+class DeleteAccountCallback implements ResultCallback2<Object> {
   final DeleteAccountActivity activity;
 
   DeleteAccountCallback(DeleteAccountActivity activity) {
@@ -21,13 +21,13 @@ class DeleteAccountCallback implements JsonCallback {
     if(DeleteAccountActivity.getCallback() != null){
       DeleteAccountActivity.getCallback().onSuccess(null);
     }
-    activity.showTip(StringIds.accountDeleted);
+    activity.showMessage(StringIds.accountDeleted);
     activity.finish();
   }
 
   @Override
-  public void onFailure(Object errorMessage) {
-    ErrorHandler.handle(errorMessage);
+  public void onError(Object errorMessage) {
+    ToastUtil.showErrorObj(errorMessage);
   }
 
   @Override

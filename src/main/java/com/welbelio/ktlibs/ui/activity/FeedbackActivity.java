@@ -16,31 +16,31 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b3.AppInfo;
-import b3.LogUtil;
+import app.account.AccountManager;
+import app.core.AppUtils;
 
-import d3.ApiClient;
-import d3.AppConfig;
+import app.account.ChatService;
+import app.core.AppConfig;
 
-import g4.BaseActivity;
+import app.base.BaseActivity;
 
 import i4.ImageAdapter;
 
-import j4.LoadingHelper;
+import app.dialog.LoadingDialogFragment;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import k3.ParsedUrl;
+import com.priratra.globallibs.file.FileInfo;
 
-import l3.JsonCallback;
+import app.callback.ResultCallback2;
 
 import m3.LocaleWrapper;
 
-import n3.PermissionHelper;
+import helper.PermissionHelper;
 
-import r3.ErrorHandler;
+import app.dialog.ToastUtil;
 
 import a4.IdRes;
 
@@ -97,7 +97,7 @@ public class FeedbackActivity extends BaseActivity implements ImageAdapter.OnAdd
       // The label is empty; only the text is used.
       ClipData clip = ClipData.newPlainText("", text);
       clipboard.setPrimaryClip(clip);
-      showTip(StringIds.copiedToClipboard);
+      showMessage(StringIds.copiedToClipboard);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class FeedbackActivity extends BaseActivity implements ImageAdapter.OnAdd
   @Override
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     // PermissionHelper handles the result before the superclass does.
-    PermissionHelper.handleResult(this, requestCode, permissions, grantResults);
+    PermissionHelper.INSTANCE.dispatch(this, requestCode, permissions, grantResults);
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
   }
 
@@ -137,7 +137,7 @@ public class FeedbackActivity extends BaseActivity implements ImageAdapter.OnAdd
     findViewById(a4.IdRes.optionalTip).setVisibility(View.GONE);
 
     EditText contactEditText = findViewById(IdRes.contactInput);
-    if(LogUtil.isGlobalVersion()){
+    if(AppUtils.isGlobal()){
       contactEditText.setHint(StringIds.contactHint);
     }else {
       // Non-global builds treat the contact as a phone number of at most 11 characters.
@@ -155,7 +155,7 @@ public class FeedbackActivity extends BaseActivity implements ImageAdapter.OnAdd
     findViewById(a4.IdRes.copyQqGroupButton).setOnClickListener(view -> onCopyQqGroupClick(view));
     findViewById(a4.IdRes.sendEmailButton).setOnClickListener(view -> onSendEmailClick(view));
     TextView titleTextView = findViewById(IdRes.feedbackTitle);
-    titleTextView.setText(AppConfig.getInstance().getAppDisplayName());
+    titleTextView.setText(AppConfig.appName);
   }
 
   private void onBackClick(View v) {
@@ -189,13 +189,13 @@ public class FeedbackActivity extends BaseActivity implements ImageAdapter.OnAdd
     try {
       EditText feedbackTextView = findViewById(IdRes.feedbackInput);
 
-      int userId = AppInfo.getUserId();
-      String appName = LogUtil.getAppName();
+      String userId = AccountManager.getInstance().getUserId();
+      String appName = AppUtils.getAppName();
       // Example subject: "Feedback - App - UID(42)".
       sendEmail(this, "Feedback - " + appName + " - UID(" + userId + ")", feedbackTextView.getText().toString(), "feedback@support.example");
     } catch (RuntimeException posException) {
-      LogUtil.logError(posException.getMessage());
-      ErrorHandler.showError(StringIds.sendEmailFailed);
+      AppUtils.logErrorMessage(posException.getMessage());
+      ToastUtil.showResString(StringIds.sendEmailFailed);
     }
   }
 
@@ -211,11 +211,11 @@ public class FeedbackActivity extends BaseActivity implements ImageAdapter.OnAdd
   }
 
   void pickImages() {
-    selectImages(this::onImagesSelected);
+    subscribe(this::onImagesSelected);
   }
 
   /**
-   * A null or empty selection is ignored. Each item is cast to ParsedUrl.
+   * A null or empty selection is ignored. Each item is cast to FileInfo.
    */
   private void onImagesSelected(List uris) {
     if(Objects.isNull(uris)){
@@ -227,7 +227,7 @@ public class FeedbackActivity extends BaseActivity implements ImageAdapter.OnAdd
     }
 
     for (int i = 0; i < uris.size(); i++) {
-      adapter.addFile((ParsedUrl) uris.get(i));
+      adapter.addFile((FileInfo) uris.get(i));
     }
   }
 
@@ -246,40 +246,40 @@ public class FeedbackActivity extends BaseActivity implements ImageAdapter.OnAdd
 
     // Checks run in this order: block check, then empty fields, then contact length. Blocked
     // content returns without showing any tip.
-    if(ApiClient.getInstance().isFeedbackBlocked(content)){
+    if(ChatService.getInstance().handleCommand(content)){
       return;
     }
 
     if (content.isEmpty() || contact.isEmpty()) {
-      showTip(StringIds.feedbackIncomplete);
+      showMessage(StringIds.feedbackIncomplete);
       return;
     }
 
     // The 6-character minimum applies in global builds too, where no length cap is set.
     if (contact.length() < 6) {
-      showTip(StringIds.contactTooShort);
+      showMessage(StringIds.contactTooShort);
       return;
     }
 
     Uri[] files = adapter.getFileUris();
     if(files.length > 0) {
-      ErrorHandler.showAttachmentError();
+      ToastUtil.showResString(StringIds.attachmentError);
       return;
     }
 
     HashMap<String, Object> map = new HashMap<>();
     map.put("content", content);
     map.put("files", files);
-    LoadingHelper.showLoading(this);
+    LoadingDialogFragment.showOnce(this);
     // Both outcomes close the screen; a failure closes it without a message.
-    ApiClient.getInstance().submitFeedback(map, contact, new JsonCallback() {
+    ChatService.getInstance().sendMessage(map, contact, new ResultCallback2() {
         public void onSubmitted(Boolean result) {
-          showSuccessTip();
+          showMessage(StringIds.submitSuccess);
           finish();
         }
 
         @Override
-        public void onFailure(Object errorMessage) {
+        public void onError(Object errorMessage) {
           finish();
         }
 

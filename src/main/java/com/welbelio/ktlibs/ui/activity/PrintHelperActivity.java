@@ -5,11 +5,10 @@ import android.view.View;
 
 import e4.PrintHelperBinding;
 
-import g4.BaseActivity;
+import app.base.BaseActivity;
 
-import k3.UrlParser;
 
-import m3.PrintUtil;
+import helper.PrintHelper;
 
 /**
  * Sends the PDF path from the "pdf_tmppath" extra to printing as soon as the screen is created.
@@ -23,8 +22,8 @@ public class PrintHelperActivity extends BaseActivity {
     binding = PrintHelperBinding.inflate(getLayoutInflater());
     setContentView(binding.getRoot());
     String pdf = getIntent().getStringExtra("pdf_tmppath");
-    // Printing starts before the back button is wired. A missing extra passes null to toFileUri.
-    PrintUtil.printPdf(this, UrlParser.toFileUri(pdf));
+    // Printing starts before the back button is wired. A missing extra fails in PrintHelper.
+    PrintHelper.INSTANCE.print(this, pdf);
     binding.backButton.setOnClickListener(view -> onBackClick(view));
   }
 

@@ -5,23 +5,23 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import d3.ApiClient;
+import app.account.ChatService;
 
 import e4.RevokePrivacyPolicyBinding;
 
-import g4.BaseActivity;
+import app.base.BaseActivity;
 
-import j4.LoadingHelper;
+import app.dialog.LoadingDialogFragment;
 
-import l3.ResultCallback;
+import app.callback.ResultCallback2;
 
 import m3.LocaleWrapper;
 
-import b3.LogUtil;
+import app.core.AppUtils;
 
 /**
  * Confirmation screen for withdrawing privacy consent. The actual work goes to
- * ApiClient.revokePolicy together with targetClass.
+ * ChatService.finishAndOpen together with targetClass.
  */
 public class RevokePrivacyPolicyActivity extends BaseActivity {
 
@@ -29,7 +29,7 @@ public class RevokePrivacyPolicyActivity extends BaseActivity {
   /**
    * start() clears this field, so a callback must be assigned after start() to be notified.
    */
-  public static ResultCallback callback;
+  public static ResultCallback2 callback;
   public static Class targetClass;
 
   @Override
@@ -47,11 +47,11 @@ public class RevokePrivacyPolicyActivity extends BaseActivity {
   }
 
   private String buildRevokeTitle() {
-    return "您即将撤回对" + LogUtil.getAppName() + "隐私政策的同意";
+    return "您即将撤回对" + AppUtils.getAppName() + "隐私政策的同意";
   }
 
   private String buildRevokeDetail() {
-    return "如果您撤回对" + LogUtil.getAppName() + "隐私政策的同意，则视为您不同意我们继续向您提供服务。我们将会删除您的登录信息和其他缓存内容。";
+    return "如果您撤回对" + AppUtils.getAppName() + "隐私政策的同意，则视为您不同意我们继续向您提供服务。我们将会删除您的登录信息和其他缓存内容。";
   }
 
   private void onCancelClick(View v) {
@@ -61,11 +61,11 @@ public class RevokePrivacyPolicyActivity extends BaseActivity {
   private void onRevokeClick(View v) {
     // The loading indicator and callback come before the revoke request. This screen does not
     // finish itself here.
-    LoadingHelper.showLoading(this);
+    LoadingDialogFragment.showOnce(this);
     if(callback != null){
       callback.onSuccess(null);
     }
-    ApiClient.getInstance().revokePolicy(this, targetClass);
+    ChatService.getInstance().finishAndOpen(this, targetClass);
   }
 
   public static void start(Context context, Class targetClass) {

@@ -1,15 +1,15 @@
 package com.welbelio.ktlibs.ui.activity;
 
 import j4.DocumentHelper;
-import j4.LoadingHelper;
+import app.dialog.LoadingDialogFragment;
 
-import l3.JsonCallback;
+import app.callback.ResultCallback2;
 
 /**
  * Callback for a hot-question document. It hides the loading indicator on either outcome and, on
  * success, opens the text with the question as its title.
  */
-class ServiceCallback implements JsonCallback {
+class ServiceCallback implements ResultCallback2<Object> {
 
   final CustomerServiceActivity activity;
   final String title;
@@ -20,13 +20,13 @@ class ServiceCallback implements JsonCallback {
   }
 
   public void onDataLoaded(String result) {
-    LoadingHelper.hideLoading();
+    LoadingDialogFragment.dismissCurrent();
     DocumentHelper.create(title, result).open(activity);
   }
 
   @Override
-  public void onFailure(Object errorMessage) {
-    LoadingHelper.hideLoading();
+  public void onError(Object errorMessage) {
+    LoadingDialogFragment.dismissCurrent();
   }
 
   @Override

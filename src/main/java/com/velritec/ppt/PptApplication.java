@@ -1,0 +1,27 @@
+package com.velritec.ppt;
+
+import android.app.Application;
+
+import com.tencent.mmkv.MMKV;
+
+import app.core.AppConfig;
+import app.core.AppUtils;
+import app.sdk.OaidProvider;
+import app.sdk.PayBridge;
+import app.sdk.SdkHooks;
+
+/**
+ * The app: before any screen runs, the SDK hooks are set, the static context and app data are
+ * set (AppConfig.init, which needs the hooks) and the key-value store is opened.
+ */
+public class PptApplication extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppUtils.hooks = new SdkHooks();
+        AppUtils.exitHandler = new PayBridge();
+        AppUtils.callbacks = new OaidProvider();
+        AppConfig.init(this);
+        MMKV.initialize(this);
+    }
+}

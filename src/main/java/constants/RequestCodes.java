@@ -1,0 +1,12 @@
+package constants;
+
+/**
+ * Request codes of the app's permission and activity requests.
+ */
+public final class RequestCodes {
+    /** The start-up permission request (notifications, location, storage) of LauncherActivity. */
+    public static final int LOCATION_PERMISSION = 1001;
+
+    private RequestCodes() {
+    }
+}

@@ -1,0 +1,149 @@
+package com.velritec.ppt;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test-side helpers for driving the app under Robolectric: waiting while the main looper runs
+ * (network answers arrive from other threads), finding the dialogs a screen shows, printing a
+ * screen's view tree and rendering it (with its dialogs) to a PNG.
+ */
+public final class Screens {
+    private Screens() {
+    }
+
+    /**
+     * Frames run only as the main looper's clock moves on (one frame per 16 ms). A screen that
+     * holds its first frame back (the splash screen kept on) then cannot spin the looper forever.
+     * Call before the first activity starts.
+     */
+    public static void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** Runs the main looper, a frame at a time, until the condition holds; false after timeoutMs. */
+    public static boolean waitFor(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        return condition.getAsBoolean();
+    }
+
+    /** The dialogs of the activity's dialog fragments that are showing (nested ones too). */
+    public static List<Dialog> dialogs(Activity activity) {
+        List<Dialog> out = new ArrayList<>();
+        if (activity instanceof FragmentActivity) {
+            collect(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), out);
+        }
+        return out;
+    }
+
+    private static void collect(List<Fragment> fragments, List<Dialog> out) {
+        for (Fragment f : fragments) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                    && ((DialogFragment) f).getDialog().isShowing()) {
+                out.add(((DialogFragment) f).getDialog());
+            }
+            if (f.isAdded()) {
+                collect(f.getChildFragmentManager().getFragments(), out);
+            }
+        }
+    }
+
+    /** The view tree of the activity's window and of its dialogs, one view a line. */
+    public static String tree(Activity activity) {
+        StringBuilder b = new StringBuilder();
+        tree(activity.getWindow().getDecorView(), "", b);
+        for (Dialog d : dialogs(activity)) {
+            b.append("[dialog]\n");
+            tree(d.getWindow().getDecorView(), "  ", b);
+        }
+        return b.toString();
+    }
+
+    private static void tree(View v, String indent, StringBuilder b) {
+        String id = "";
+        if (v.getId() != View.NO_ID && (v.getId() >>> 24) != 0) {
+            try {
+                id = " #" + v.getResources().getResourceEntryName(v.getId());
+            } catch (RuntimeException e) {
+                id = "";
+            }
+        }
+        String text = "";
+        if (v instanceof android.widget.TextView) {
+            CharSequence t = ((android.widget.TextView) v).getText();
+            if (t != null && t.length() > 0) {
+                text = " \"" + t.toString().replace('\n', ' ') + "\"";
+            }
+        }
+        String state = v.getVisibility() == View.VISIBLE ? "" : (v.getVisibility() == View.GONE ? " (gone)" : " (invisible)");
+        b.append(indent).append(v.getClass().getSimpleName()).append(id).append(' ')
+                .append(v.getWidth()).append('x').append(v.getHeight())
+                .append(v.isSelected() ? " [selected]" : "").append(state).append(text).append('\n');
+        if (v instanceof ViewGroup && v.getVisibility() != View.GONE) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                tree(g.getChildAt(i), indent + "  ", b);
+            }
+        }
+    }
+
+    /** Renders the activity's window, then its dialogs over a dimmed screen, to a PNG file. */
+    public static void png(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        for (Dialog d : dialogs(activity)) {
+            View dv = d.getWindow().getDecorView();
+            canvas.drawColor(Color.argb(128, 0, 0, 0));
+            int gravity = d.getWindow().getAttributes().gravity;
+            int left = (w - dv.getWidth()) / 2;
+            int top = (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM ? h - dv.getHeight()
+                    : (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP ? 0 : (h - dv.getHeight()) / 2;
+            canvas.save();
+            canvas.translate(left, top);
+            dv.draw(canvas);
+            canvas.restore();
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

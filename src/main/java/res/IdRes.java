@@ -27,4 +27,6 @@ public final class IdRes {
     public static final int webview = R.id.webview;
     public static final int safe_area_header = R.id.safe_area_header;
     public static final int safe_area_footer = R.id.safe_area_footer;
+    public static final int ICON = R.id.user_function_icon;
+    public static final int TEXT = R.id.user_function_text;
 }

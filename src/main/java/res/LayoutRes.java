@@ -12,4 +12,5 @@ public final class LayoutRes {
     public static final int item_template_preview = R.layout.item_template_preview;
     public static final int layout_editable_text_view = R.layout.layout_editable_text_view;
     public static final int activity_chat = R.layout.activity_chat;
+    public static final int USER_FUNCTION_VIEW = R.layout.user_function_view;
 }

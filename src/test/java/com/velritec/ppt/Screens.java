@@ -82,6 +82,16 @@ public final class Screens {
         }
     }
 
+    /** The showing dialog that holds a view with this id; null when none does. */
+    public static Dialog dialogWith(Activity activity, int id) {
+        for (Dialog d : dialogs(activity)) {
+            if (d.findViewById(id) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
     /** The view tree of the activity's window and of its dialogs, one view a line. */
     public static String tree(Activity activity) {
         StringBuilder b = new StringBuilder();

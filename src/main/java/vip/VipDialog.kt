@@ -71,6 +71,11 @@ class VipDialog : DialogFragment() {
         if (VipModel.state.value != 1) VipModel.initVip()
     }
 
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
     private fun buy() {
         val sku = selected ?: return
         PayController.getInstance().startPay(

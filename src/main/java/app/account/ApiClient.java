@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-class ApiClient {
+public class ApiClient {
 
     private app.net.ApiClient http;
     private static ApiClient instance;
@@ -495,6 +495,21 @@ class ApiClient {
 
             public void onResult(JSONObject jsonObject) {
                 callback.onSuccess(new UserInfoEntity(jsonObject));
+            }
+        });
+    }
+
+    // 注销账号：服务端删除当前账号，成功时回调 true
+    public void deleteAccount(final ResultCallback2 callback) {
+        http.getWithCallback("/user/DeleteAccount", null, new ResultCallback2() {
+            @Override
+            public void onSuccess(Object data) {
+                callback.onSuccess(true);
+            }
+
+            @Override
+            public void onError(Object error) {
+                callback.onError(error);
             }
         });
     }

@@ -95,4 +95,61 @@ object FileConverter {
             }
         })
     }
+
+    /**
+     * Converts the local file at path on the server (oo_doc2pdf) and downloads the result next to
+     * the cache as <name>.<toExt>; answers that local path.
+     */
+    suspend fun convert(path: String, toExt: String): String {
+        val file = File(path)
+        val url = suspendCoroutine<String> { cont ->
+            val args = HashMap<String, Any>()
+            args.put("url", android.net.Uri.fromFile(file))
+            args.put("from", file.extension)
+            args.put("to", toExt)
+            DocConverter.getInstance().docToPdf(args, object : ResultCallback2<JSONObject> {
+                override fun onSuccess(data: JSONObject?) {
+                    val result = data?.optString("result")
+                    if (result.isNullOrEmpty()) {
+                        cont.resumeWithException(CancellationException())
+                    } else {
+                        cont.resume(result)
+                    }
+                }
+
+                override fun onError(error: Any?) {
+                    ToastUtil.showErrorObj(error)
+                    cont.resumeWithException(CancellationException())
+                }
+            })
+        }
+        return FileRecordStore.copyToCache(url, FileRecordStore.cachePath(file.nameWithoutExtension, toExt))!!
+    }
+
+    /**
+     * Converts the document at uri on the server (oo_doc2pdf) to toExt and answers the URL of the
+     * result; name, when given, is the name the result is to have.
+     */
+    suspend fun convertTo(uri: android.net.Uri, toExt: String, name: String? = null): String = suspendCoroutine { cont ->
+        val args = HashMap<String, Any>()
+        args.put("url", uri)
+        args.put("from", app.files2.FileUtils.getFileInfoFromUri(uri).fileExt)
+        args.put("to", toExt)
+        if (name != null) args.put("name", name)
+        DocConverter.getInstance().docToPdf(args, object : ResultCallback2<JSONObject> {
+            override fun onSuccess(data: JSONObject?) {
+                val result = data?.optString("result")
+                if (result.isNullOrEmpty()) {
+                    cont.resumeWithException(CancellationException())
+                } else {
+                    cont.resume(result)
+                }
+            }
+
+            override fun onError(error: Any?) {
+                ToastUtil.showErrorObj(error)
+                cont.resumeWithException(CancellationException())
+            }
+        })
+    }
 }

@@ -13,6 +13,7 @@ import app.util.AppUtils
 import com.priratra.globallibs.file.FileInfo
 import com.tencent.mmkv.MMKV
 import java.io.BufferedReader
+import java.io.File
 import java.io.InputStream
 import java.io.InputStreamReader
 import java.util.concurrent.CancellationException
@@ -207,5 +208,17 @@ object FileRecordStore {
                 cont.resumeWithException(CancellationException())
             }
         })
+    }
+
+    /** The folder of the user's documents ("my documents"), made when missing. */
+    fun dir(): File {
+        val dir = File(AppConfig.context.filesDir, "myfiles")
+        if (!dir.exists()) dir.mkdirs()
+        return dir
+    }
+
+    /** The documents in [dir], the newest first. */
+    fun recent(): List<File> {
+        return dir().listFiles()?.filter { it.isFile }?.sortedByDescending { it.lastModified() } ?: emptyList()
     }
 }

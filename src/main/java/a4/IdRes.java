@@ -3,7 +3,7 @@ package a4;
 import com.velritec.ppt.R;
 
 /**
- * View ids of the feedback screen.
+ * View ids of the feedback screen and the privacy statement screen.
  */
 public final class IdRes {
     public static final int backButton = R.id.back_button;
@@ -22,6 +22,17 @@ public final class IdRes {
     public static final int sendEmailButton = R.id.send_email_button;
     public static final int feedbackTitle = R.id.feedback_title;
     public static final int feedbackInput = R.id.feedback_input;
+    public static final int exitButton = R.id.exit_button;
+    public static final int agreeButton = R.id.agree_button;
+    public static final int websiteLink = R.id.website_link;
+    public static final int contactLink = R.id.contact_link;
+    public static final int privacyTitle = R.id.privacy_title;
+    public static final int appIcon = R.id.app_icon;
+    public static final int sectionList = R.id.section_list;
+    // A section row and its lines are the rows of the consent sheet's list (item_privacy_group/text).
+    public static final int sectionTitle = R.id.labelText;
+    public static final int sectionLineList = R.id.itemList;
+    public static final int lineText = R.id.itemText;
 
     private IdRes() {
     }

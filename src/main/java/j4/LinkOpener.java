@@ -6,7 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Outside links of the customer service screen.
+ * Outside links of the customer service screen, and the two links of the privacy statement screen
+ * (the privacy policy and the user agreement, as the older priratra copy of that screen links them).
  */
 public final class LinkOpener {
     /** The customer service hotline (the number the feedback screen copies). */
@@ -22,5 +23,15 @@ public final class LinkOpener {
         } catch (ActivityNotFoundException e) {
             app.core.AppUtils.logError(e);
         }
+    }
+
+    /** The privacy policy page (the first link of the privacy statement screen). */
+    public static void openWebsite(Activity activity) {
+        app.dialog.AgreementDialog.getInstance().showPrivacyPolicy(activity);
+    }
+
+    /** The user agreement page (the second link of the privacy statement screen). */
+    public static void openContact(Activity activity) {
+        app.dialog.AgreementDialog.getInstance().showUserAgreement(activity);
     }
 }

@@ -15,16 +15,16 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import a4.IdRes;
 import a4.LayoutRes;
 
-import b3.LogUtil;
+import app.core.AppUtils;
 
-import g4.BaseActivity;
+import app.base.BaseActivity;
 
 import j4.LinkOpener;
 
-import m3.DeviceUtil;
+import app.util.AppExit;
 import m3.LocaleWrapper;
 
-import t3.PolicySection;
+import app.privacy.PrivacyItem;
 
 /**
  * Privacy policy screen. Its content comes from the static fields imageResId and items, which must
@@ -33,16 +33,16 @@ import t3.PolicySection;
 public class PrivacyActivity extends BaseActivity {
 
   public static int imageResId;
-  public static PolicySection[] items;
+  public static PrivacyItem[] items;
 
   RecyclerView recyclerView;
 
   public static class SectionAdapter extends RecyclerView.Adapter {
 
-    private final PolicySection[] sections;
+    private final PrivacyItem[] sections;
     private final Activity activity;
 
-    public SectionAdapter(Activity activity, PolicySection[] sections) {
+    public SectionAdapter(Activity activity, PrivacyItem[] sections) {
       this.activity = activity;
       this.sections = sections;
     }
@@ -66,14 +66,14 @@ public class PrivacyActivity extends BaseActivity {
 
       // A new layout manager and BulletAdapter are created on every bind, because a recycled
       // holder may show a different section.
-      PolicySection item = sections[position];
+      PrivacyItem item = sections[position];
       TextView titleView = view.findViewById(IdRes.sectionTitle);
 
       StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
       RecyclerView itemRecycler = view.findViewById(IdRes.sectionLineList);
       itemRecycler.setLayoutManager(layoutManager);
 
-      BulletAdapter adapter = new BulletAdapter(item.getLines());
+      BulletAdapter adapter = new BulletAdapter(item.getDescriptions());
       itemRecycler.setAdapter(adapter);
 
       // Sections are numbered from 1, so position 0 shows "1.Title".
@@ -89,8 +89,8 @@ public class PrivacyActivity extends BaseActivity {
   }
 
   private void onPolicyClick(View v) {
-    // The exit button goes through handleExit, the same as back, instead of only finishing.
-    DeviceUtil.handleExit(this);
+    // The exit button goes through AppExit.finishApp, the same as back, instead of only finishing.
+    AppExit.finishApp(this);
   }
 
   private void onAgreeClick(View v) {
@@ -165,7 +165,7 @@ public class PrivacyActivity extends BaseActivity {
     TextView titleTextView = findViewById(IdRes.privacyTitle);
     ImageView icon = findViewById(IdRes.appIcon);
 
-    String title = LogUtil.getAppName();
+    String title = AppUtils.getAppName();
     titleTextView.setText(title);
 
     icon.setImageResource(imageResId);
@@ -175,9 +175,9 @@ public class PrivacyActivity extends BaseActivity {
 
   @Override
   public void onBackPressed() {
-    // super finishes the activity first, then handleExit runs.
+    // super finishes the activity first, then AppExit.finishApp runs.
     super.onBackPressed();
-    DeviceUtil.handleExit(this);
+    AppExit.finishApp(this);
   }
 
   @Override

@@ -1,10 +1,14 @@
 package dao;
 
+import android.database.Cursor;
+
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.velritec.ppt.db.entity.EditorHistory;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -44,6 +48,35 @@ public final class EditorHistoryDao_Impl implements EditorHistoryDao {
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
+        }
+    }
+
+    @Override
+    public List<EditorHistory> getRecentRecords(long time) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(
+                "SELECT * FROM `editorhistory` WHERE `update_time` <= ? ORDER BY `update_time` DESC", 1);
+        _statement.bindLong(1, time);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = __db.query(_statement, null);
+        try {
+            final int _url = _cursor.getColumnIndexOrThrow("url");
+            final int _docName = _cursor.getColumnIndexOrThrow("doc_name");
+            final int _docType = _cursor.getColumnIndexOrThrow("doc_type");
+            final int _fileSize = _cursor.getColumnIndexOrThrow("file_size");
+            final int _savePath = _cursor.getColumnIndexOrThrow("save_path");
+            final int _updateTime = _cursor.getColumnIndexOrThrow("update_time");
+            final List<EditorHistory> _result = new ArrayList<>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                _result.add(new EditorHistory(_cursor.getString(_url),
+                        _cursor.isNull(_docName) ? null : _cursor.getString(_docName),
+                        _cursor.getInt(_docType), _cursor.getLong(_fileSize),
+                        _cursor.isNull(_savePath) ? null : _cursor.getString(_savePath),
+                        _cursor.getLong(_updateTime)));
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
         }
     }
 

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import app.files.TimeFormatter;
+import app.util.AppUtils;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,19 +13,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 
-import app.data.RecordItem;
+import com.velritec.ppt.db.entity.EditorHistory;
 
 import app.res.Drawable;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
 /**
- * Adapter for RecordItem rows. It shares the item_record layout and view ids with RecoveryAdapter,
+ * Adapter for EditorHistory rows. It shares the item_record layout and view ids with RecoveryAdapter,
  * but always shows the primary file icon.
  */
 public class RecordAdapter extends ListAdapter {
     public interface RecordClickListener {
-        void onClick(RecordItem bean);
+        void onClick(EditorHistory bean);
     }
 
     private RecordClickListener listener;
@@ -39,20 +39,20 @@ public class RecordAdapter extends ListAdapter {
         this.listener = callback;
     }
 
-    private void onItemClick(RecordItem bean, View v) {
+    private void onItemClick(EditorHistory bean, View v) {
         listener.onClick(bean);
     }
 
     public void bindItem(RecordHolder holder, int pos) {
-        // getItem returns Object here, so every element of the submitted list must be a RecordItem
+        // getItem returns Object here, so every element of the submitted list must be an EditorHistory
         // or this cast throws.
-        RecordItem item = (RecordItem) getItem(pos);
+        EditorHistory item = (EditorHistory) getItem(pos);
 
         holder.icon.setImageResource(Drawable.ic_file_primary);
-        holder.title.setText(item.name);
-        // The timestamp is passed to TimeFormatter as is. RecoveryAdapter scales its seconds value
+        holder.title.setText(item.docName);
+        // The timestamp is passed to AppUtils.formatDate as is. RecoveryAdapter scales its seconds value
         // by 1000 first.
-        holder.time.setText(TimeFormatter.format(item.timestamp));
+        holder.time.setText(AppUtils.formatDate(item.updateTime));
 
         // The listener is set again on every bind, so a recycled holder reports the item it now
         // shows, not an earlier one.
@@ -89,28 +89,28 @@ public class RecordAdapter extends ListAdapter {
     }
 
     /**
-     * Both callbacks go through RecordItem.equals, so identity and content count as the same test
+     * Both callbacks go through EditorHistory.equals, so identity and content count as the same test
      * here.
      */
     static class RecordDiffCallback extends DiffUtil.ItemCallback {
         @Override
-        public boolean a(Object oldItem, Object newItem) {
-            return isSameRecord((RecordItem) oldItem, (RecordItem) newItem);
+        public boolean areItemsTheSame(Object oldItem, Object newItem) {
+            return isSameRecord((EditorHistory) oldItem, (EditorHistory) newItem);
         }
 
         @Override
-        public boolean b(Object oldItem, Object newItem) {
-            return hasSameContent((RecordItem) oldItem, (RecordItem) newItem);
+        public boolean areContentsTheSame(Object oldItem, Object newItem) {
+            return hasSameContent((EditorHistory) oldItem, (EditorHistory) newItem);
         }
 
         /**
          * Both arguments must be non-null because equals is called on oldItem.
          */
-        public boolean isSameRecord(RecordItem oldItem, RecordItem newItem) {
+        public boolean isSameRecord(EditorHistory oldItem, EditorHistory newItem) {
             return oldItem.equals(newItem);
         }
 
-        public boolean hasSameContent(RecordItem oldItem, RecordItem newItem) {
+        public boolean hasSameContent(EditorHistory oldItem, EditorHistory newItem) {
             return oldItem.equals(newItem);
         }
     }

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import app.files.TimeFormatter;
+import app.util.AppUtils;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 
-import com.velritec.data.bean.RecoveryBean;
+import com.velritec.ppt.data.bean.RecoveryBean;
 
-import app.util.FileTypeUtil;
+import app.filetype.FileTypeUtil;
 
 import app.res.Drawable;
 import app.res.LayoutIds;
@@ -49,9 +49,9 @@ public class RecoveryAdapter extends ListAdapter {
         RecoveryBean item = (RecoveryBean) getItem(pos);
 
         // The icon is set only when ext matches one of these two checks.
-        if (FileTypeUtil.isPrimaryType(item.ext)) {
+        if (FileTypeUtil.isPptExt(item.ext)) {
             holder.icon.setImageResource(Drawable.ic_file_primary);
-        } else if (FileTypeUtil.isSecondaryType(item.ext)) {
+        } else if (FileTypeUtil.isWordExt(item.ext)) {
             holder.icon.setImageResource(Drawable.ic_file_secondary);
         }
 
@@ -71,7 +71,7 @@ public class RecoveryAdapter extends ListAdapter {
         // becomes 1700000000000 ms.
         holder.title.setText(item.name);
         // time is stored in seconds
-        holder.time.setText(TimeFormatter.format(item.time * 1000));
+        holder.time.setText(AppUtils.formatDate(item.time * 1000));
     }
 
     @NonNull
@@ -106,12 +106,12 @@ public class RecoveryAdapter extends ListAdapter {
      */
     static class RecoveryDiffCallback extends DiffUtil.ItemCallback {
         @Override
-        public boolean a(Object oldItem, Object newItem) {
+        public boolean areItemsTheSame(Object oldItem, Object newItem) {
             return isSameItem((RecoveryBean) oldItem, (RecoveryBean) newItem);
         }
 
         @Override
-        public boolean b(Object oldItem, Object newItem) {
+        public boolean areContentsTheSame(Object oldItem, Object newItem) {
             return isSameContent((RecoveryBean) oldItem, (RecoveryBean) newItem);
         }
 

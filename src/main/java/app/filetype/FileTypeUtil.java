@@ -103,6 +103,14 @@ public abstract class FileTypeUtil {
         return false;
     }
 
+    public static boolean isWordExt(String ext) {
+        return matchesExt(ext, wordExts);
+    }
+
+    public static boolean isPptExt(String ext) {
+        return matchesExt(ext, pptExts);
+    }
+
     public static int getListIcon(String ext) {
         return listIcons[iconKind(ext)];
     }

@@ -64,4 +64,8 @@ public final class ViewIds {
     public static final int right_card = com.velritec.ppt.R.id.right_card;
     public static final int template_image = com.velritec.ppt.R.id.template_image;
     public static final int template_title = com.velritec.ppt.R.id.template_title;
+    public static final int iv_item_icon = com.velritec.ppt.R.id.iv_item_icon;
+    public static final int tv_item_name = com.velritec.ppt.R.id.tv_item_name;
+    public static final int tv_item_time = com.velritec.ppt.R.id.tv_item_time;
+    public static final int tv_item_action = com.velritec.ppt.R.id.tv_item_action;
 }

@@ -5,24 +5,27 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.velritec.galderio.GaldeRioActivity;
-import com.velritec.ppt.AiPPTActivity;
-import com.velritec.ppt.GuidePageActivity;
-import com.velritec.ppt.MainActivity;
-import com.velritec.ppt.MyFavoriteActivity;
-import com.velritec.ppt.PreviewActivity;
-import com.velritec.ppt.RecoveryActivity;
+import com.velritec.ppt.data.bean.TemplateItem;
+import com.velritec.ppt.ui.activity.AiPPTActivity;
+import com.velritec.ppt.ui.activity.GuidePageActivity;
+import com.velritec.ppt.ui.activity.MainActivity;
+import com.velritec.ppt.ui.activity.RecoveryActivity;
+import com.velritec.ppt.ui.activity.TemplateFavoriteActivity;
 import com.velritec.ppt.VipCenterActivity;
 import com.velritec.ppt.WechatLoginActivity;
 import com.priratra.globallibs.file.FileInfo;
 
 import app.account.AccountManager;
 import app.account.FileUploader;
-import app.account.ThemeManager;
+import api.EditorApi;
 import app.core.AppUtils;
 import app.dialog.LoadingDialogFragment;
 import app.dialog.ToastUtil;
+import app.util.DialogUtils;
+import dialog.TemplateDetailDialog;
 
 import app.callback.Callback2;
 import app.callback.ResultCallback2;
@@ -91,7 +94,7 @@ public class ActivityNavigator {
         if (result) {
             // Needs an AppCompatActivity; any other Activity type throws ClassCastException.
             LoadingDialogFragment.showOnce((AppCompatActivity) activity);
-            ThemeManager.getInstance().requestEditorUrl(filePath, fileName, new DocumentFetchCallback(this, filePath, extra, activity, fileName, fileUrl));
+            EditorApi.getInstance().openUrl(filePath, 0L, extra, new DocumentFetchCallback(this, filePath, extra, activity, fileName, fileUrl));
         }
     }
 
@@ -104,7 +107,7 @@ public class ActivityNavigator {
 
     private static void openFavorites(Activity activity, Boolean result) {
         if (result) {
-            activity.startActivity(new Intent(activity, MyFavoriteActivity.class));
+            activity.startActivity(new Intent(activity, TemplateFavoriteActivity.class));
         }
     }
 
@@ -173,15 +176,8 @@ public class ActivityNavigator {
      * the title and previewUrl the folder URL.
      */
     public void openPreview(Activity activity, int category, int codeType, int index, String fileName, String filePath, String fileUrl, String previewUrl) {
-        Intent intent = new Intent(activity, PreviewActivity.class);
-        intent.putExtra("id", category);
-        intent.putExtra("type", codeType);
-        intent.putExtra("total", index);
-        intent.putExtra("ext", fileName);
-        intent.putExtra("title", filePath);
-        intent.putExtra("fileurl", fileUrl);
-        intent.putExtra("preview_path", previewUrl);
-        activity.startActivity(intent);
+        TemplateItem item = new TemplateItem(category, String.valueOf(codeType), "", 0, filePath, "", fileUrl, "", "", "", fileUrl, "", "", previewUrl, index, fileName, null);
+        DialogUtils.show(TemplateDetailDialog.newInstance(item), ((FragmentActivity) activity).getSupportFragmentManager());
     }
 
     public void requireLoginOrRun(Activity activity, Callback2<Boolean> nextCallback) {

@@ -8,13 +8,13 @@ import app.dialog.LoadingDialogFragment;
 import app.dialog.ToastUtil;
 import app.files2.FileUtils;
 
-import app.callback.Callback2;
+import app.callback.ResultCallback2;
 
 /**
- * Takes the editor URL from requestEditorUrl and opens the editor with a unique save path in
+ * Takes the editor URL from EditorApi.openUrl and opens the editor with a unique save path in
  * myfiles.
  */
-class DocumentFetchCallback implements Callback2 {
+class DocumentFetchCallback implements ResultCallback2 {
     final Activity activity;
     final String filePath;
     final String fileName;
@@ -41,7 +41,7 @@ class DocumentFetchCallback implements Callback2 {
     }
 
     @Override
-    public void onResult(Object msg) {
+    public void onSuccess(Object msg) {
         this.openDownloadedDocument((String)msg);
     }
 

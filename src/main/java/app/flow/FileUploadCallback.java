@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.priratra.globallibs.file.FileInfo;
 
-import app.account.ThemeManager;
+import api.EditorApi;
 import app.dialog.LoadingDialogFragment;
 import app.dialog.ToastUtil;
 
@@ -60,9 +60,9 @@ class FileUploadCallback implements ProgressCallback {
 
     @Override
     public void onSuccess(String token) {
-        ThemeManager instance = ThemeManager.getInstance();
+        EditorApi instance = EditorApi.getInstance();
         UploadResultCallback wrapper = new UploadResultCallback(this, this.info, this.activity, this.action, this.filePath);
-        // The upload token is passed as requestEditorUrl's first argument.
-        instance.requestEditorUrl(token, this.action, wrapper);
+        // The upload token (the uploaded file's URL) is passed as openUrl's first argument.
+        instance.openUrl(token, this.info.fileSize, this.action, wrapper);
     }
 }

@@ -4,13 +4,12 @@ import android.app.Activity;
 
 import com.priratra.globallibs.file.FileInfo;
 
-import app.callback.Callback2;
-import app.callback.CallbackHelper2;
+import app.callback.ResultCallback2;
 
 /**
  * Passes the editor URL for an uploaded file back to its FileUploadCallback.
  */
-public final class UploadResultCallback implements Callback2 {
+public final class UploadResultCallback implements ResultCallback2 {
     public final FileUploadCallback owner;
     public final FileInfo fileInfo;
     public final Activity activity;
@@ -27,11 +26,11 @@ public final class UploadResultCallback implements Callback2 {
 
     @Override
     public void onError(Object msg) {
-        CallbackHelper2.onError(this, msg);
+        ResultCallback2.super.onError(msg);
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void onSuccess(Object result) {
         // filePath fills the uploadedUrl slot and the result the downloadUrl slot; a non-String
         // result throws ClassCastException.
         FileUploadCallback.confirmUploadResult(this.owner, this.fileInfo, this.activity, this.action, this.filePath, (String)result);

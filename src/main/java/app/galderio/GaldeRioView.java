@@ -452,6 +452,11 @@ public class GaldeRioView extends WebView implements ScreenWatcher.Listener
         this.vip = vip;
     }
 
+    /** True while the page reports changes not yet saved. */
+    public boolean isModified() {
+        return docChanged;
+    }
+
     public void confirmSave() {
         state.showWithListener(activity, new Callback() {
             @Override

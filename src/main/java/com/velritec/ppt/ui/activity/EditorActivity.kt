@@ -355,7 +355,7 @@ class EditorActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Results for activities started by the editor are handed on to it.
-        webView.handleActivityResult(requestCode, resultCode, data)
+        webView.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onBackPressed() {
@@ -368,7 +368,7 @@ class EditorActivity : BaseActivity() {
         if (savePath.isNullOrEmpty()) return
         // Saving first makes the shared file on disk include the current edits; the callback
         // argument is ignored.
-        webView.saveFile { _ ->
+        webView.requestSave { _ ->
             //分享原文件
             lifecycleScope.launch {
                 if (!FuncGuard.check(supportFragmentManager, FuncFlow.editorShare)) {
@@ -388,7 +388,7 @@ class EditorActivity : BaseActivity() {
         // The file info is taken from the path before saving; only its ext is used to choose how
         // to print.
         val effectiveExt = getFileInfoFromPath(savePath)
-        webView.saveFile { _ ->
+        webView.requestSave { _ ->
             //打印，不能直接打印的格式先转换为 PDF
             lifecycleScope.launch {
                 if (!FuncGuard.check(supportFragmentManager, FuncFlow.editorPrint)) {
@@ -413,7 +413,7 @@ class EditorActivity : BaseActivity() {
     private fun shareAsImage() {
         if (savePath.isNullOrEmpty()) return
         val effectiveExt = getFileInfoFromPath(savePath)
-        webView.saveFile { _ ->
+        webView.requestSave { _ ->
             //点分享图片 转换为图片
             lifecycleScope.launch {
                 if (!FuncGuard.check(supportFragmentManager, FuncFlow.editorShareImage)) {
@@ -438,7 +438,7 @@ class EditorActivity : BaseActivity() {
 
     private fun shareAsPdf() {
         if (savePath.isNullOrEmpty()) return
-        webView.saveFile { _ ->
+        webView.requestSave { _ ->
             //点分享PDF 转换为PDF
             lifecycleScope.launch {
                 if (!FuncGuard.check(supportFragmentManager, FuncFlow.editorSharePdf)) {

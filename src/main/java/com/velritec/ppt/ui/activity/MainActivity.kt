@@ -17,6 +17,7 @@ import app.dialog.LoadingDialogFragment
 import app.dialog.ToastUtil
 import app.files.FileRecordStore
 import app.files2.FileUtils
+import app.flow.ActivityNavigator
 import app.util.DialogUtils
 import com.velritec.ppt.data.Events
 import com.velritec.ppt.data.FuncFlow
@@ -82,6 +83,7 @@ class MainActivity : AppCompatActivity(), HomeActions {
         initNavController()
         bindTabClicks()
         listenNavDestination()
+        ActivityNavigator.getInstance().mainActivity = this
 
         // 处理启动时带入的 Intent
         lifecycleScope.launch { dispatchIntent(intent) }
@@ -130,6 +132,9 @@ class MainActivity : AppCompatActivity(), HomeActions {
         if (navController.currentDestination?.id == R.id.f_main) return
         navController.navigate(R.id.action_home)
     }
+
+    /** Reloads the documents list (after a conversion that saved a new document). */
+    fun refreshList() = EventBus.post(Events.documentUpdate)
 
     fun navigateToFilesTab() {
         if (navController.currentDestination?.id == R.id.fragment_filebox) return

@@ -68,4 +68,22 @@ public final class ViewIds {
     public static final int tv_item_name = com.velritec.ppt.R.id.tv_item_name;
     public static final int tv_item_time = com.velritec.ppt.R.id.tv_item_time;
     public static final int tv_item_action = com.velritec.ppt.R.id.tv_item_action;
+    public static final int icp_text = com.velritec.ppt.R.id.icp_text;
+    public static final int user_name = com.velritec.ppt.R.id.user_name;
+    public static final int avatar = com.velritec.ppt.R.id.avatar;
+    public static final int vip_text = com.velritec.ppt.R.id.vip_text;
+    public static final int vip_tag = com.velritec.ppt.R.id.vip_tag;
+    public static final int vip_banner = com.velritec.ppt.R.id.vip_banner;
+    public static final int member_center = com.velritec.ppt.R.id.member_center;
+    public static final int member_info = com.velritec.ppt.R.id.member_info;
+    public static final int privacy_policy = com.velritec.ppt.R.id.privacy_policy;
+    public static final int favorite = com.velritec.ppt.R.id.favorite;
+    public static final int user_agreement = com.velritec.ppt.R.id.user_agreement;
+    public static final int customer_service = com.velritec.ppt.R.id.customer_service;
+    public static final int logout = com.velritec.ppt.R.id.logout;
+    public static final int complaint = com.velritec.ppt.R.id.complaint;
+    public static final int delete_account = com.velritec.ppt.R.id.delete_account;
+    public static final int login_layout = com.velritec.ppt.R.id.login_layout;
+    public static final int account_section = com.velritec.ppt.R.id.account_section;
+    public static final int privacy_revoke = com.velritec.ppt.R.id.privacy_revoke;
 }

@@ -1,19 +1,18 @@
 package app.ui;
 
-import callback.CallbackHelper2;
-import callback.Callback2;
+import app.callback.ResultCallback2;
 
 /**
  * Holds no state and passes the success value to MineFragment without a cast.
  */
-public final class ForwardingCallback implements Callback2 {
+public final class ForwardingCallback implements ResultCallback2 {
     @Override
-    public void onFailure(Object obj) {
-        CallbackHelper2.handleFailure(this, obj);
+    public void onError(Object obj) {
+        ResultCallback2.super.onError(obj);
     }
 
     @Override
     public final void onSuccess(Object obj) {
-        MineFragment.refreshProStateStatic(obj);
+        MineFragment.onAccountDeleted(obj);
     }
 }

@@ -24,14 +24,14 @@ import app.res.ViewIds;
 import app.util.StringUtils;
 
 import com.bumptech.glide.Glide;
-import com.velritec.data.AccountStateHolder;
-import com.velritec.ppt.LauncherActivity;
+import com.velritec.ppt.data.viewmodel.AppModel;
+import com.velritec.ppt.ui.activity.LauncherActivity;
 import com.priratra.globallibs.entity.UserInfoEntity;
 import com.priratra.globallibs.ui.UiHelper;
-import com.priratra.globallibs.ui.activities.ComplaintActivity;
-import com.priratra.globallibs.ui.activities.CustomerServiceActivity;
-import com.priratra.globallibs.ui.activities.DeleteAccountActivity;
-import com.priratra.globallibs.ui.activities.RevokePrivacyPolicyActivity;
+import com.welbelio.ktlibs.ui.activity.ComplaintActivity;
+import com.welbelio.ktlibs.ui.activity.CustomerServiceActivity;
+import com.welbelio.ktlibs.ui.activity.DeleteAccountActivity;
+import com.welbelio.ktlibs.ui.activity.RevokePrivacyPolicyActivity;
 
 /**
  * The "mine" page shows the account name, avatar and membership info, and links to agreements,
@@ -91,7 +91,7 @@ public class MineFragment extends BaseFragment {
 
     //提供帮助点击 
     private void onCustomerServiceClick(View view) {
-        CustomerServiceActivity.start(requireActivity());
+        CustomerServiceActivity.openCustomerService(requireActivity());
     }
 
     //登出账号点击 
@@ -169,7 +169,7 @@ public class MineFragment extends BaseFragment {
     }
 
     private void observeLoginState() {
-        AccountStateHolder.INSTANCE.getStatusLiveData()
+        AppModel.INSTANCE.getVipLiveData()
                 .observe(
                         getViewLifecycleOwner(),
                         this::updateVipVisibility

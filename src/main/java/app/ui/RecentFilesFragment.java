@@ -14,10 +14,10 @@ import app.analytics.Analytics;
 import app.binding.FragmentListBinding;
 import app.core.AppConfig;
 import app.flow.ActivityNavigator;
-import app.record.RecordItem;
 
-import com.velritec.data.RecoveryViewModel;
-import com.velritec.db.AppDataBase;
+import com.velritec.ppt.data.RecoveryViewModel;
+import com.velritec.ppt.db.AppDataBase;
+import com.velritec.ppt.db.entity.EditorHistory;
 import com.priratra.globallibs.ui.UiHelper;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Lists recent editor-history records and filters them by the text held in the activity-scoped
- * RecoveryViewModel's errorMessage, which this fragment uses as the search keyword.
+ * RecoveryViewModel's search, which this fragment uses as the search keyword.
  */
 public class RecentFilesFragment extends Fragment {
 
@@ -37,7 +37,7 @@ public class RecentFilesFragment extends Fragment {
      * Filled from a worker thread with postValue, so observers always get the list on the main
      * thread.
      */
-    private MutableLiveData<List<RecordItem>> recentListData = new MutableLiveData<>();
+    private MutableLiveData<List<EditorHistory>> recentListData = new MutableLiveData<>();
 
     private void setupRecycler() {
         adapter = new RecordAdapter(this::openRecentItem);
@@ -50,23 +50,23 @@ public class RecentFilesFragment extends Fragment {
      * Ignored when UiHelper reports the host activity gone, so a late click cannot start the
      * editor from a detached fragment.
      */
-    private void openRecentItem(RecordItem item) {
+    private void openRecentItem(EditorHistory item) {
         if (UiHelper.isActivityGone(getActivity())) {
             return;
         }
         Analytics.logEvent("最近打开-恢复");
-        ActivityNavigator.getInstance().openGaldeRio(getActivity(), item.filePath, item.fileName, item.docId, item.fileType, "edit", "unknown");
+        ActivityNavigator.getInstance().openGaldeRio(getActivity(), item.url, item.docName, item.savePath, (int) item.fileSize, "edit", "unknown");
     }
 
     private void loadRecentFromDb() {
-        List<RecordItem> list = database.getEditorHistoryDao().getRecentRecords(System.currentTimeMillis());
+        List<EditorHistory> list = database.getEditorHistoryDao().getRecentRecords(System.currentTimeMillis());
         recentListData.postValue(list);
     }
 
-    private void applyLoadedList(List<RecordItem> list) {
+    private void applyLoadedList(List<EditorHistory> list) {
         // Both observers end in filterAndShow: a new list is filtered with the current keyword,
         // and a new keyword with the current list.
-        filterAndShow(list, viewModel.errorMessage.getValue());
+        filterAndShow(list, viewModel.search.getValue());
     }
 
     private void applySearchQuery(String query) {
@@ -137,7 +137,7 @@ public class RecentFilesFragment extends Fragment {
         recentListData.observe(getViewLifecycleOwner(), this::applyLoadedList);
 
         // 观察搜索关键词
-        viewModel.errorMessage.observe(getViewLifecycleOwner(), this::applySearchQuery);
+        viewModel.search.observe(getViewLifecycleOwner(), this::applySearchQuery);
     }
 
     /**
@@ -146,8 +146,8 @@ public class RecentFilesFragment extends Fragment {
      * @param originalList 原始列表
      * @param query        搜索关键词
      */
-    private void filterAndShow(List<RecordItem> originalList, String query) {
-        List<RecordItem> filteredList = new ArrayList<>();
+    private void filterAndShow(List<EditorHistory> originalList, String query) {
+        List<EditorHistory> filteredList = new ArrayList<>();
 
         // 检查原始列表是否为空
         if (originalList == null) {
@@ -160,15 +160,15 @@ public class RecentFilesFragment extends Fragment {
         }
 
         // 根据搜索关键词过滤 
-        for (RecordItem item : originalList) {
+        for (EditorHistory item : originalList) {
             // Case-sensitive substring match on the file name only.
-            if (item.fileName.contains(query)) {
+            if (item.docName.contains(query)) {
                 filteredList.add(item);
             }
         }
 
         // 更新RecyclerView 
-        adapter.setData(filteredList);
+        adapter.submitList(filteredList);
         // 停止刷新动画 
         binding.refreshLayout.setRefreshing(false);
         // 根据是否为空显示不同的布局 

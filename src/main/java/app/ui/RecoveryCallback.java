@@ -21,6 +21,6 @@ class RecoveryCallback implements ResultCallback2 {
 
     @Override
     public void onSuccess(Object result) {
-        this.fragment.viewModel.loadRecoveries();
+        this.fragment.viewModel.initHistory();
     }
 }

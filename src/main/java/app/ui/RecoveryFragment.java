@@ -11,18 +11,17 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.velritec.data.RecoveryViewModel;
-import com.velritec.data.bean.RecoveryBean;
+import com.velritec.ppt.data.RecoveryViewModel;
+import com.velritec.ppt.data.bean.RecoveryBean;
 import com.priratra.globallibs.ui.UiHelper;
 
 import app.account.TemplateDataManager;
 import app.adapter.RecoveryAdapter;
 import app.analytics.Analytics;
 import app.binding.FragmentListBinding;
-import app.config.PriceFormatter;
 import app.config.StringRes;
 import app.dialog.MessageDialog;
-import app.files.FileTypeUtil;
+import app.filetype.FileTypeUtil;
 import app.flow.ActivityNavigator;
 
 import java.util.ArrayList;
@@ -63,7 +62,7 @@ public class RecoveryFragment extends Fragment {
         if (UiHelper.isActivityGone(activity)) {
             return;
         }
-        String stringOrDefault = PriceFormatter.getStringOrDefault(StringRes.DEFAULT_TEXT_ID, "2-5");
+        String stringOrDefault = UiHelper.getStringRes(StringRes.DEFAULT_TEXT_ID, "2-5");
         // expiryDate is compared in seconds since the epoch. Items with status "Standard" never
         // take this branch and are opened directly whatever their expiry.
         if (!"Standard".equals(recoveryBean.status) && recoveryBean.expiryDate <= System.currentTimeMillis() / 1000) {
@@ -111,7 +110,7 @@ public class RecoveryFragment extends Fragment {
      * empty result. Refresh state and the content view are left unchanged.
      */
     private void filterByName(String str) {
-        List list = (List) this.viewModel.recoveryList.e();
+        List list = (List) this.viewModel.recoveryData.getValue();
         ArrayList arrayList = new ArrayList();
         if (list != null) {
             for (RecoveryBean recoveryBean : (List<RecoveryBean>) list) {
@@ -127,7 +126,7 @@ public class RecoveryFragment extends Fragment {
     }
 
     private void refreshData() {
-        this.viewModel.loadRecoveries();
+        this.viewModel.initHistory();
     }
 
     /**
@@ -145,8 +144,8 @@ public class RecoveryFragment extends Fragment {
     private void observeData() {
         // Observers are bound to the view lifecycle, not the fragment, because binding is only
         // valid while the view exists.
-        this.viewModel.recoveryList.i(getViewLifecycleOwner(), obj -> filterAndShow((List) obj));
-        this.viewModel.errorMessage.i(getViewLifecycleOwner(), obj -> filterByName((String) obj));
+        this.viewModel.recoveryData.observe(getViewLifecycleOwner(), obj -> filterAndShow((List) obj));
+        this.viewModel.search.observe(getViewLifecycleOwner(), obj -> filterByName((String) obj));
         this.binding.refreshLayout.setOnRefreshListener(() -> refreshData());
     }
 

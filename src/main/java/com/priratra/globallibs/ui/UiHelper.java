@@ -85,6 +85,11 @@ public abstract class UiHelper {
         return AppConfig.context.getResources().getString(resId);
     }
 
+    /** A string resource with its format arguments filled in. */
+    public static String getStringRes(int resId, Object... formatArgs) {
+        return AppConfig.context.getResources().getString(resId, formatArgs);
+    }
+
     public static void setupIcpRecord(Activity activity, TextView icpRecord) {
         icpRecord.setOnClickListener(v -> {
             onServiceClick(activity, v);

@@ -555,7 +555,7 @@ public class GaldeRioView extends WebView implements ScreenWatcher.Listener
         } else if (action.equals("save")) {
             AppUtils.runOnUiThread(activity, () -> saveAndQuit(urlf));
         } else if (action.equals("quit")) {
-            state.dismiss();
+            state.close();
             if (!StringUtils.isHttpUrl(url))
                 closeEditor();
             else
@@ -673,12 +673,12 @@ public class GaldeRioView extends WebView implements ScreenWatcher.Listener
                 new Callback2() {
             @Override
             public void onError(Object err) {
-                state.dismiss();
+                state.close();
             }
             
             @Override
             public void onResult(Object result) {
-                state.dismiss();
+                state.close();
                 finishSave(isquit, url);
             }
         });
@@ -705,12 +705,12 @@ public class GaldeRioView extends WebView implements ScreenWatcher.Listener
                 listener.onSave(url, isquit, new Callback2() {
                     @Override
                     public void onError(Object err) {
-                        state.dismiss();
+                        state.close();
                     }
                     
                     @Override
                     public void onResult(Object result) {
-                        state.dismiss();
+                        state.close();
                         
                         finishSave(isquit, url);
                     }

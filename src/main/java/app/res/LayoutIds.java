@@ -17,4 +17,5 @@ public final class LayoutIds {
     public static final int item_template_row = com.velritec.ppt.R.layout.item_template_row;
     public static final int item_record = com.velritec.ppt.R.layout.item_record;
     public static final int fragment_mine = com.velritec.ppt.R.layout.fragment_mine_page;
+    public static final int searchTabsFragment = com.velritec.ppt.R.layout.fragment_search_tabs;
 }

@@ -86,4 +86,12 @@ public final class ViewIds {
     public static final int login_layout = com.velritec.ppt.R.id.login_layout;
     public static final int account_section = com.velritec.ppt.R.id.account_section;
     public static final int privacy_revoke = com.velritec.ppt.R.id.privacy_revoke;
+    public static final int searchResumeButton = com.velritec.ppt.R.id.search_resume_button;
+    public static final int searchReportButton = com.velritec.ppt.R.id.search_report_button;
+    public static final int searchPlanButton = com.velritec.ppt.R.id.search_plan_button;
+    public static final int searchThesisButton = com.velritec.ppt.R.id.search_thesis_button;
+    public static final int searchButton = com.velritec.ppt.R.id.search_button;
+    public static final int searchBar = com.velritec.ppt.R.id.search_bar;
+    public static final int viewPager = com.velritec.ppt.R.id.view_pager;
+    public static final int tabLayout = com.velritec.ppt.R.id.tab_layout;
 }

@@ -55,7 +55,7 @@ public class SearchTabsFragment extends BaseFragment {
         // once built.
         viewPager2.setOffscreenPageLimit(10);
         new TabLayoutMediator((TabLayout) this.rootView.findViewById(ViewIds.tabLayout), viewPager2,
-                (tab, i) -> configureTab(tab, i)).a();
+                (tab, i) -> configureTab(tab, i)).attach();
     }
 
     /**
@@ -88,8 +88,7 @@ public class SearchTabsFragment extends BaseFragment {
 
     private void configureTab(TabLayout.Tab tab, int i) {
         if (i < 10) {
-            tab.r(this.tabTitles[i]);
-            tab.l();
+            tab.setText(this.tabTitles[i]);
         }
     }
 

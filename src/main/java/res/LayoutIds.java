@@ -13,4 +13,6 @@ public final class LayoutIds {
     public static final int itemDetail = com.velritec.ppt.R.layout.item_detail;
     public static final int rowItem = com.velritec.ppt.R.layout.row_item;
     public static final int fragmentTemplate = com.velritec.ppt.R.layout.template_waterfall;
+    public static final int fragmentHome = com.velritec.ppt.R.layout.fragment_home_page;
+    public static final int itemTemplateRow = com.velritec.ppt.R.layout.item_home_template_row;
 }

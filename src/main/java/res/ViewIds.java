@@ -59,4 +59,18 @@ public final class ViewIds {
     public static final int templateList = com.velritec.ppt.R.id.templateList;
     public static final int loadingAnimation = com.velritec.ppt.R.id.loadingAnimation;
     public static final int searchBar = com.velritec.ppt.R.id.searchBar;
+    public static final int templateContainer = com.velritec.ppt.R.id.templateContainer;
+    public static final int leftThumb = com.velritec.ppt.R.id.leftThumb;
+    public static final int leftTitle = com.velritec.ppt.R.id.leftTitle;
+    public static final int rightThumb = com.velritec.ppt.R.id.rightThumb;
+    public static final int rightTitle = com.velritec.ppt.R.id.rightTitle;
+    public static final int vipButton = com.velritec.ppt.R.id.vipButton;
+    public static final int aiThemeButton = com.velritec.ppt.R.id.aiThemeButton;
+    public static final int aiTextButton = com.velritec.ppt.R.id.aiTextButton;
+    public static final int aiDocButton = com.velritec.ppt.R.id.aiDocButton;
+    public static final int aiCustomButton = com.velritec.ppt.R.id.aiCustomButton;
+    public static final int newPptButton = com.velritec.ppt.R.id.newPptButton;
+    public static final int exportPptButton = com.velritec.ppt.R.id.exportPptButton;
+    public static final int pptToPdfButton = com.velritec.ppt.R.id.pptToPdfButton;
+    public static final int pdfToPptButton = com.velritec.ppt.R.id.pdfToPptButton;
 }

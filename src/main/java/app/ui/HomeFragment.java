@@ -11,12 +11,11 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
-import com.velritec.ppt.MainActivity;
+import com.velritec.ppt.ui.activity.MainActivity;
 import com.priratra.globallibs.file.FileInfo;
 import com.priratra.globallibs.ui.UiHelper;
 
 import app.account.AccountManager;
-import app.account.ThemeManager;
 import app.account.TemplateDataManager;
 import app.base.BaseActivity;
 import app.base.BaseFragment;
@@ -45,6 +44,8 @@ import org.json.JSONObject;
 import res.LayoutIds;
 import res.ViewIds;
 
+import service.DocFactory;
+
 /**
  * HomeFragment - App 首页 Fragment
  *
@@ -56,7 +57,7 @@ import res.ViewIds;
 public class HomeFragment extends BaseFragment {
     /**
      * Set in onAttach with a cast, so this fragment can only be attached to MainActivity. The AI
-     * creator entries also read its imageLoader.
+     * creator entries also read its openEditLauncher.
      */
     public MainActivity mainActivity;           // 宿主 Activity
     private View rootView;                       // 根布局
@@ -401,7 +402,7 @@ public class HomeFragment extends BaseFragment {
      * number passed to openAiPpt.
      */
     private void openCreatorModeZero(Boolean result) {
-        ActivityNavigator.getInstance().openAiPpt(requireActivity(), 0, mainActivity.imageLoader);
+        ActivityNavigator.getInstance().openAiPpt(requireActivity(), 0, mainActivity.getOpenEditLauncher());
     }
 
     private void onAiTextClicked(View view) {
@@ -411,7 +412,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void openCreatorModeOne(Boolean result) {
-        ActivityNavigator.getInstance().openAiPpt(requireActivity(), 1, mainActivity.imageLoader);
+        ActivityNavigator.getInstance().openAiPpt(requireActivity(), 1, mainActivity.getOpenEditLauncher());
     }
 
     private void onAiDocClicked(View view) {
@@ -421,7 +422,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void openCreatorModeTwo(Boolean result) {
-        ActivityNavigator.getInstance().openAiPpt(requireActivity(), 2, mainActivity.imageLoader);
+        ActivityNavigator.getInstance().openAiPpt(requireActivity(), 2, mainActivity.getOpenEditLauncher());
     }
 
     private void onAiCustomClicked(View view) {
@@ -431,16 +432,16 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void openCreatorModeThree(Boolean result) {
-        ActivityNavigator.getInstance().openAiPpt(requireActivity(), 3, mainActivity.imageLoader);
+        ActivityNavigator.getInstance().openAiPpt(requireActivity(), 3, mainActivity.getOpenEditLauncher());
     }
 
     /**
-     * false (the VIP center closed without a purchase) stops here. The theme name comes from
-     * ThemeManager for index 2.
+     * false (the VIP center closed without a purchase) stops here. The new document's URL comes from
+     * DocFactory for type 2 (PPT).
      */
     private void openNewDocument(Boolean result) {
         if (!result) return;
-        ActivityNavigator.getInstance().requireLoginForDocument(mainActivity, ThemeManager.getInstance().getThemeName(2), "新建文档", "edit", "new_ppt");
+        ActivityNavigator.getInstance().requireLoginForDocument(mainActivity, DocFactory.get().getNewDoc(2), "新建文档", "edit", "new_ppt");
     }
 
     // ========== 供回调类调用的静态入口 ==========

@@ -62,7 +62,7 @@ class MainActivity : AppCompatActivity(), HomeActions {
     private lateinit var navController: NavController
 
     /** AI PPT 页面返回后，切到「我的文档」并打开最近的文档。 */
-    private val openEditLauncher = registerForActivityResult(
+    val openEditLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result -> handleSaveResult(result) }
 

@@ -15,27 +15,27 @@ import res.ViewIds;
 import views.ViewFinder;
 
 /**
- * Typed handles to the views of the itemDetail layout. first, second and third are nested
- * RowItemBinding objects built from included rows, not plain views.
+ * Typed handles to the views of the itemDetail layout. itemMonthly, itemHalfYear and itemYearly are
+ * nested RowItemBinding objects built from included rows, not plain views.
  */
 public final class ItemDetailBinding {
   private final LinearLayout root;
 
-  public final ImageView icon;
+  public final ImageView btnClose;
 
   public final ConstraintLayout container;
 
   public final ImageView imageStart;
 
-  public final ImageView imageEnd;
+  public final ImageView layoutCountdown;
 
-  public final TextView title;
+  public final TextView tvDiscount;
 
-  public final TextView subtitle;
+  public final TextView tvAgreement;
 
-  public final TextView label;
+  public final TextView tvCouponInfo;
 
-  public final TextView caption;
+  public final TextView btnGetCoupon;
 
   public final Guideline guideStart;
 
@@ -43,50 +43,50 @@ public final class ItemDetailBinding {
 
   public final Guideline guideEnd;
 
-  public final RowItemBinding first;
+  public final RowItemBinding itemMonthly;
 
-  public final RowItemBinding second;
+  public final RowItemBinding itemHalfYear;
 
-  public final TextView heading;
+  public final TextView btnBuy;
 
   public final LinearLayout panel;
 
-  public final TextView text;
+  public final TextView btnPayType1;
 
-  public final TextView text2;
+  public final TextView btnPayType2;
 
   public final LinearLayout footer;
 
-  public final RowItemBinding third;
+  public final RowItemBinding itemYearly;
 
   public final LinearLayout bottom;
 
-  private ItemDetailBinding(LinearLayout root, ImageView icon, ConstraintLayout container,
-      ImageView imageStart, ImageView imageEnd, TextView title, TextView subtitle, TextView label,
-      TextView caption, Guideline guideStart, Guideline guideMiddle, Guideline guideEnd,
-      RowItemBinding first, RowItemBinding second, TextView heading, LinearLayout panel,
-      TextView text, TextView text2, LinearLayout footer, RowItemBinding third,
+  private ItemDetailBinding(LinearLayout root, ImageView btnClose, ConstraintLayout container,
+      ImageView imageStart, ImageView layoutCountdown, TextView tvDiscount, TextView tvAgreement, TextView tvCouponInfo,
+      TextView btnGetCoupon, Guideline guideStart, Guideline guideMiddle, Guideline guideEnd,
+      RowItemBinding itemMonthly, RowItemBinding itemHalfYear, TextView btnBuy, LinearLayout panel,
+      TextView btnPayType1, TextView btnPayType2, LinearLayout footer, RowItemBinding itemYearly,
       LinearLayout bottom) {
     this.root = root;
-    this.icon = icon;
+    this.btnClose = btnClose;
     this.container = container;
     this.imageStart = imageStart;
-    this.imageEnd = imageEnd;
-    this.title = title;
-    this.subtitle = subtitle;
-    this.label = label;
-    this.caption = caption;
+    this.layoutCountdown = layoutCountdown;
+    this.tvDiscount = tvDiscount;
+    this.tvAgreement = tvAgreement;
+    this.tvCouponInfo = tvCouponInfo;
+    this.btnGetCoupon = btnGetCoupon;
     this.guideStart = guideStart;
     this.guideMiddle = guideMiddle;
     this.guideEnd = guideEnd;
-    this.first = first;
-    this.second = second;
-    this.heading = heading;
+    this.itemMonthly = itemMonthly;
+    this.itemHalfYear = itemHalfYear;
+    this.btnBuy = btnBuy;
     this.panel = panel;
-    this.text = text;
-    this.text2 = text2;
+    this.btnPayType1 = btnPayType1;
+    this.btnPayType2 = btnPayType2;
     this.footer = footer;
-    this.third = third;
+    this.itemYearly = itemYearly;
     this.bottom = bottom;
   }
 

@@ -5,4 +5,8 @@ package app.res;
  */
 public final class DrawableRes {
     public static final int radioChecked = com.velritec.ppt.R.drawable.vip_radio_checked;
+    // Tags of the coupon page's three membership rows.
+    public static final int tagBgNewUser = com.velritec.ppt.R.drawable.tag_bg_new_user;
+    public static final int tagBgPopular = com.velritec.ppt.R.drawable.tag_bg_popular;
+    public static final int tagBgLimited = com.velritec.ppt.R.drawable.tag_bg_limited;
 }

@@ -18,4 +18,7 @@ public final class LayoutIds {
     public static final int item_record = com.velritec.ppt.R.layout.item_record;
     public static final int fragment_mine = com.velritec.ppt.R.layout.fragment_mine_page;
     public static final int searchTabsFragment = com.velritec.ppt.R.layout.fragment_search_tabs;
+    // The guide's pages (WelcomeFragment, ReminderFragment).
+    public static final int fragmentWelcome = com.velritec.ppt.R.layout.fragment_welcome;
+    public static final int fragmentReminder = com.velritec.ppt.R.layout.fragment_reminder;
 }

@@ -23,4 +23,12 @@ public final class StringRes {
     public static final int save_and_quit = com.velritec.ppt.R.string.editor_save_and_quit;
     public static final int saving = com.velritec.ppt.R.string.editor_saving;
     public static final int save_tip = com.velritec.ppt.R.string.editor_save_tip;
+
+    // The welcome pages of the guide.
+    public static final int guide_title_0 = com.velritec.ppt.R.string.guide_title_0;
+    public static final int guide_title_1 = com.velritec.ppt.R.string.guide_title_1;
+    public static final int guide_title_2 = com.velritec.ppt.R.string.guide_title_2;
+    public static final int guide_text_0 = com.velritec.ppt.R.string.guide_text_0;
+    public static final int guide_text_1 = com.velritec.ppt.R.string.guide_text_1;
+    public static final int guide_text_2 = com.velritec.ppt.R.string.guide_text_2;
 }

@@ -94,4 +94,7 @@ public final class ViewIds {
     public static final int searchBar = com.velritec.ppt.R.id.search_bar;
     public static final int viewPager = com.velritec.ppt.R.id.view_pager;
     public static final int tabLayout = com.velritec.ppt.R.id.tab_layout;
+    public static final int nextButton = com.velritec.ppt.R.id.next_button;
+    public static final int guideTitle = com.velritec.ppt.R.id.guide_title;
+    public static final int guideText = com.velritec.ppt.R.id.guide_text;
 }

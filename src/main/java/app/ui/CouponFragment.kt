@@ -23,7 +23,7 @@ import app.files.DurationFormat
 import app.listener.PromoListener
 import app.res.DrawableRes
 import app.strings.StringRes
-import com.velritec.data.StatusManager
+import com.velritec.ppt.data.viewmodel.VipModel
 import com.priratra.globallibs.entity.SkuInfoEntity
 import com.priratra.globallibs.ui.UiHelper
 import kotlinx.coroutines.delay
@@ -102,16 +102,16 @@ class CouponFragment : BaseFragment() {
      * - 如果未登录，则调用 refresh()，失败时再调用一次
      */
     private fun ensureLoggedIn() {
-        val statusManager = StatusManager
+        val statusManager = VipModel
 
         // 从缓存的 Status 判断是否已登录
-        val logged = statusManager.getStatusLiveData().value as Int?
+        val logged = statusManager.state.value as Int?
 
         // 未登录则触发登录流程
         if (logged != 1) {
-            statusManager.refresh { success: Boolean ->
+            statusManager.initVip { success: Boolean ->
                 if (!success) {
-                    StatusManager.refresh()
+                    VipModel.initVip()
                 }
             }
         }
@@ -167,7 +167,7 @@ class CouponFragment : BaseFragment() {
         if (couponActive) {
             requireBinding().btnGetCoupon.setVisibility(View.GONE)
             requireBinding().layoutCountdown.setVisibility(View.VISIBLE)
-            requireBinding().tvCouponInfo.setText(DurationFormat.formatDuration(remaining))
+            requireBinding().tvCouponInfo.setText(DurationFormat.toDurationHMS(remaining))
         } else {
             requireBinding().btnGetCoupon.setVisibility(View.VISIBLE)
             requireBinding().layoutCountdown.setVisibility(View.GONE)
@@ -236,8 +236,8 @@ class CouponFragment : BaseFragment() {
             finalPrice = product.realPrice
         }
 
-        val callback: ResultCallback2 = object : ResultCallback2() {
-            override fun onFailure(error: Any?) {
+        val callback: ResultCallback2<Any?> = object : ResultCallback2<Any?> {
+            override fun onError(error: Any?) {
                 if (error is String && error == "") {
                     return
                 }
@@ -261,8 +261,8 @@ class CouponFragment : BaseFragment() {
         if (payType == 1) {
             if (!AccountManager.getInstance().isLoggedIn()) {
 
-                AccountManager.getInstance().loginByUuid(object : ResultCallback2() {
-                    override fun onFailure(error: Any?) {
+                AccountManager.getInstance().loginByUuid(object : ResultCallback2<Any?> {
+                    override fun onError(error: Any?) {
                         ToastUtil.showErrorObj(error)
                     }
 
@@ -326,7 +326,7 @@ class CouponFragment : BaseFragment() {
             requireBinding().itemMonthly.tvPrice.setText(
                 String.format(
                     "¥%.0f",
-                    (if (couponActive) monthlyProduct!!.realPrice - discountAmount else monthlyProduct!!.realPrice)
+                    (if (couponActive && monthlyProduct!!.realPrice >= discountThreshold) monthlyProduct!!.realPrice - discountAmount else monthlyProduct!!.realPrice)
                 )
             )
             requireBinding().itemMonthly.tvOriginalPrice.setText(String.format("¥%.1f", monthlyProduct!!.price))
@@ -360,7 +360,7 @@ class CouponFragment : BaseFragment() {
 
     private fun observeViewModel() {
         // 观察登录状态
-        StatusManager.getStatusLiveData().observe(
+        VipModel.state.observe(
             viewLifecycleOwner,
             Observer { isLogged: Int? ->
                 if (isLogged == 1) {

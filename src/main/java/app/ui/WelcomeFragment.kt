@@ -9,10 +9,13 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.listener.PromoListener
 import app.res.LayoutIds
+import app.res.StringRes
 import app.res.ViewIds
 
 class WelcomeFragment : Fragment() {
     private var listener: PromoListener? = null
+    // Which of the welcome pages this is (0 to 2): it picks the page's title and text.
+    private var page = 0
     override fun onAttach(context: Context) {
         super.onAttach(context)
         listener = context as PromoListener
@@ -20,6 +23,7 @@ class WelcomeFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (arguments != null) {
+            page = requireArguments().getInt(ARG_PAGE)
         }
     }
     override fun onCreateView(
@@ -36,12 +40,19 @@ class WelcomeFragment : Fragment() {
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        view.findViewById<TextView>(ViewIds.guideTitle).setText(TITLES[page])
+        view.findViewById<TextView>(ViewIds.guideText).setText(TEXTS[page])
         view.findViewById<TextView>(ViewIds.nextButton).setOnClickListener(View.OnClickListener { v: View -> this.onPromoClick(v) })
     }
     companion object {
-        fun newInstance(): WelcomeFragment {
+        private const val ARG_PAGE = "page"
+        private val TITLES = intArrayOf(StringRes.guide_title_0, StringRes.guide_title_1, StringRes.guide_title_2)
+        private val TEXTS = intArrayOf(StringRes.guide_text_0, StringRes.guide_text_1, StringRes.guide_text_2)
+
+        fun newInstance(page: Int): WelcomeFragment {
             val fragment = WelcomeFragment()
             val args = Bundle()
+            args.putInt(ARG_PAGE, page)
             fragment.setArguments(args)
             return fragment
         }

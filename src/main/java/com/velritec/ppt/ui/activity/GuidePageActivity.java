@@ -1,7 +1,8 @@
 package com.velritec.ppt.ui.activity;
 
-import fragment.GuideFragment;
-import fragment.GuideFinishFragment;
+import app.ui.CouponFragment;
+import app.ui.ReminderFragment;
+import app.ui.WelcomeFragment;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.base.BaseActivity;
+import app.listener.PromoListener;
 
 import databinding.ActivityGuidePageBinding;
 
@@ -24,7 +26,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 /**
  * 引导页
  */
-public final class GuidePageActivity extends BaseActivity {
+public final class GuidePageActivity extends BaseActivity implements PromoListener {
 
     public static final Companion Companion = new Companion(null);
 
@@ -52,12 +54,15 @@ public final class GuidePageActivity extends BaseActivity {
         final FragmentStateAdapter adapter = new FragmentStateAdapter(this) {
             @Override
             public Fragment createFragment(int position) {
-                // With PAGE_COUNT 5, positions 0 to 3 get GuideFragment with their own index, and
-                // position 4 gets the finish page.
+                // With PAGE_COUNT 5, positions 0 to 2 get the welcome page with their own index,
+                // position 3 the reminder, and position 4 the finish page (the coupon offer).
                 if (position < GuidePageActivity.PAGE_COUNT - 1) {
-                    return GuideFragment.Companion.newInstance(position);
+                    if (position == GuidePageActivity.PAGE_COUNT - 2) {
+                        return ReminderFragment.Companion.newInstance();
+                    }
+                    return WelcomeFragment.Companion.newInstance(position);
                 } else {
-                    return GuideFinishFragment.Companion.newInstance();
+                    return CouponFragment.Companion.newInstance();
                 }
             }
 
@@ -113,6 +118,14 @@ public final class GuidePageActivity extends BaseActivity {
         }
     }
 
+
+    /**
+     * The pages' next and close buttons (PromoListener) go to the next page.
+     */
+    @Override
+    public void onPromoClick() {
+        goToNextPage();
+    }
 
     /**
      * 生命周期回调，初始化视图和设置适配器

@@ -17,7 +17,7 @@ import com.velritec.ppt.data.bean.RecoveryBean
 import com.velritec.ppt.ui.activity.EditorActivity
 import databinding.FragmentRecoveryListBinding
 import databinding.ItemRecoveryBinding
-import filetype.FileTypeChecker
+import app.filetype.FileTypeUtil
 import res.IdRes
 import res.LayoutRes
 
@@ -77,8 +77,8 @@ open class FileListFragment : Fragment() {
         if (bean.status == RecoveryBean.COLDARCHIVE) return false
         return when (position) {
             0 -> true
-            1 -> FileTypeChecker.isPptExt(bean.ext)
-            2 -> FileTypeChecker.isPdfExt(bean.ext)
+            1 -> FileTypeUtil.isPptExt(bean.ext)
+            2 -> FileTypeUtil.isPdfExt(bean.ext)
             else -> false
         }
     }

@@ -4,7 +4,7 @@ import android.os.Environment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.files.FileRecordStore
-import filetype.FileTypeChecker
+import app.filetype.FileTypeUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -53,12 +53,12 @@ class ImportFileViewModel : ViewModel() {
     private fun matches(type: Int, file: File): Boolean {
         val ext = file.extension.lowercase()
         return when (type) {
-            1 -> ext in FileTypeChecker.WORD_EXT
-            2 -> ext in FileTypeChecker.EXCEL_EXT
-            3 -> ext in FileTypeChecker.PPT_EXT
-            4 -> ext in FileTypeChecker.PDF_EXT
-            else -> ext in FileTypeChecker.WORD_EXT || ext in FileTypeChecker.EXCEL_EXT ||
-                ext in FileTypeChecker.PPT_EXT || ext in FileTypeChecker.PDF_EXT || ext in FileTypeChecker.TXT_EXT
+            1 -> ext in FileTypeUtil.WORD_EXT
+            2 -> ext in FileTypeUtil.EXCEL_EXT
+            3 -> ext in FileTypeUtil.PPT_EXT
+            4 -> ext in FileTypeUtil.PDF_EXT
+            else -> ext in FileTypeUtil.WORD_EXT || ext in FileTypeUtil.EXCEL_EXT ||
+                ext in FileTypeUtil.PPT_EXT || ext in FileTypeUtil.PDF_EXT || ext in FileTypeUtil.TXT_EXT
         }
     }
 }

@@ -8,11 +8,11 @@ import com.velritec.ppt.R;
  * common documents (PDF and text).
  */
 public abstract class FileTypeUtil {
-    static final String[] wordExts = {"doc", "docx"};
-    static final String[] excelExts = {"xls", "xlsx"};
-    static final String[] pptExts = {"ppt", "pptx"};
-    static final String[] pdfExts = {"pdf"};
-    static final String[] txtExts = {"txt"};
+    public static final String[] WORD_EXT = {"doc", "docx", "wps"};
+    public static final String[] EXCEL_EXT = {"xls", "xlsx", "et"};
+    public static final String[] PPT_EXT = {"ppt", "pptx", "dps"};
+    public static final String[] PDF_EXT = {"pdf"};
+    public static final String[] TXT_EXT = {"txt"};
     public static final String[] docExts = {"doc", "docx", "xls", "xlsx", "ppt", "pptx", "pdf", "txt"};
     public static final String[] imageExts = {"jpg", "jpeg", "png", "gif", "bmp", "webp", "heic"};
     public static final String[] audioExts = {"mp3", "wav", "m4a", "aac", "flac", "amr", "ogg"};
@@ -23,7 +23,7 @@ public abstract class FileTypeUtil {
      * Extensions by type code.
      */
     public static final String[][] extsByType = {
-            docExts, wordExts, excelExts, pptExts, pdfExts, audioExts, {}, videoExts, {"pdf", "txt"}
+            docExts, WORD_EXT, EXCEL_EXT, PPT_EXT, PDF_EXT, audioExts, {}, videoExts, {"pdf", "txt"}
     };
 
     /**
@@ -53,7 +53,7 @@ public abstract class FileTypeUtil {
             R.string.file_type_common
     };
 
-    static final String[][] iconKinds = {wordExts, excelExts, pptExts, pdfExts, txtExts, imageExts, audioExts, videoExts};
+    static final String[][] iconKinds = {WORD_EXT, EXCEL_EXT, PPT_EXT, PDF_EXT, TXT_EXT, imageExts, audioExts, videoExts};
     static final int[] listIcons = {
             R.drawable.ic_file_word, R.drawable.ic_file_excel, R.drawable.ic_file_ppt, R.drawable.ic_file_pdf,
             R.drawable.ic_file_txt, R.drawable.ic_file_image, R.drawable.ic_file_audio, R.drawable.ic_file_video,
@@ -104,11 +104,51 @@ public abstract class FileTypeUtil {
     }
 
     public static boolean isWordExt(String ext) {
-        return matchesExt(ext, wordExts);
+        return matchesExt(ext, WORD_EXT);
     }
 
     public static boolean isPptExt(String ext) {
-        return matchesExt(ext, pptExts);
+        return matchesExt(ext, PPT_EXT);
+    }
+
+    public static boolean isPdfExt(String ext) {
+        return matchesExt(ext, PDF_EXT);
+    }
+
+    /**
+     * Whether a document of this type code is made into a PPT by the AI flow (Word, PDF) rather
+     * than kept as it is.
+     */
+    public static boolean isEditable(int type) {
+        return type == 1 || type == 4;
+    }
+
+    /**
+     * The type code of a file name, path or URL by its extension (query and fragment ignored):
+     * 1 Word, 2 Excel, 3 PPT, 4 PDF, 0 none of these.
+     */
+    public static int typeOf(String name) {
+        String path = name == null ? "" : name.replaceAll("[?#].*", "");
+        String ext = path.substring(path.lastIndexOf('.') + 1);
+        for (int type = 1; type <= 4; type++) {
+            if (matchesExt(ext, extsByType[type])) {
+                return type;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * The usual extension of a type code (upper case), "" for 0 and the others.
+     */
+    public static String extensionOf(int type) {
+        switch (type) {
+            case 1: return "DOCX";
+            case 2: return "XLSX";
+            case 3: return "PPTX";
+            case 4: return "PDF";
+            default: return "";
+        }
     }
 
     public static int getListIcon(String ext) {

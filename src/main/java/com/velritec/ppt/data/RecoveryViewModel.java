@@ -7,7 +7,7 @@ import com.velritec.ppt.data.bean.RecoveryBean;
 
 import app.account.ApiClient;
 
-import filetype.FileTypeChecker;
+import app.filetype.FileTypeUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -84,7 +84,7 @@ public class RecoveryViewModel extends ViewModel {
                             expirationTime);
                     // Keeps only PPT and PDF files, judged by the extension taken from the url.
                     // The order from the response is preserved.
-                    if (FileTypeChecker.isPptExt(bean.ext) || FileTypeChecker.isPdfExt(bean.ext)) {
+                    if (FileTypeUtil.isPptExt(bean.ext) || FileTypeUtil.isPdfExt(bean.ext)) {
                         result.add(bean);
                     }
                 }

@@ -16,7 +16,7 @@ import com.velritec.data.AiPptViewModel
 import commonres.StringRes
 import app.binding.ItemCardBinding
 import app.dialog2.PageSelectFragment
-import filetype.FileTypeUtil
+import app.filetype.FileTypeUtil
 import app.flow.ActivityNavigator
 import kotlinx.coroutines.launch
 import app.dialog.ToastUtil

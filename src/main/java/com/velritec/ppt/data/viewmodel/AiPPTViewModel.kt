@@ -27,7 +27,7 @@ import com.priratra.globallibs.entity.ImageEntity
 import api.AiApi
 import app.account.ChatService
 
-import filetype.FileTypeChecker
+import app.filetype.FileTypeUtil
 
 import com.priratra.globallibs.file.FileInfo
 import app.files2.FileUtils
@@ -464,7 +464,7 @@ class AiPPTViewModel : ViewModel() {
         var fileInfo = fileInfoLiveData.value
 
         // txt当内容用
-        if (fileInfo != null && FileTypeChecker.TXT_EXT.contains(fileInfo.fileExt)) {
+        if (fileInfo != null && FileTypeUtil.TXT_EXT.contains(fileInfo.fileExt)) {
             val txtContent = FileRecordStore.readText(fileInfo.fileUri)
             text = if (text == null) txtContent else text + "\n" + txtContent
             fileInfo = null

@@ -28,7 +28,7 @@ import dialog.TemplateDetailDialog
 import dialog.UserRatingDialog
 import app.files.FileConverter
 import flow.FuncGuard
-import filetype.FileTypeChecker
+import app.filetype.FileTypeUtil
 import app.galderio.SessionStore
 import res.R
 import service.DocFactory
@@ -192,10 +192,10 @@ class MainActivity : AppCompatActivity(), HomeActions {
             LoadingDialogFragment.showOnce(this@MainActivity)
             val converted = FileConverter.convertTo(pf.fileUri, "pptx", newFullName)
 
-            val type = FileTypeChecker.typeOf(converted)
+            val type = FileTypeUtil.typeOf(converted)
             // The extension comes from the converted file's type, not the source, e.g. the name
             // "report" with a pptx result gives "report.pptx".
-            val ext = FileTypeChecker.extensionOf(type).lowercase(Locale.ROOT)
+            val ext = FileTypeUtil.extensionOf(type).lowercase(Locale.ROOT)
             val targetName = localFileName(newFullName + "." + ext) ?: run {
                 ToastUtil.showResString(StringIds.import_failed)
                 return@launch
@@ -227,8 +227,8 @@ class MainActivity : AppCompatActivity(), HomeActions {
             // invokeOnCompletion dismisses the loading dialog on every exit, including the early
             // return and cancellation.
             val converted = FileConverter.convertTo(pf.fileUri, "pdf")
-            val type = FileTypeChecker.typeOf(converted)
-            val ext = FileTypeChecker.extensionOf(type).lowercase(Locale.ROOT)
+            val type = FileTypeUtil.typeOf(converted)
+            val ext = FileTypeUtil.extensionOf(type).lowercase(Locale.ROOT)
             val targetName = localFileName(pf.fileName + "." + ext) ?: run {
                 ToastUtil.showResString(StringIds.import_failed)
                 return@launch
@@ -352,7 +352,7 @@ class MainActivity : AppCompatActivity(), HomeActions {
             if (!FuncGuard.check(supportFragmentManager)) return
             val pf = FileUtils.getFileInfoFromUri(uri)
             // Editable types are handed to AiPPTActivity and never copied into storage.
-            if (FileTypeChecker.isEditable(FileTypeChecker.typeOf(pf.fullName))) {
+            if (FileTypeUtil.isEditable(FileTypeUtil.typeOf(pf.fullName))) {
                 AiPPTActivity.start(this, 2, uri, openEditLauncher)
                 return
             }
@@ -490,8 +490,8 @@ class MainActivity : AppCompatActivity(), HomeActions {
 
     override fun validateFileBeforeOpen(file: File) {
         val pf = FileUtils.getFileInfoFromPath(file.absolutePath)
-        // The error is shown only for files of none of the types FileTypeChecker knows.
-        if (FileTypeChecker.typeOf(pf.fullName) == 0) {
+        // The error is shown only for files of none of the types FileTypeUtil knows.
+        if (FileTypeUtil.typeOf(pf.fullName) == 0) {
             ToastUtil.showResString(StringIds.file_unsupported)
         }
     }

@@ -23,7 +23,7 @@ import app.base.BaseFragment
 import com.velritec.ppt.data.FuncFlow
 import com.velritec.ppt.data.viewmodel.AiPPTViewModel
 
-import filetype.FileTypeChecker
+import app.filetype.FileTypeUtil
 
 import com.priratra.globallibs.file.FileInfo
 
@@ -189,9 +189,9 @@ class AiDocumentCreationFragment : BaseFragment() {
             binding.fileSize.text = info.fileSize.toSpaceShort()
             // An extension outside the three known sets falls back to the Word icon.
             val icon = when (info.fileExt) {
-                in FileTypeChecker.WORD_EXT -> FileIcons.WORD
-                in FileTypeChecker.PDF_EXT -> FileIcons.PDF
-                in FileTypeChecker.TXT_EXT -> FileIcons.TXT
+                in FileTypeUtil.WORD_EXT -> FileIcons.WORD
+                in FileTypeUtil.PDF_EXT -> FileIcons.PDF
+                in FileTypeUtil.TXT_EXT -> FileIcons.TXT
                 else -> FileIcons.WORD
             }
             binding.fileIcon.setImageResource(icon)

@@ -27,7 +27,7 @@ import app.util.DialogUtils
 import common.FileIcons
 import dialog.FileMenuDialog
 import dialog.UserRatingDialog
-import filetype.FileTypeChecker
+import app.filetype.FileTypeUtil
 import flow.FuncGuard
 import java.io.File
 import kotlinx.coroutines.launch
@@ -220,10 +220,10 @@ class DocumentFragment : Fragment() {
         // The first matching group wins, and the lowercased extension is what gets compared.
         // Anything unmatched gets the default icon.
         val iconResId = when {
-            FileTypeChecker.PPT_EXT.contains(ext) -> FileIcons.PPT
-            FileTypeChecker.WORD_EXT.contains(ext) -> FileIcons.DOC
-            FileTypeChecker.EXCEL_EXT.contains(ext) -> FileIcons.XLS
-            FileTypeChecker.PDF_EXT.contains(ext) -> FileIcons.PDF
+            FileTypeUtil.PPT_EXT.contains(ext) -> FileIcons.PPT
+            FileTypeUtil.WORD_EXT.contains(ext) -> FileIcons.DOC
+            FileTypeUtil.EXCEL_EXT.contains(ext) -> FileIcons.XLS
+            FileTypeUtil.PDF_EXT.contains(ext) -> FileIcons.PDF
             else -> R.drawable.ic_file_default
         }
 

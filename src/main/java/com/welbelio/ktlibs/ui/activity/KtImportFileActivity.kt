@@ -18,7 +18,7 @@ import dialog.ImportSourceDialog
 import dialog.ImportTipDialog
 import app.util.DialogUtils
 import util.WindowUtils
-import filetype.FileTypeChecker
+import app.filetype.FileTypeUtil
 import fragment.ImportFileListFragment
 import helper.ActivityResultHelper
 import helper.PermissionHelper
@@ -234,7 +234,7 @@ class KtImportFileActivity : AppCompatActivity() {
 
                         3 -> {
                             // 使用系统文件选择器
-                            val mimeTypes = FileTypeChecker.getMimeTypes(types.toIntArray())
+                            val mimeTypes = FileTypeUtil.getMimeTypes(types.toIntArray())
                             val intent = Intent(Intent.ACTION_OPEN_DOCUMENT).apply {
                                 addCategory(Intent.CATEGORY_OPENABLE)
                                 // The type field holds only one MIME type, so it stays open and

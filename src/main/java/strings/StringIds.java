@@ -83,4 +83,20 @@ public final class StringIds {
     public static final int menu_rename = R.string.menu_rename;
     public static final int menu_delete = R.string.menu_delete;
     public static final int download_done = R.string.download_done;
+    public static final int logoutConfirm = com.velritec.ppt.R.string.logoutConfirm;
+    public static final int notVip = com.velritec.ppt.R.string.notVip;
+    public static final int vipNotActive = com.velritec.ppt.R.string.vipNotActive;
+    public static final int submit_success = com.velritec.ppt.R.string.wel_submit_success;
+    public static final int param_error = com.velritec.ppt.R.string.wel_param_error;
+    public static final int accountDeleted = com.velritec.ppt.R.string.wel_account_deleted;
+    public static final int deleteAccountTitle = com.velritec.ppt.R.string.wel_delete_title;
+    public static final int deleteAccountMessage = com.velritec.ppt.R.string.wel_delete_message;
+    public static final int copiedToClipboard = com.velritec.ppt.R.string.wel_copied;
+    public static final int contactHint = com.velritec.ppt.R.string.wel_contact_hint;
+    public static final int phoneHint = com.velritec.ppt.R.string.wel_phone_hint;
+    public static final int sendEmailFailed = com.velritec.ppt.R.string.wel_send_email_failed;
+    public static final int feedbackIncomplete = com.velritec.ppt.R.string.wel_feedback_incomplete;
+    public static final int contactTooShort = com.velritec.ppt.R.string.wel_contact_too_short;
+    public static final int submitSuccess = com.velritec.ppt.R.string.wel_submit_success;
+    public static final int attachmentError = com.velritec.ppt.R.string.wel_attachment_error;
 }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import app.core.AppConfig;
 import app.core.AppUtils;
-import res.StringRes;
+import app.res.StringRes;
 
 /**
  * Maps each local Uri to its uploaded result string. A null value means the Uri still has to be

@@ -21,7 +21,7 @@ import app.res.Drawable;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
-import app.text.StringRes;
+import app.res.StringRes;
 
 /**
  * Adapter for RecoveryBean rows, built on the same item_record layout and ids as RecordAdapter.

@@ -31,4 +31,15 @@ public final class StringRes {
     public static final int guide_text_0 = com.velritec.ppt.R.string.guide_text_0;
     public static final int guide_text_1 = com.velritec.ppt.R.string.guide_text_1;
     public static final int guide_text_2 = com.velritec.ppt.R.string.guide_text_2;
+    public static final int upload_failed = com.velritec.ppt.R.string.upload_failed;
+    public static final int inputEmpty = com.velritec.ppt.R.string.inputEmpty;
+    public static final int contactTooShort = com.velritec.ppt.R.string.contactTooShort;
+    public static final int DEFAULT_TEXT_ID = com.velritec.ppt.R.string.restore_wait_hours;
+    public static final int bindTitle = com.velritec.ppt.R.string.bind_title;
+    public static final int bindDescription = com.velritec.ppt.R.string.bind_description;
+    public static final int bindWechat = com.velritec.ppt.R.string.bind_wechat;
+    public static final int paySuccess = com.velritec.ppt.R.string.paySuccess;
+    public static final int payFailed = com.velritec.ppt.R.string.payFailed;
+    public static final int label_ongoing = com.velritec.ppt.R.string.label_ongoing;
+    public static final int label_not_ongoing = com.velritec.ppt.R.string.label_not_ongoing;
 }

@@ -22,7 +22,7 @@ import app.dialog.ToastUtil
 import app.files.DurationFormat
 import app.listener.PromoListener
 import app.res.DrawableRes
-import app.strings.StringRes
+import app.res.StringRes
 import com.velritec.ppt.data.viewmodel.VipModel
 import com.priratra.globallibs.entity.SkuInfoEntity
 import com.priratra.globallibs.ui.UiHelper

@@ -19,7 +19,7 @@ import app.account.TemplateDataManager;
 import app.adapter.RecoveryAdapter;
 import app.analytics.Analytics;
 import app.binding.FragmentListBinding;
-import app.config.StringRes;
+import app.res.StringRes;
 import app.dialog.MessageDialog;
 import app.filetype.FileTypeUtil;
 import app.flow.ActivityNavigator;

@@ -25,8 +25,8 @@ import app.callback.ResultCallback2;
 
 import org.json.JSONObject;
 
-import res.LayoutIds;
-import res.ViewIds;
+import app.res.LayoutIds;
+import app.res.ViewIds;
 
 /**
  * TemplateFragment - 模板瀑布流展示

@@ -16,7 +16,7 @@ import helper.DialogHelper
 import np.AppIntegrityGuard
 import app.dialog.PermissionDialogFragment
 import res.NavGraphIds
-import res.ViewIds
+import app.res.ViewIds
 import strings.StringIds
 
 class AiPPTActivity : BaseActivity() {

@@ -28,7 +28,7 @@ import app.res.ColorIds;
 import app.res.DrawableRes;
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import app.strings.StringRes;
+import app.res.StringRes;
 
 import com.velritec.ppt.utils.MyScrollView;
 import widget.ScrollViewListener;

@@ -27,7 +27,7 @@ import app.res.ColorIds;
 import app.res.Drawable;
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import app.strings.StringRes;
+import app.res.StringRes;
 
 import com.velritec.ppt.data.viewmodel.LoginViewModel;
 

@@ -20,7 +20,7 @@ import app.dialog2.PageSelectFragment
 import app.files.DialogUtil
 import app.files.LanguageNames
 import app.flow.ActivityNavigator
-import app.ids.ViewIds
+import app.res.ViewIds
 import app.res.StringRes
 
 import com.velritec.data.AiPptViewModel

@@ -28,9 +28,9 @@ import kotlinx.coroutines.launch
 import outline.OutlineService
 import app.dialog2.TimelineDecoration
 import popup.MenuPopup
-import res.DrawableRes
-import res.LayoutIds
-import res.ViewIds
+import app.res.DrawableRes
+import app.res.LayoutIds
+import app.res.ViewIds
 import strings.StringRes
 import app.dialog.ToastUtil
 

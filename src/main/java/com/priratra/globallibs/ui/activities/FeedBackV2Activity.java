@@ -14,8 +14,8 @@ import app.account.ChatService;
 import adapters.FileAdapter;
 import app.base.BaseActivity;
 import app.callback.ResultCallback2;
-import core.StringRes;
-import core.ViewIds;
+import app.res.StringRes;
+import app.res.ViewIds;
 import databinding.FeedbackV2Binding;
 import security.AppIntegrityGuard;
 

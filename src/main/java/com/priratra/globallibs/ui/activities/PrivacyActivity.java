@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import app.base.BaseActivity;
 import app.core.AppUtils;
 import app.core.LayoutRes;
-import core.ViewIds;
+import app.res.ViewIds;
 import app.dialog.AgreementDialog;
 import app.privacy.PrivacyItem;
 import security.AppIntegrityGuard;

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.account.PayController
 import app.callback.ResultCallback2
 import app.dialog.ToastUtil
-import res.StringIds
+import strings.StringIds
 
 object GuideVipModel {
     /**

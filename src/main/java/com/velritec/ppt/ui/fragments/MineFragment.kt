@@ -30,7 +30,7 @@ import util.WindowUtils
 import flow.bindFlowClicks
 import app.util.DialogUtils
 import actions.AppActions
-import res.StringIds
+import strings.StringIds
 import user.UserInfoDisplay
 import vip.VipDialog
 

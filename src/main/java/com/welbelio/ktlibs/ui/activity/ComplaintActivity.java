@@ -18,7 +18,7 @@ import app.util.StringUtils;
 
 import app.dialog.ToastUtil;
 
-import res.DrawableRes;
+import app.res.DrawableRes;
 
 /**
  * Report form. A reason must be chosen, and both content and email must be non-empty before
@@ -131,7 +131,7 @@ public class ComplaintActivity extends BaseActivity {
         String email = binding.etEmail.getText().toString();
         // 检测参数合法性
         if (StringUtils.isEmptyString(reason) || StringUtils.isEmptyString(email) || StringUtils.isEmptyString(content)) {
-            ToastUtil.showResString(lang.StringIds.param_error);
+            ToastUtil.showResString(strings.StringIds.param_error);
             return;
         }
         //调用举报接口

@@ -4,7 +4,7 @@ import app.callback.ResultCallback2;
 
 import app.dialog.ToastUtil;
 
-import lang.StringIds;
+import strings.StringIds;
 
 /**
  * Holds the activity so a successful report can show a toast and close it.

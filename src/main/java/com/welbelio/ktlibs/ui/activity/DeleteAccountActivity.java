@@ -28,7 +28,7 @@ import m3.LocaleWrapper;
 
 import r3.DialogUtil;
 
-import x3.StringIds;
+import strings.StringIds;
 
 public class DeleteAccountActivity extends BaseActivity {
 

@@ -4,7 +4,7 @@ import app.callback.ResultCallback2;
 
 import app.dialog.ToastUtil;
 
-import x3.StringIds;
+import strings.StringIds;
 
 /**
  * Result of the deletion request. On success it notifies the stored callback if one is still set,

@@ -44,7 +44,7 @@ import app.dialog.ToastUtil;
 
 import a4.IdRes;
 
-import x3.StringIds;
+import strings.StringIds;
 
 /**
  * Feedback form with text, contact, image attachments, copy-to-clipboard buttons and an email

@@ -2,13 +2,13 @@ package app.account;
 
 import android.util.SparseArray;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.callback.ResultCallback2;
+import app.util.JsonUtils;
 
 /**
  * Template lists of the template server, as lists of template JSON objects (id, type, title,
@@ -84,17 +84,6 @@ public class TemplateDataManager {
 
     /** The objects of the answer's data array; entries that are not objects are skipped. */
     private static List<JSONObject> toList(JSONObject result) {
-        List<JSONObject> list = new ArrayList<>();
-        JSONArray array = result == null ? null : result.optJSONArray("data");
-        if (array == null) {
-            return list;
-        }
-        for (int i = 0; i < array.length(); i++) {
-            JSONObject item = array.optJSONObject(i);
-            if (item != null) {
-                list.add(item);
-            }
-        }
-        return list;
+        return JsonUtils.toList(result == null ? null : result.optJSONArray("data"));
     }
 }

@@ -102,27 +102,7 @@ object FileConverter {
      */
     suspend fun convert(path: String, toExt: String): String {
         val file = File(path)
-        val url = suspendCoroutine<String> { cont ->
-            val args = HashMap<String, Any>()
-            args.put("url", android.net.Uri.fromFile(file))
-            args.put("from", file.extension)
-            args.put("to", toExt)
-            DocConverter.getInstance().docToPdf(args, object : ResultCallback2<JSONObject> {
-                override fun onSuccess(data: JSONObject?) {
-                    val result = data?.optString("result")
-                    if (result.isNullOrEmpty()) {
-                        cont.resumeWithException(CancellationException())
-                    } else {
-                        cont.resume(result)
-                    }
-                }
-
-                override fun onError(error: Any?) {
-                    ToastUtil.showErrorObj(error)
-                    cont.resumeWithException(CancellationException())
-                }
-            })
-        }
+        val url = convertTo(android.net.Uri.fromFile(file), toExt)
         return FileRecordStore.copyToCache(url, FileRecordStore.cachePath(file.nameWithoutExtension, toExt))!!
     }
 

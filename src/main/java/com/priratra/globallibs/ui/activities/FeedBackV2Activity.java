@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.ChatService;
-import adapters.FileAdapter;
+import i4.ImageAdapter;
 import app.base.BaseActivity;
 import app.callback.ResultCallback2;
 import app.res.StringRes;
@@ -31,11 +31,11 @@ import java.util.Objects;
  */
 public class FeedBackV2Activity extends BaseActivity {
     private FeedbackV2Binding binding;
-    private FileAdapter adapter;
+    private ImageAdapter adapter;
 
     private void initRecyclerView() {
         // The adapter reports changes through onFileListChanged, which re-subscribes for files.
-        adapter = new FileAdapter(this, this::onFileListChanged);
+        adapter = new ImageAdapter(this, this::onFileListChanged);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         binding.recyclerView.setLayoutManager(layoutManager);
@@ -107,7 +107,7 @@ public class FeedBackV2Activity extends BaseActivity {
             return;
         }
 
-        Uri[] uris = adapter.getUris();
+        Uri[] uris = adapter.getFileUris();
 
         HashMap<String, Object> param = new HashMap<>();
         param.put("content", content);

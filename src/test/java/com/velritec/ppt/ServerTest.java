@@ -1,5 +1,9 @@
 package com.velritec.ppt;
 
+import androidx.core.content.FileProvider;
+
+import com.priratra.globallibs.ui.UiHelper;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -7,7 +11,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import app.account.AccountManager;
+import app.account.FileUploader;
 import app.dialog.LoadingDialogFragment;
 import stubserver.ReplacementServer;
 
@@ -28,9 +36,20 @@ public abstract class ServerTest {
         Screens.pauseFrames();
         AccountManager.getInstance().setUser(null);
         // a loading overlay an earlier test left open belongs to a window that is gone
-        java.lang.reflect.Field loading = LoadingDialogFragment.class.getDeclaredField("instance");
-        loading.setAccessible(true);
-        loading.set(null, null);
+        reset(LoadingDialogFragment.class, "instance", null);
+        // static state that outlives a test: the rapid-click window, the OSS client of the last
+        // server, FileProvider's roots (a files dir of an earlier test)
+        reset(UiHelper.class, "lastClickTime", 0L);
+        reset(FileUploader.class, "instance", null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    private static void reset(Class<?> owner, String name, Object value) throws Exception {
+        Field f = owner.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     @After

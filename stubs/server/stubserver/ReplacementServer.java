@@ -83,7 +83,7 @@ public class ReplacementServer {
     static final String[] STYLES = {"全部风格", "简约", "商务", "科技", "卡通", "中国风"};
     static final String[] COLORS = {"红色", "橙色", "黄色", "绿色", "青色", "蓝色", "紫色", "粉色", "灰色", "黑色"};
     static final int[] RGB = {0xE53935, 0xFB8C00, 0xFDD835, 0x43A047, 0x00ACC1, 0x1E88E5, 0x8E24AA, 0xEC407A, 0x757575, 0x212121};
-    static final int TEMPLATES = 30;
+    static final int TEMPLATES = 150;
     static final List<Map<String, Object>> SKUS = List.of(
             map("id", 42, "type", 1, "title", "月度会员", "ownday", 31, "price", 30, "realprice", 18, "coupon", 0, "points", 0, "punit", "元"),
             map("id", 43, "type", 1, "title", "季度会员", "ownday", 92, "price", 68, "realprice", 45, "coupon", 0, "points", 0, "punit", "元"),
@@ -527,10 +527,10 @@ public class ReplacementServer {
 
     // ---- templates ----
 
-    /** Template id (1..30): category, style and colour follow from the id. */
+    /** Template id (1..150, 25 a category: more than one page of 24): category, style and colour follow from the id. */
     Map<String, Object> template(int id) {
         if (id < 1 || id > TEMPLATES) return null;
-        int category = (id - 1) % CATEGORIES.length + 1, style = (id - 1) / CATEGORIES.length + 2, color = 20 + id * 7 % 10;
+        int category = (id - 1) % CATEGORIES.length + 1, style = (id - 1) / CATEGORIES.length % (STYLES.length - 1) + 2, color = 20 + id * 7 % 10;
         String title = STYLES[style - 1] + CATEGORIES[category - 1] + "模板", base = url() + "/http_res/tpl/" + id + "/";
         String file = base + enc(title) + ".pptx", thumb = base + "thumb.png";
         return map("id", id, "type", "2", "tpl_type", "1", "createtime", 1700000000L + id * 86400L, "title", title, "topic", CATEGORIES[category - 1],

@@ -124,7 +124,7 @@ public class AgreementDialog {
 
         wvContent.setWebViewClient(new WebViewClient());
         wvContent.setWebChromeClient(new WebChromeClient());
-        wvContent.loadUrl(url);
+        wvContent.loadUrl(AppConfig.serverUrl(url));
 
         // This switch is static and process-wide, and is turned on only in debuggable builds.
         if (AppUtils.isDebuggable()) {

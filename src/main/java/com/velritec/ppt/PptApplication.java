@@ -12,7 +12,8 @@ import app.sdk.SdkHooks;
 
 /**
  * The app: before any screen runs, the SDK hooks are set, the static context and app data are
- * set (AppConfig.init, which needs the hooks) and the key-value store is opened.
+ * set (AppConfig.init, which needs the hooks), the user agreement and privacy policy pages are
+ * registered and the key-value store is opened.
  */
 public class PptApplication extends Application {
     @Override
@@ -22,6 +23,11 @@ public class PptApplication extends Application {
         AppUtils.exitHandler = new PayBridge();
         AppUtils.callbacks = new OaidProvider();
         AppConfig.init(this);
+        // AgreementDialog's pages, for every channel ("default"), in the system's language
+        String pages = "http://cdn.example/http_res/ui/app_" + AppConfig.appId + "/";
+        String lang = AppUtils.isChinese() ? "cn" : "en";
+        AppConfig.addHeader("default", pages + "agreement_" + lang + ".html");
+        AppConfig.addParam("default", pages + "privacy_" + lang + ".html");
         MMKV.initialize(this);
     }
 }

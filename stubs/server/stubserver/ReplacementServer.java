@@ -58,7 +58,9 @@ import static stubserver.Content.map;
  * /user/PhoneBindLogin|WXBindLogin (+resetoldaccount=100) binds to the logged-in account; token "" when
  *                                bound, else the other account's {uid, token}
  * /user/BindPhone?phone=&vcode=  | /user/GetUInfo -> the stored user (VIP only through markPaid)
- * /user/ListSku2?skuids=         -> {list:[sku]}  | /user/PrePay -> an unpaid order (wxapp: object; else text)
+ * /user/DeleteAccount            deletes the logged-in user
+ * /user/ListSku2?skuids=         -> {list:[sku]}: 42 lifetime, 43 a year, 44 a month, 190 a quarter
+ * /user/PrePay                   -> an unpaid order (wxapp: object; else text)
  * /user/AdUpload, UserAction, Feedback  recorded  | /user/OSSUploadSign (e=) -> {signature} for OSS PUTs
  * /user/RequestTask?tasktype=&taskparams= | RequestBigTask?tasktype=ai_ppt&taskparams_url= -> task id
  * /user/QueryTask?taskid=        "0" queued, "-1" failed, else the URL of the result JSON
@@ -74,9 +76,11 @@ import static stubserver.Content.map;
  * Other paths: /aippt/Chat and /aippt/PPTOutline?token=&auth= stream an outline (JSON; Markdown ending
  * "[DONE]"); /http_res/ui/app_&lt;appid&gt;/config.php; /http_res/tpl/&lt;id&gt;/ (thumb.png, config.json
  * {total, ext}, &lt;n&gt;.png, &lt;title&gt;.pptx); /http_res/outline/&lt;topic&gt;.json; any /http_res/...&lt;name&gt;.pptx;
- * /editor/index.html?fileurl=&title=. Any other path is an OSS object: PUT (signed with a signature from
- * OSSUploadSign; path style /bucket/key, as the OSS SDK sends to an IP endpoint) stores it, GET reads it
- * at /bucket/key or /key.
+ * /editor/index.html?fileurl=&title=; the customer-service chat /chat/kefuchat.html?visitor_id=&visitor_name=
+ * (a stand-in page that names the visitor); the user agreement and privacy policy pages
+ * /http_res/ui/app_&lt;appid&gt;/agreement_&lt;cn|en&gt;.html and privacy_&lt;cn|en&gt;.html. Any other path is
+ * an OSS object: PUT (signed with a signature from OSSUploadSign; path style /bucket/key, as the OSS SDK
+ * sends to an IP endpoint) stores it, GET reads it at /bucket/key or /key.
  */
 public class ReplacementServer {
     static final String[] CATEGORIES = {"工作总结", "述职报告", "商业计划", "教育课件", "营销策划", "毕业答辩"};
@@ -85,11 +89,12 @@ public class ReplacementServer {
     static final int[] RGB = {0xE53935, 0xFB8C00, 0xFDD835, 0x43A047, 0x00ACC1, 0x1E88E5, 0x8E24AA, 0xEC407A, 0x757575, 0x212121};
     static final int TEMPLATES = 30;
     static final List<Map<String, Object>> SKUS = List.of(
-            map("id", 42, "type", 1, "title", "月度会员", "ownday", 31, "price", 30, "realprice", 18, "coupon", 0, "points", 0, "punit", "元"),
-            map("id", 43, "type", 1, "title", "季度会员", "ownday", 92, "price", 68, "realprice", 45, "coupon", 0, "points", 0, "punit", "元"),
-            map("id", 44, "type", 1, "title", "年度会员", "ownday", 366, "price", 198, "realprice", 98, "coupon", 0, "points", 0, "punit", "元"),
-            map("id", 190, "type", 1, "title", "永久会员", "ownday", 36500, "price", 398, "realprice", 198, "coupon", 0, "points", 0, "punit", "元"));
-    static final Pattern TPL = Pattern.compile("/http_res/tpl/(\\d+)/(.+)"), USER_STORAGE = Pattern.compile("/user_storage/[^/]*/(\\d+)/");
+            map("id", 42, "type", 1, "title", "终身会员", "ownday", 36500, "price", 398, "realprice", 198, "coupon", 0, "points", 0, "punit", "元"),
+            map("id", 43, "type", 1, "title", "年度会员", "ownday", 366, "price", 198, "realprice", 98, "coupon", 0, "points", 0, "punit", "元"),
+            map("id", 44, "type", 1, "title", "月度会员", "ownday", 31, "price", 30, "realprice", 18, "coupon", 0, "points", 0, "punit", "元"),
+            map("id", 190, "type", 1, "title", "季度会员", "ownday", 92, "price", 68, "realprice", 45, "coupon", 0, "points", 0, "punit", "元"));
+    static final Pattern TPL = Pattern.compile("/http_res/tpl/(\\d+)/(.+)"), USER_STORAGE = Pattern.compile("/user_storage/[^/]*/(\\d+)/"),
+            LEGAL = Pattern.compile("/http_res/ui/app_[^/]*/(agreement|privacy)_(cn|en)\\.html");
 
     static class User {
         int id, vipExpire;
@@ -160,9 +165,15 @@ public class ReplacementServer {
     public synchronized void markPaid(int uid, int days) {
         User u = users.get(uid);
         long now = now(), end = Math.max(now, u.vipExpire) + days * 86400L;
-        Map<String, Object> sku = SKUS.stream().filter(s -> (int) s.get("ownday") >= days).findFirst().orElse(SKUS.get(3));
+        Map<String, Object> sku = SKUS.stream().filter(s -> (int) s.get("ownday") >= days)
+                .min(java.util.Comparator.comparingInt(s -> (int) s.get("ownday"))).orElse(SKUS.get(0));
         u.vipExpire = (int) end;
         u.member = map("starttime", (int) now, "endtime", (int) end, "skuinfo", sku);
+    }
+
+    /** The SMS code last issued to the phone and not used yet, or null (the test reads the "text message"). */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
     }
 
     /** The user as /user/GetUInfo returns it, or null. */
@@ -346,6 +357,9 @@ public class ReplacementServer {
                 me.phone = phone;
                 return map();
             }
+            case "/user/DeleteAccount":
+                users.remove(me(cur).id);
+                return map();
             case "/user/GetUInfo":
                 return userInfo(me(cur), q.get("editor"));
             case "/user/ListSku2": {
@@ -649,6 +663,9 @@ public class ReplacementServer {
         Path f = objects.get(path);
         if (f != null) return Files.readAllBytes(f);
         if (path.equals("/editor/index.html")) return Content.editorPage(q.get("fileurl"), q.get("title"));
+        if (path.equals("/chat/kefuchat.html")) return Content.chatPage(q.get("visitor_id"), q.get("visitor_name"));
+        Matcher page = LEGAL.matcher(path);
+        if (page.matches()) return Content.legalPage(page.group(1), page.group(2));
         if (path.matches("/http_res/ui/app_[^/]*/config\\.php")) {
             Map<String, Object> config = new HashMap<>(cdnConfig);
             config.put("outlines", List.of("年终工作总结", "新品发布会", "毕业论文答辩").stream().map(t -> map("title", t,

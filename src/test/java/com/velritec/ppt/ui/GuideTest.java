@@ -63,13 +63,14 @@ public class GuideTest extends ServerTest {
         View offer = page(guide, 4).getView();
         assertTrue(page(guide, 4) instanceof CouponFragment);
 
-        // the server's plans 42, 43, 44 in the three rows; the first is chosen and priced on the buy button
-        assertTrue(Screens.waitFor(() -> "月度会员".equals(text(offer.findViewById(R.id.firstRow), R.id.tvTitle)), 10000));
-        assertEquals("季度会员", text(offer.findViewById(R.id.secondRow), R.id.tvTitle));
-        assertEquals("年度会员", text(offer.findViewById(R.id.thirdRow), R.id.tvTitle));
-        assertEquals("立即购买 ¥18", text(offer, R.id.heading));
+        // the server's plans 42 (lifetime), 43 (a year), 44 (a month) in the three rows; the first is
+        // chosen and priced on the buy button
+        assertTrue(Screens.waitFor(() -> "终身会员".equals(text(offer.findViewById(R.id.firstRow), R.id.tvTitle)), 10000));
+        assertEquals("年度会员", text(offer.findViewById(R.id.secondRow), R.id.tvTitle));
+        assertEquals("月度会员", text(offer.findViewById(R.id.thirdRow), R.id.tvTitle));
+        assertEquals("立即购买 ¥198", text(offer, R.id.heading));
         offer.findViewById(R.id.thirdRow).performClick();
-        assertEquals("立即购买 ¥98", text(offer, R.id.heading));
+        assertEquals("立即购买 ¥18", text(offer, R.id.heading));
         assertTrue(offer.findViewById(R.id.thirdRow).isSelected());
 
         // pay by the first pay type: the pay stand-in answers unpaid, so no VIP and the guide stays

@@ -143,6 +143,7 @@ class OutlineFragment : BaseFragment() {
                 getBindingOrNull<ItemOutlineSectionBinding>()?.run {
                     tvTitle.setText(item.title)
                     tvSubtitle.text = item.subtitle ?: ""
+                    tvTitle.setOnEditTextChangedListener { s -> item.title = s }
                     tvTitle.setOnEditStateChangedListener { isEditing ->
                         ivMore.visibility = if (isEditing) View.GONE else View.VISIBLE
                         ivEditSubtitle.visibility = if (isEditing) View.GONE else View.VISIBLE
@@ -303,8 +304,8 @@ class OutlineFragment : BaseFragment() {
         }
 
         //大纲树状结构变化
-        aiPPTViewModel.treeItemsLiveData.observe(viewLifecycleOwner) {
-            onTreeItemsChanged(it)
+        aiPPTViewModel.treeItemsLiveData.observe(viewLifecycleOwner) { it: List<TreeItem>? ->
+            onTreeItemsChanged(it.orEmpty())
         }
 
         //页面回调时重新生成大纲

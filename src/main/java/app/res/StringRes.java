@@ -32,7 +32,7 @@ public final class StringRes {
     public static final int guide_text_1 = com.velritec.ppt.R.string.guide_text_1;
     public static final int guide_text_2 = com.velritec.ppt.R.string.guide_text_2;
     public static final int upload_failed = com.velritec.ppt.R.string.upload_failed;
-    public static final int inputEmpty = com.velritec.ppt.R.string.inputEmpty;
+    public static final int inputEmpty = com.velritec.ppt.R.string.feedbackInputEmpty;
     public static final int contactTooShort = com.velritec.ppt.R.string.contactTooShort;
     public static final int DEFAULT_TEXT_ID = com.velritec.ppt.R.string.restore_wait_hours;
     public static final int bindTitle = com.velritec.ppt.R.string.bind_title;

@@ -29,7 +29,7 @@ class EditorWebView(context: Context, private val modern: Boolean) : GaldeRioVie
         override fun onSave(url: String?, quit: Boolean, cb: Callback2<*>?) = listener.onSave(url, quit, null)
         override fun onRetry() = reload()
         override fun onInit() = listener.onLoadStart()
-        override fun onMenuItem(action: String?) = listener.onEditorMenu(action, null)
+        override fun onMenuItem(action: String?, data: String?) = listener.onEditorMenu(action, data)
     })
 
     /** Back: a popup open in the page closes first; otherwise GaldeRioView's back handling. */

@@ -22,9 +22,9 @@ object FileUtils {
 
     fun getExtension(path: String): String = File(path).extension
 
-    /** Copies src to the cache's share folder under name and answers the copy's path. */
+    /** Copies src to the cache's share folder under name with src's extension and answers the copy's path. */
     fun copyAs(src: String, name: String): String {
-        val dest = File(app.files2.FileUtils.getCachePath("share"), name)
+        val dest = File(app.files2.FileUtils.getCachePath("share"), replaceExtension(name, getExtension(src)))
         dest.parentFile?.mkdirs()
         File(src).copyTo(dest, overwrite = true)
         return dest.absolutePath

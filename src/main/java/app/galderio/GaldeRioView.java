@@ -426,7 +426,7 @@ public class GaldeRioView extends WebView implements ScreenWatcher.Listener
         void onSave(String url, boolean quit, Callback2 cb);
         void onRetry();
         void onInit();
-        void onMenuItem(String action);
+        void onMenuItem(String action, String data);
     }
 
     public int getDocType() {
@@ -488,7 +488,7 @@ public class GaldeRioView extends WebView implements ScreenWatcher.Listener
         fileCallback = null;
     }
     
-    private void handleMenuClick(String action) {
+    private void handleMenuClick(String action, String data) {
         if (action.equals("save") ||
                 action.equals("saveas")) {
             startDownloadJs(0);
@@ -501,7 +501,7 @@ public class GaldeRioView extends WebView implements ScreenWatcher.Listener
         }
         
         if (listener != null)
-            listener.onMenuItem(action);
+            listener.onMenuItem(action, data);
     }
     
     private void markDocLoaded() {
@@ -549,7 +549,7 @@ public class GaldeRioView extends WebView implements ScreenWatcher.Listener
             TimingTracker.onDocLoaded();
             markDocLoaded();
         } else if (action.equals("menuclick")) {
-            handleMenuClick(name);
+            handleMenuClick(name, url);
         } else if (action.equals("err")) {
             handleError(map);
         } else if (action.equals("save")) {

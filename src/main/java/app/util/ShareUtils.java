@@ -11,7 +11,7 @@ import com.priratra.globallibs.file.FileInfo;
 import java.io.File;
 import java.util.List;
 
-import app.base.BaseActivity;
+import androidx.fragment.app.FragmentActivity;
 import app.core.AppUtils;
 import app.dialog.LoadingDialogFragment;
 import app.files2.FileUtils;
@@ -22,13 +22,13 @@ import app.files2.FileUtils;
 public abstract class ShareUtils {
 
     /**
-     * activity must be a BaseActivity or the cast throws. Read and write access goes to every
+     * activity must be a FragmentActivity or the cast throws. Read and write access goes to every
      * package resolving the chooser intent. The result comes back to onActivityResult with request
      * code 1234.
      */
     public static void shareUri(Activity activity, Uri uri) {
 
-        BaseActivity mainActivity = (BaseActivity) activity;
+        FragmentActivity mainActivity = (FragmentActivity) activity;
         LoadingDialogFragment.dismissDialog(mainActivity);
 
         FileInfo fi = FileUtils.getFileInfoFromUri(uri);
@@ -49,7 +49,7 @@ public abstract class ShareUtils {
         // The file is shared through a Uri from FileUtils rather than its raw path.
         Uri uri = FileUtils.getUriForFile(file);
         ShareUtils.shareUri(activity, uri);
-        LoadingDialogFragment.dismissDialog((BaseActivity) activity);
+        LoadingDialogFragment.dismissDialog((FragmentActivity) activity);
     }
 
     /**

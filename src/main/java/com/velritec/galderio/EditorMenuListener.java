@@ -70,7 +70,7 @@ class EditorMenuListener implements GaldeRioView.EditorListener {
     }
 
     @Override
-    public void onMenuItem(String menuAction) {
+    public void onMenuItem(String menuAction, String data) {
         // Logged for every action, including actions not handled below, which are otherwise
         // ignored.
         AppUtils.logDebug("onEditorMenu = " + menuAction);

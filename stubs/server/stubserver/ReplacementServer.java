@@ -170,6 +170,18 @@ public class ReplacementServer {
         return users.containsKey(uid) ? userInfo(users.get(uid), null) : null;
     }
 
+    /** Test code only: a file in the user's cloud storage, archived (cold) or not; answers its URL. */
+    public synchronized String keep(int uid, String filename, byte[] data, boolean cold) throws IOException {
+        String url = url() + store("/user_storage/kept/" + uid + "/" + filename, data);
+        users.get(uid).history.add(map("url", url, "filename", filename, "ctime", now(), "fsize", data.length, "storageClass", cold ? "ColdArchive" : "Standard"));
+        return url;
+    }
+
+    /** The names of the files in the user's cloud storage (/storage/HistoryAll), oldest first. */
+    public synchronized List<Object> history(int uid) {
+        return users.get(uid).history.stream().map(h -> h.get("filename")).collect(Collectors.toList());
+    }
+
     public static void main(String[] args) throws Exception {
         ReplacementServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(s.url());

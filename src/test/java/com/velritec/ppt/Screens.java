@@ -156,4 +156,98 @@ public final class Screens {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /**
+     * The next started activity of that class, from Robolectric's one queue of started
+     * activities (others before it are dropped); null when none is started within timeoutMs.
+     */
+    public static android.content.Intent started(Class<?> activity, long timeoutMs) {
+        return started(i -> i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName()), timeoutMs);
+    }
+
+    /** What the next share chooser offers (its ACTION_SEND intent); null when none is started within timeoutMs. */
+    public static android.content.Intent shared(long timeoutMs) {
+        android.content.Intent chooser = started(i -> android.content.Intent.ACTION_CHOOSER.equals(i.getAction()), timeoutMs);
+        return chooser == null ? null : chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent.class);
+    }
+
+    /** The next started activity that the intent test picks; null when none is started within timeoutMs. */
+    public static android.content.Intent started(java.util.function.Predicate<android.content.Intent> which, long timeoutMs) {
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(
+                org.robolectric.RuntimeEnvironment.getApplication());
+        android.content.Intent[] found = new android.content.Intent[1];
+        waitFor(() -> {
+            for (android.content.Intent i; found[0] == null && (i = app.getNextStartedActivity()) != null; ) {
+                if (which.test(i)) found[0] = i;
+            }
+            return found[0] != null;
+        }, timeoutMs);
+        return found[0];
+    }
+
+    /** Calls a method of a page's JS bridge (a WebView runs no JavaScript here) as the page would. */
+    public static Object js(android.webkit.WebView page, String method, Object... args) {
+        Object bridge = org.robolectric.Shadows.shadowOf(page).getJavascriptInterface("ReactNativeWebView");
+        for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                try {
+                    m.setAccessible(true);
+                    return m.invoke(bridge, args);
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        throw new AssertionError("no bridge method " + method);
+    }
+
+    /** The dialog of the first showing dialog fragment of that class (nested ones too); null after timeoutMs. */
+    public static Dialog shown(Activity activity, Class<? extends DialogFragment> fragment, long timeoutMs) {
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            List<Fragment> all = new ArrayList<>(((FragmentActivity) activity).getSupportFragmentManager().getFragments());
+            for (int i = 0; i < all.size() && found[0] == null; i++) {
+                Fragment f = all.get(i);
+                if (fragment.isInstance(f) && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
+                    found[0] = ((DialogFragment) f).getDialog();
+                } else if (f.isAdded()) {
+                    all.addAll(f.getChildFragmentManager().getFragments());
+                }
+            }
+            return found[0] != null;
+        }, timeoutMs);
+        return found[0];
+    }
+
+    /** Taps an entry of a list dialog (AlertDialog with items). */
+    public static void pick(Dialog listDialog, int position) {
+        ((androidx.appcompat.app.AlertDialog) listDialog).getListView().performItemClick(null, position, position);
+    }
+
+    /** The first text field of the dialog (a name to enter); null when it has none. */
+    public static android.widget.EditText input(Dialog dialog) {
+        List<View> views = new ArrayList<>(List.of(dialog.getWindow().getDecorView()));
+        for (int i = 0; i < views.size(); i++) {
+            if (views.get(i) instanceof android.widget.EditText) return (android.widget.EditText) views.get(i);
+            if (views.get(i) instanceof ViewGroup) {
+                for (int c = 0; c < ((ViewGroup) views.get(i)).getChildCount(); c++) views.add(((ViewGroup) views.get(i)).getChildAt(c));
+            }
+        }
+        return null;
+    }
+
+    /** MainActivity started as on a later launch, once the session (device login) is up. */
+    public static org.robolectric.android.controller.ActivityController<com.velritec.ppt.ui.activity.MainActivity> main() {
+        org.robolectric.android.controller.ActivityController<com.velritec.ppt.ui.activity.MainActivity> main =
+                org.robolectric.Robolectric.buildActivity(com.velritec.ppt.ui.activity.MainActivity.class).setup();
+        if (!waitFor(() -> app.account.AccountManager.getInstance().isLoggedIn(), 20000)) throw new AssertionError("no session");
+        return main;
+    }
+
+    /** Test code only: the server makes the logged-in user a paying member, and the app reads it back. */
+    public static void vip(stubserver.ReplacementServer server) {
+        server.markPaid(app.core.AppConfig.getSettingsCount(), 30);
+        app.account.AccountManager.getInstance().refreshUserInfo(null);
+        if (!waitFor(() -> app.account.AccountManager.getInstance().isVip(), 10000)) throw new AssertionError("no VIP");
+    }
 }

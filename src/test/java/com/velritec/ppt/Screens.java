@@ -2,27 +2,47 @@ package com.velritec.ppt;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
 
+import com.velritec.ppt.ui.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import app.account.AccountManager;
+import app.core.AppConfig;
+import stubserver.ReplacementServer;
 
 /**
  * Test-side helpers for driving the app under Robolectric: waiting while the main looper runs
@@ -113,8 +133,8 @@ public final class Screens {
             }
         }
         String text = "";
-        if (v instanceof android.widget.TextView) {
-            CharSequence t = ((android.widget.TextView) v).getText();
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
             if (t != null && t.length() > 0) {
                 text = " \"" + t.toString().replace('\n', ' ') + "\"";
             }
@@ -159,30 +179,29 @@ public final class Screens {
 
     /** The text of the TextView with this id under root. */
     public static String text(View root, int id) {
-        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /**
      * The next started activity of that class, from Robolectric's one queue of started
      * activities (others before it are dropped); null when none is started within timeoutMs.
      */
-    public static android.content.Intent started(Class<?> activity, long timeoutMs) {
+    public static Intent started(Class<?> activity, long timeoutMs) {
         return started(i -> i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName()), timeoutMs);
     }
 
     /** What the next share chooser offers (its ACTION_SEND intent); null when none is started within timeoutMs. */
-    public static android.content.Intent shared(long timeoutMs) {
-        android.content.Intent chooser = started(i -> android.content.Intent.ACTION_CHOOSER.equals(i.getAction()), timeoutMs);
-        return chooser == null ? null : chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent.class);
+    public static Intent shared(long timeoutMs) {
+        Intent chooser = started(i -> Intent.ACTION_CHOOSER.equals(i.getAction()), timeoutMs);
+        return chooser == null ? null : chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
     }
 
     /** The next started activity that the intent test picks; null when none is started within timeoutMs. */
-    public static android.content.Intent started(java.util.function.Predicate<android.content.Intent> which, long timeoutMs) {
-        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(
-                org.robolectric.RuntimeEnvironment.getApplication());
-        android.content.Intent[] found = new android.content.Intent[1];
+    public static Intent started(Predicate<Intent> which, long timeoutMs) {
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        Intent[] found = new Intent[1];
         waitFor(() -> {
-            for (android.content.Intent i; found[0] == null && (i = app.getNextStartedActivity()) != null; ) {
+            for (Intent i; found[0] == null && (i = app.getNextStartedActivity()) != null; ) {
                 if (which.test(i)) found[0] = i;
             }
             return found[0] != null;
@@ -191,9 +210,9 @@ public final class Screens {
     }
 
     /** Calls a method of a page's JS bridge (a WebView runs no JavaScript here) as the page would. */
-    public static Object js(android.webkit.WebView page, String method, Object... args) {
-        Object bridge = org.robolectric.Shadows.shadowOf(page).getJavascriptInterface("ReactNativeWebView");
-        for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+    public static Object js(WebView page, String method, Object... args) {
+        Object bridge = Shadows.shadowOf(page).getJavascriptInterface("ReactNativeWebView");
+        for (Method m : bridge.getClass().getMethods()) {
             if (m.getName().equals(method) && m.getParameterCount() == args.length) {
                 try {
                     m.setAccessible(true);
@@ -226,14 +245,14 @@ public final class Screens {
 
     /** Taps an entry of a list dialog (AlertDialog with items). */
     public static void pick(Dialog listDialog, int position) {
-        ((androidx.appcompat.app.AlertDialog) listDialog).getListView().performItemClick(null, position, position);
+        ((AlertDialog) listDialog).getListView().performItemClick(null, position, position);
     }
 
     /** The first text field of the dialog (a name to enter); null when it has none. */
-    public static android.widget.EditText input(Dialog dialog) {
+    public static EditText input(Dialog dialog) {
         List<View> views = new ArrayList<>(List.of(dialog.getWindow().getDecorView()));
         for (int i = 0; i < views.size(); i++) {
-            if (views.get(i) instanceof android.widget.EditText) return (android.widget.EditText) views.get(i);
+            if (views.get(i) instanceof EditText) return (EditText) views.get(i);
             if (views.get(i) instanceof ViewGroup) {
                 for (int c = 0; c < ((ViewGroup) views.get(i)).getChildCount(); c++) views.add(((ViewGroup) views.get(i)).getChildAt(c));
             }
@@ -242,17 +261,23 @@ public final class Screens {
     }
 
     /** MainActivity started as on a later launch, once the session (device login) is up. */
-    public static org.robolectric.android.controller.ActivityController<com.velritec.ppt.ui.activity.MainActivity> main() {
-        org.robolectric.android.controller.ActivityController<com.velritec.ppt.ui.activity.MainActivity> main =
-                org.robolectric.Robolectric.buildActivity(com.velritec.ppt.ui.activity.MainActivity.class).setup();
-        if (!waitFor(() -> app.account.AccountManager.getInstance().isLoggedIn(), 20000)) throw new AssertionError("no session");
+    public static ActivityController<MainActivity> main() {
+        ActivityController<MainActivity> main =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        if (!waitFor(() -> AccountManager.getInstance().isLoggedIn(), 20000)) throw new AssertionError("no session");
         return main;
     }
 
     /** Test code only: the server makes the logged-in user a paying member, and the app reads it back. */
-    public static void vip(stubserver.ReplacementServer server) {
-        server.markPaid(app.core.AppConfig.getSettingsCount(), 30);
-        app.account.AccountManager.getInstance().refreshUserInfo(null);
-        if (!waitFor(() -> app.account.AccountManager.getInstance().isVip(), 10000)) throw new AssertionError("no VIP");
+    public static void vip(ReplacementServer server) {
+        server.markPaid(AppConfig.getSettingsCount(), 30);
+        AccountManager.getInstance().refreshUserInfo(null);
+        if (!waitFor(() -> AccountManager.getInstance().isVip(), 10000)) throw new AssertionError("no VIP");
+    }
+
+    /** The tab's fragment that the main screen shows. */
+    public static Fragment shown(MainActivity main) {
+        NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_activity_main);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 }

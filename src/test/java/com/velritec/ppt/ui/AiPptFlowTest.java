@@ -34,7 +34,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipFile;
 
-import app.account.AccountManager;
 import app.core.AppConfig;
 import app.files.FileRecordStore;
 import com.velritec.ppt.R;
@@ -66,14 +65,9 @@ public class AiPptFlowTest extends ServerTest {
 
     /** The main screen of the device user; vip: made a member by the server's data. */
     private void startMain(boolean vip) {
-        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        mainController = Screens.main();
         main = mainController.get();
-        assertTrue(Screens.waitFor(() -> AccountManager.getInstance().isLoggedIn(), 20000));
-        if (vip) {
-            server.markPaid(AppConfig.getSettingsCount(), 30);
-            AccountManager.getInstance().refreshUserInfo(null);
-            assertTrue(Screens.waitFor(() -> AccountManager.getInstance().isVip(), 10000));
-        }
+        if (vip) Screens.vip(server);
     }
 
     /** Taps a home button and opens the AI screen it starts over the (stopped) main screen. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
@@ -37,10 +36,6 @@ public class GuideTest extends ServerTest {
         return guide.getSupportFragmentManager().findFragmentByTag("f" + position);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void fivePagesPageByPageThenMain() {
         GuidePageActivity guide = Robolectric.buildActivity(GuidePageActivity.class).setup().get();
@@ -52,7 +47,7 @@ public class GuideTest extends ServerTest {
                     && page(guide, position).getView() != null, 5000));
             if (i < 3) {
                 assertTrue(page(guide, i) instanceof WelcomeFragment);
-                assertEquals(guide.getString(titles[i]), text(page(guide, i).getView(), R.id.guide_title));
+                assertEquals(guide.getString(titles[i]), Screens.text(page(guide, i).getView(), R.id.guide_title));
             } else {
                 assertTrue(page(guide, i) instanceof ReminderFragment);
             }
@@ -65,12 +60,12 @@ public class GuideTest extends ServerTest {
 
         // the server's plans 42 (lifetime), 43 (a year), 44 (a month) in the three rows; the first is
         // chosen and priced on the buy button
-        assertTrue(Screens.waitFor(() -> "终身会员".equals(text(offer.findViewById(R.id.firstRow), R.id.tvTitle)), 10000));
-        assertEquals("年度会员", text(offer.findViewById(R.id.secondRow), R.id.tvTitle));
-        assertEquals("月度会员", text(offer.findViewById(R.id.thirdRow), R.id.tvTitle));
-        assertEquals("立即购买 ¥198", text(offer, R.id.heading));
+        assertTrue(Screens.waitFor(() -> "终身会员".equals(Screens.text(offer.findViewById(R.id.firstRow), R.id.tvTitle)), 10000));
+        assertEquals("年度会员", Screens.text(offer.findViewById(R.id.secondRow), R.id.tvTitle));
+        assertEquals("月度会员", Screens.text(offer.findViewById(R.id.thirdRow), R.id.tvTitle));
+        assertEquals("立即购买 ¥198", Screens.text(offer, R.id.heading));
         offer.findViewById(R.id.thirdRow).performClick();
-        assertEquals("立即购买 ¥18", text(offer, R.id.heading));
+        assertEquals("立即购买 ¥18", Screens.text(offer, R.id.heading));
         assertTrue(offer.findViewById(R.id.thirdRow).isSelected());
 
         // pay by the first pay type: the pay stand-in answers unpaid, so no VIP and the guide stays

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -45,8 +44,7 @@ public class MainTabsTest extends ServerTest {
     private MainActivity main;
 
     private Fragment shown() {
-        NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_activity_main);
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+        return Screens.shown(main);
     }
 
     private JSONObject api(String path) throws Exception {

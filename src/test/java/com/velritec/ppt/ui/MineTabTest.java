@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
-import androidx.navigation.fragment.NavHostFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -33,9 +32,8 @@ public abstract class MineTabTest extends ServerTest {
     protected MainActivity main;
 
     protected MineFragment openMineTab() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Screens.main();
         main = controller.get();
-        assertTrue(Screens.waitFor(() -> AccountManager.getInstance().isLoggedIn(), 20000));
         main.findViewById(R.id.btn_menu_setting).performClick();
         assertTrue(Screens.waitFor(() -> mine() != null && mine().getView() != null
                 && AccountManager.getInstance().getUser().getDisplayName().equals(text(R.id.username)), 10000));
@@ -43,8 +41,7 @@ public abstract class MineTabTest extends ServerTest {
     }
 
     protected MineFragment mine() {
-        NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_activity_main);
-        Fragment shown = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        Fragment shown = Screens.shown(main);
         return shown instanceof MineFragment ? (MineFragment) shown : null;
     }
 

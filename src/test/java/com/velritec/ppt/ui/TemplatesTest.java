@@ -2,6 +2,7 @@ package com.velritec.ppt.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drake.brv.BindingAdapter;
@@ -37,7 +37,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipFile;
 
-import app.account.AccountManager;
 import app.core.AppConfig;
 import app.files.FileRecordStore;
 import com.velritec.ppt.R;
@@ -57,9 +56,8 @@ public class TemplatesTest extends ServerTest {
     private MainActivity main;
 
     private void start() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Screens.main();
         main = controller.get();
-        assertTrue(Screens.waitFor(() -> AccountManager.getInstance().isLoggedIn(), 20000));
     }
 
     private JSONArray api(String path) throws Exception {
@@ -100,16 +98,10 @@ public class TemplatesTest extends ServerTest {
         return list;
     }
 
-    /** The screen that the activity started last, of this class (one queue holds what all activities started). */
     private static Intent started(Activity from, Class<?> screen) {
-        Intent[] found = new Intent[1];
-        assertTrue(Screens.waitFor(() -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (screen.getName().equals(i.getComponent().getClassName())) found[0] = i;
-            }
-            return found[0] != null;
-        }, 20000));
-        return found[0];
+        Intent intent = Screens.started(screen, 20000);
+        assertNotNull(intent);
+        return intent;
     }
 
     /** Clicks item position's view with this id and waits for the template preview over the activity. */
@@ -131,8 +123,7 @@ public class TemplatesTest extends ServerTest {
     }
 
     private Fragment shown() {
-        NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_activity_main);
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+        return Screens.shown(main);
     }
 
     @Test
@@ -225,9 +216,7 @@ public class TemplatesTest extends ServerTest {
         Screens.dialogWith(search, R.id.buy_button).findViewById(R.id.close_button).performClick();
         File deck = new File(FileRecordStore.INSTANCE.dir(), found.getJSONObject(0).getString("title") + ".pptx");
         assertFalse(Screens.waitFor(deck::exists, 1000));
-        server.markPaid(AppConfig.getSettingsCount(), 30);
-        AccountManager.getInstance().refreshUserInfo(null);
-        assertTrue(Screens.waitFor(() -> AccountManager.getInstance().isVip(), 10000));
+        Screens.vip(server);
         preview.findViewById(R.id.save_button).performClick();
         assertTrue(Screens.waitFor(search::isFinishing, 20000));
         assertTrue(deck.exists());

@@ -280,4 +280,33 @@ public final class Screens {
         NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_activity_main);
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
+
+    /**
+     * Runs the action, then lets time pass until the app calls System.exit (at most 5 s); the exit
+     * is caught so that the test goes on. Answers the exit status, -1 when the app did not exit.
+     */
+    public static int exitStatus(Runnable action) {
+        int[] exit = {-1};
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exit[0] = status;
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            action.run();
+            waitFor(() -> exit[0] >= 0, 5000);
+        } catch (SecurityException expected) {
+            // the exit, thrown where the app called it
+        } finally {
+            System.setSecurityManager(before);
+        }
+        return exit[0];
+    }
 }

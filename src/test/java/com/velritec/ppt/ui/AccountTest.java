@@ -52,30 +52,12 @@ public class AccountTest extends MineTabTest {
         openMineTab();
         RevokePrivacyPolicyActivity revoke = open(R.id.revoke_privacy, RevokePrivacyPolicyActivity.class);
         assertTrue(((TextView) revoke.findViewById(R.id.title_view)).getText().toString().contains(AppConfig.appName));
-        int[] exit = {-1};
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(java.security.Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                exit[0] = status;
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
+        // AppExit.finishApp ends the process 1.5 s later; the test keeps it alive to look
+        assertEquals(0, Screens.exitStatus(() -> {
             revoke.findViewById(R.id.revoke_button).performClick();
             assertFalse(AccountManager.getInstance().isLoggedIn());
             assertFalse(PrefStore.getBoolean("mmkv_first_in"));
-            Screens.waitFor(() -> exit[0] >= 0, 5000);
-        } catch (SecurityException expected) {
-            // AppExit.finishApp ends the process 1.5 s later; the test keeps it alive to look.
-        } finally {
-            System.setSecurityManager(before);
-        }
-        assertEquals(0, exit[0]);
+        }));
         assertTrue(revoke.isFinishing());
     }
 

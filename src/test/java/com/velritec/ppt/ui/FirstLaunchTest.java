@@ -70,27 +70,8 @@ public class FirstLaunchTest extends ServerTest {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         assertTrue(Screens.waitFor(() -> !Screens.dialogs(launcher).isEmpty(), 5000));
         Dialog consent = Screens.dialogs(launcher).get(0);
-        int[] exit = {-1};
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(java.security.Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                exit[0] = status;
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            consent.findViewById(R.id.rejectButton).performClick();
-        } catch (SecurityException expected) {
-            // AppExit.finishApp ends the process; the test keeps it alive to look.
-        } finally {
-            System.setSecurityManager(before);
-        }
-        assertEquals(0, exit[0]);
+        // AppExit.finishApp ends the process; the test keeps it alive to look
+        assertEquals(0, Screens.exitStatus(() -> consent.findViewById(R.id.rejectButton).performClick()));
         assertTrue(launcher.isFinishing());
         assertFalse(PrefStore.getBoolean("mmkv_first_in"));
         assertNull(shadowOf(launcher).getLastRequestedPermission());

@@ -21,7 +21,7 @@ import strings.StringIds
 import databinding.FragmentAiPptTemplateV2Binding
 import databinding.ItemAipptColorBinding
 import databinding.ItemAipptStyleBinding
-import databinding.ItemHotWordBinding
+import com.velritec.ppt.databinding.ItemHotWordBinding
 import flow.FuncGuard
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -92,7 +92,7 @@ class AiPPTTemplateFragmentV2 : Fragment() {
             addType<String>(R.layout.item_hot_word)
             onBind {
                 val data = getModel<String>()
-                getBinding<ItemHotWordBinding>().word.text = data
+                getBinding<ItemHotWordBinding>().hotWordText.text = data
             }
         }
 

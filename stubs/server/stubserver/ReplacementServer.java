@@ -78,7 +78,9 @@ import static stubserver.Content.map;
  * {total, ext}, &lt;n&gt;.png, &lt;title&gt;.pptx); /http_res/outline/&lt;topic&gt;.json; any /http_res/...&lt;name&gt;.pptx;
  * /editor/index.html?fileurl=&title=; the customer-service chat /chat/kefuchat.html?visitor_id=&visitor_name=
  * (a stand-in page that names the visitor); the user agreement and privacy policy pages
- * /http_res/ui/app_&lt;appid&gt;/agreement_&lt;cn|en&gt;.html and privacy_&lt;cn|en&gt;.html. Any other path is
+ * /http_res/ui/app_&lt;appid&gt;/agreement_&lt;cn|en&gt;.html and privacy_&lt;cn|en&gt;.html; the editor's usage guide
+ * /http_res/editor_help/help2.html (Chinese) and help_en.html?appid=&appname=&desc=&tab= (a stand-in page that
+ * names the tab). Any other path is
  * an OSS object: PUT (signed with a signature from OSSUploadSign; path style /bucket/key, as the OSS SDK
  * sends to an IP endpoint) stores it, GET reads it at /bucket/key or /key.
  */
@@ -94,7 +96,8 @@ public class ReplacementServer {
             map("id", 44, "type", 1, "title", "月度会员", "ownday", 31, "price", 30, "realprice", 18, "coupon", 0, "points", 0, "punit", "元"),
             map("id", 190, "type", 1, "title", "季度会员", "ownday", 92, "price", 68, "realprice", 45, "coupon", 0, "points", 0, "punit", "元"));
     static final Pattern TPL = Pattern.compile("/http_res/tpl/(\\d+)/(.+)"), USER_STORAGE = Pattern.compile("/user_storage/[^/]*/(\\d+)/"),
-            LEGAL = Pattern.compile("/http_res/ui/app_[^/]*/(agreement|privacy)_(cn|en)\\.html");
+            LEGAL = Pattern.compile("/http_res/ui/app_[^/]*/(agreement|privacy)_(cn|en)\\.html"),
+            HELP = Pattern.compile("/http_res/editor_help/help(2|_en)\\.html");
 
     static class User {
         int id, vipExpire;
@@ -678,6 +681,7 @@ public class ReplacementServer {
         if (path.equals("/chat/kefuchat.html")) return Content.chatPage(q.get("visitor_id"), q.get("visitor_name"));
         Matcher page = LEGAL.matcher(path);
         if (page.matches()) return Content.legalPage(page.group(1), page.group(2));
+        if (HELP.matcher(path).matches()) return Content.helpPage(path.endsWith("help2.html"), q.get("tab"));
         if (path.matches("/http_res/ui/app_[^/]*/config\\.php")) {
             Map<String, Object> config = new HashMap<>(cdnConfig);
             config.put("outlines", List.of("年终工作总结", "新品发布会", "毕业论文答辩").stream().map(t -> map("title", t,

@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -48,7 +49,7 @@ import vip.VipDialog;
 
 /**
  * The editor: a new PPT; a document of my documents saved, quit with unsaved changes, shared, shared
- * as PDF and printed (the page's messages come through its JS bridge); the rating prompt after it.
+ * as PDF, printed and its usage guide opened (the page's messages come through its JS bridge); the rating prompt after it.
  */
 public class EditorTest extends ServerTest {
     private ActivityController<MainActivity> mc;
@@ -220,6 +221,21 @@ public class EditorTest extends ServerTest {
         assertEquals("方案.pdf", PrintService.job);
         File printed = new File(app.files2.FileUtils.getCachePath("share"), "方案.pdf");
         assertTrue(new String(Files.readAllBytes(printed.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+    }
+
+    @Test
+    public void helpOpensTheUsageGuideOfTheDocumentsTab() throws Exception {
+        start(false);
+        EditorActivity editor = open("方案.pptx", "v1");
+        Screens.js(page(editor), "postMessage", message("menuclick", "help", null));
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertEquals("使用说明", ((TextView) guide.findViewById(app.core.R.id.txt_title)).getText().toString());
+        String url = shadowOf((WebView) guide.findViewById(app.core.R.id.wv_content)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.url() + "/http_res/editor_help/help_en.html?") && url.endsWith("&tab=1"));
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("The guide of tab 1."));
+        }
     }
 
     @Test

@@ -96,8 +96,7 @@ public class ReplacementServer {
             map("id", 44, "type", 1, "title", "月度会员", "ownday", 31, "price", 30, "realprice", 18, "coupon", 0, "points", 0, "punit", "元"),
             map("id", 190, "type", 1, "title", "季度会员", "ownday", 92, "price", 68, "realprice", 45, "coupon", 0, "points", 0, "punit", "元"));
     static final Pattern TPL = Pattern.compile("/http_res/tpl/(\\d+)/(.+)"), USER_STORAGE = Pattern.compile("/user_storage/[^/]*/(\\d+)/"),
-            LEGAL = Pattern.compile("/http_res/ui/app_[^/]*/(agreement|privacy)_(cn|en)\\.html"),
-            HELP = Pattern.compile("/http_res/editor_help/help(2|_en)\\.html");
+            LEGAL = Pattern.compile("/http_res/ui/app_[^/]*/(agreement|privacy)_(cn|en)\\.html");
 
     static class User {
         int id, vipExpire;
@@ -681,7 +680,7 @@ public class ReplacementServer {
         if (path.equals("/chat/kefuchat.html")) return Content.chatPage(q.get("visitor_id"), q.get("visitor_name"));
         Matcher page = LEGAL.matcher(path);
         if (page.matches()) return Content.legalPage(page.group(1), page.group(2));
-        if (HELP.matcher(path).matches()) return Content.helpPage(path.endsWith("help2.html"), q.get("tab"));
+        if (path.matches("/http_res/editor_help/help(2|_en)\\.html")) return Content.helpPage(path.endsWith("help2.html"), q.get("tab"));
         if (path.matches("/http_res/ui/app_[^/]*/config\\.php")) {
             Map<String, Object> config = new HashMap<>(cdnConfig);
             config.put("outlines", List.of("年终工作总结", "新品发布会", "毕业论文答辩").stream().map(t -> map("title", t,

@@ -49,7 +49,8 @@ import vip.VipDialog;
 
 /**
  * The editor: a new PPT; a document of my documents saved, quit with unsaved changes, shared, shared
- * as PDF, printed and its usage guide opened (the page's messages come through its JS bridge); the rating prompt after it.
+ * as PDF, printed and its usage guide opened (the page's messages come through its JS bridge); the
+ * rating prompt after it.
  */
 public class EditorTest extends ServerTest {
     private ActivityController<MainActivity> mc;

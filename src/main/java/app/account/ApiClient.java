@@ -379,7 +379,8 @@ public class ApiClient {
     // 网络URL操作
     public void fetchUrl(String url, String param2, String param3, String downloadUrl, final ResultCallback2 callback) {
         String paramString = url + "?fileUrl=" + app.net.ApiClient.encodeForUrl(param2)
-                + "&user=" + param3 + "&action=" + downloadUrl;
+                + "&user=" + app.net.ApiClient.encodeForUrl(param3)
+                + "&action=" + app.net.ApiClient.encodeForUrl(downloadUrl);
         app.util.AppUtils.getJsonFromUrl(paramString, callback);
     }
 
@@ -468,7 +469,9 @@ public class ApiClient {
         }
         params.put("psize", Integer.toString(pageSize));
         params.put("pindex", Integer.toString(pageIndex));
-        params.put("doctypeorder", String.valueOf(docType));
+        if (docTypeList == null) {
+            params.put("doctypeorder", String.valueOf(docType));
+        }
         http.getWithCallback("/officetpl/TemplateList", params, callback);
     }
 

@@ -235,6 +235,7 @@ public class PptOutlineManager {
         ApiClient.getInstance().queryThemes(category, cursor, new ResultCallback2() {
             @Override
             public void onError(Object data) {
+                callback.onError(data);
             }
 
             @Override

@@ -48,11 +48,13 @@ public class RecoveryAdapter extends ListAdapter {
     public void bindItem(RecoveryHolder holder, int pos) {
         RecoveryBean item = (RecoveryBean) getItem(pos);
 
-        // The icon is set only when ext matches one of these two checks.
+        // The icon is cleared when ext matches neither of these two checks.
         if (FileTypeUtil.isPptExt(item.ext)) {
             holder.icon.setImageResource(Drawable.ic_file_primary);
         } else if (FileTypeUtil.isWordExt(item.ext)) {
             holder.icon.setImageResource(Drawable.ic_file_secondary);
+        } else {
+            holder.icon.setImageDrawable(null);
         }
 
         // Both branches set the label, so a recycled row never keeps the label from its previous

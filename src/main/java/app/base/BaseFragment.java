@@ -56,6 +56,9 @@ public class BaseFragment extends Fragment {
      */
     public void registerCallback(Integer id, Callback callback) {
         EventBus.getInstance().register(id, callback);
-        callbacks.put(id, callback);
+        Object previous = callbacks.put(id, callback);
+        if (previous != null && previous != callback) {
+            EventBus.getInstance().unregister(id, (Callback) previous);
+        }
     }
 }

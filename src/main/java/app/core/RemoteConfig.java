@@ -133,7 +133,7 @@ public abstract class RemoteConfig {
         if (preloadKeys.length == 0) return;
         for (String key : preloadKeys) {
             String url = getResourceUrl(key);
-            FileUtils.downloadFile(url, new PreloadCallback(url));
+            FileUtils.downloadFile(url, new PreloadCallback(key));
         }
     }
 }

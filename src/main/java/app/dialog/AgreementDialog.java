@@ -1,9 +1,11 @@
 package app.dialog;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -30,8 +32,8 @@ public class AgreementDialog {
     private Dialog dialog;
 
     /**
-     * Lazily created and never reset, so it keeps a reference to the last activity it was shown
-     * on.
+     * Lazily created and never reset; its activity and dialog references are cleared when that
+     * activity is destroyed.
      */
     private static AgreementDialog instance;
     // 单例
@@ -44,6 +46,28 @@ public class AgreementDialog {
 
     private void onCloseClicked(View v) {
         UiHelper.dismissSafely(dialog);
+    }
+
+    private void releaseOnDestroy(final Activity owner) {
+        owner.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) {}
+            @Override public void onActivityStarted(Activity a) {}
+            @Override public void onActivityResumed(Activity a) {}
+            @Override public void onActivityPaused(Activity a) {}
+            @Override public void onActivityStopped(Activity a) {}
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            @Override public void onActivityDestroyed(Activity a) {
+                if (a != owner) {
+                    return;
+                }
+                owner.getApplication().unregisterActivityLifecycleCallbacks(this);
+                if (activity == owner) {
+                    UiHelper.dismissSafely(dialog);
+                    activity = null;
+                    dialog = null;
+                }
+            }
+        });
     }
 
     public static void openBeianWebsite(Activity activity) {
@@ -86,6 +110,7 @@ public class AgreementDialog {
             this.activity = activity;
             // 重新构造
             dialog = new Dialog(activity, R.style.MyDialog);
+            releaseOnDestroy(activity);
         }
 
         // 三个子视图

@@ -43,6 +43,8 @@ public class BindPhoneDialog {
      */
     private int countdownSeconds = 60;
 
+    private Thread countdownThread;
+
     /**
      * Mirrors the checkbox; onConfirmClick reads the checkbox itself, not this field.
      */
@@ -114,11 +116,11 @@ public class BindPhoneDialog {
     }
 
     private void onAgreementClick(View view) {
-        AgreementDialog.getInstance().showPrivacyPolicy(activity);
+        AgreementDialog.getInstance().showUserAgreement(activity);
     }
 
     private void onPrivacyClick(View view) {
-        AgreementDialog.getInstance().showUserAgreement(activity);
+        AgreementDialog.getInstance().showPrivacyPolicy(activity);
     }
 
     /**
@@ -164,7 +166,7 @@ public class BindPhoneDialog {
      * without decrementing.
      */
     private void runCountdown(Activity activity) {
-        while (countdownSeconds > 0) {
+        while (countdownSeconds > 0 && !activity.isFinishing()) {
             try {
                 Thread.sleep(1000);
                 countdownSeconds--;
@@ -249,6 +251,8 @@ public class BindPhoneDialog {
         DialogHelper.getInstance().showDialog(activity, new AgreementCallback() {
             @Override
             public void onAgree() {
+                binding.cbAgree.setChecked(true);
+                agreed = true;
                 bindPhone();
             }
 
@@ -353,9 +357,14 @@ public class BindPhoneDialog {
 
     public void sendCode(Activity activity) {
         // runOnUiThread lets this be called from the SMS callback on whatever thread it runs; the
-        // countdown itself runs on a new thread.
+        // countdown itself runs on a single background thread at a time.
         activity.runOnUiThread(this::startCountdown);
-        new Thread(() -> runCountdown(activity)).start();
+        if (countdownThread != null && countdownThread.isAlive()) {
+            return;
+        }
+        countdownSeconds = 60;
+        countdownThread = new Thread(() -> runCountdown(activity));
+        countdownThread.start();
     }
 
 }

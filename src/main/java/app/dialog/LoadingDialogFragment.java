@@ -34,12 +34,16 @@ public class LoadingDialogFragment extends BaseFragmentDialog {
 	}
 
 	public static void showTimed(FragmentActivity activity, int durationMs) {
+		LoadingDialogFragment previous = instance;
 		showOnce(activity);
 		// A duration of zero or less means the overlay stays until dismissCurrent is called.
 		if (durationMs <= 0) return;
-		// The delayed dismiss closes whatever instance is tracked when it fires, even one shown by
-		// a later call.
-		AppUtils.runDelayedOnActivity(activity, durationMs, LoadingDialogFragment::onDelayedDismiss);
+		final LoadingDialogFragment shown = instance;
+		if (shown == null || shown == previous) return;
+		// The delayed dismiss closes only the instance shown by this call, if it is still tracked.
+		AppUtils.runDelayedOnActivity(activity, durationMs, () -> {
+			if (instance == shown) onDelayedDismiss();
+		});
 	}
 
 	private static void onDelayedDismiss() {
@@ -67,6 +71,14 @@ public class LoadingDialogFragment extends BaseFragmentDialog {
 		super.onCreate(savedInstanceState);
 		this.setStyle(1, StyleRes.overlayTheme);
 		this.setCancelable(false);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override

@@ -72,6 +72,8 @@ public class ScopedStorageDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (instance != null && instance != this && callback == null) callback = instance.callback;
+        instance = this;
         setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Material_Dialog);
         setCancelable(false);
     }

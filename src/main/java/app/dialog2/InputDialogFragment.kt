@@ -64,6 +64,7 @@ class InputDialogFragment : DialogFragment() {
     private fun populateFields() {
         requireBinding().titleInput.setText(title)
         requireBinding().subtitleInput.setText(subtitle)
+        if (hint.isNotEmpty()) requireBinding().titleInput.hint = hint
     }
 
     private fun setupClickListeners() {

@@ -44,6 +44,7 @@ class LoginDialog : BaseFragmentDialog() {
     
     // Timer for resend button
     private var countDownTimer: CountDownTimer? = null
+    private var countingDown = false
     
     // Mode flag
     private var bindingMode = false
@@ -93,6 +94,8 @@ class LoginDialog : BaseFragmentDialog() {
     
     override fun onDestroyView() {
         super.onDestroyView()
+        countDownTimer?.cancel()
+        countingDown = false
         binding = null
     }
     
@@ -142,6 +145,7 @@ class LoginDialog : BaseFragmentDialog() {
             override fun onFinish() {
                 // Reset so the next countdown starts again from the full duration
                 secondsLeft = 180
+                countingDown = false
                 // The reset comes before this guard so the counter is restored even when detached.
                 if (!isAdded) return
                 requireBinding.btnSendCode.background = ContextCompat.getDrawable(
@@ -213,7 +217,7 @@ class LoginDialog : BaseFragmentDialog() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // A phone number must be exactly 11 characters, with no trimming.
                 phoneValid = s.toString().length == 11
-                requireBinding.btnSendCode.setEnabled(phoneValid)
+                requireBinding.btnSendCode.setEnabled(phoneValid && !countingDown)
                 // Submit stays disabled until both phone and code are valid.
                 requireBinding.btnSubmit.setClickable(phoneValid && codeValid)
                 requireBinding.btnSubmit.setEnabled(phoneValid && codeValid)
@@ -239,7 +243,7 @@ class LoginDialog : BaseFragmentDialog() {
                     requireBinding.btnSubmit.setClickable(false)
                 }
                 
-                if (phoneValid) {
+                if (phoneValid && !countingDown) {
                     requireBinding.btnSendCode.setEnabled(true)
                 } else {
                     requireBinding.btnSendCode.setEnabled(false)
@@ -263,6 +267,7 @@ class LoginDialog : BaseFragmentDialog() {
                     ToastUtil.showResString(LocaleStrings.codeSent)
                     // The countdown starts only after a successful send; on failure the button
                     // stays usable for a retry.
+                    countingDown = true
                     countDownTimer?.start()
                 }
                 
@@ -323,13 +328,13 @@ class LoginDialog : BaseFragmentDialog() {
     }
 
     private fun confirmPrivacyAndSendCode(dialog: LoginDialog) {
-        privacyConfirmVM.privacyConfirmLiveData.value
+        privacyConfirmVM.privacyConfirmLiveData.value = true
         // Runs once the privacy dialog is agreed to, then sends the code.
         sendSmsCode()
     }
 
     private fun confirmPrivacyAndLogin(dialog: LoginDialog) {
-        privacyConfirmVM.privacyConfirmLiveData.value
+        privacyConfirmVM.privacyConfirmLiveData.value = true
         // Runs once the privacy dialog is agreed to, then logs in or registers.
         loginOrRegister()
     }

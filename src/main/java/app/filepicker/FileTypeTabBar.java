@@ -54,9 +54,9 @@ public class FileTypeTabBar {
             tabViews.add(tab);
         }
 
-        // Selects type 0, not types[0], and notifies the listener during construction, so the
+        // Selects types[0], and notifies the listener during construction, so the
         // listener must be ready before the constructor runs.
-        selectTab(0);
+        selectTab(types.length > 0 ? types[0] : 0);
 
         if (types.length == 1) {
             // 只有一项，不用显示

@@ -67,6 +67,7 @@ object FileConverter {
                     files.add(File(result))
                 }
                 val path = FileRecordStore.cachePath(fileInfo.fileName, "zip")
+                File(path).delete()
                 ZipFile(path).addFiles(files)
                 listener.onResult(path)
             }

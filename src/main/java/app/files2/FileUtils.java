@@ -92,20 +92,29 @@ public abstract class FileUtils {
         try {
             srcChannel = new FileInputStream(src).getChannel();
             dstChannel = new FileOutputStream(target).getChannel();
-            // Copies the whole source, from position 0 to its current size, in one call.
-            srcChannel.transferTo(0, srcChannel.size(), dstChannel);
+            // Copies the whole source, from position 0 to its current size, repeating until done.
+            long size = srcChannel.size();
+            long pos = 0;
+            while (pos < size) {
+                long n = srcChannel.transferTo(pos, size - pos, dstChannel);
+                if (n <= 0) {
+                    break;
+                }
+                pos += n;
+            }
         } catch (FileNotFoundException e) {
             AppUtils.logError(e);
             return false;
         } catch (IOException e) {
             AppUtils.logError(e);
             return false;
-        }
-        try {
-            srcChannel.close();
-            dstChannel.close();
-        } catch (IOException e) {
-            AppUtils.logError(e);
+        } finally {
+            try {
+                if (srcChannel != null) srcChannel.close();
+                if (dstChannel != null) dstChannel.close();
+            } catch (IOException e) {
+                AppUtils.logError(e);
+            }
         }
         return true;
     }
@@ -116,15 +125,14 @@ public abstract class FileUtils {
      */
     public static boolean copyUriToFile(Context context, Uri uri, File outputFile) {
         try {
-            InputStream inputStream = context.getContentResolver().openInputStream(uri);
-            FileOutputStream outputStream = new FileOutputStream(outputFile);
-            byte[] buffer = new byte[4096];
-            int bytesRead;
-            while ((bytesRead = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, bytesRead);
+            try (InputStream inputStream = context.getContentResolver().openInputStream(uri);
+                 FileOutputStream outputStream = new FileOutputStream(outputFile)) {
+                byte[] buffer = new byte[4096];
+                int bytesRead;
+                while ((bytesRead = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, bytesRead);
+                }
             }
-            outputStream.close();
-            inputStream.close();
             return true;
         } catch (IOException e) {
             String msg = e.getMessage();

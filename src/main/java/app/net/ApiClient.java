@@ -284,6 +284,7 @@ public class ApiClient {
             @Override
             public void onResponse(Call call, Response response) {
                 if (!response.isSuccessful()) {
+                    response.close();
                     callback.onError(new ApiResultEntity(ResultCode.NETWORK_ERR.getCode()));
                     return;
                 }

@@ -289,7 +289,9 @@ public class FileListFragment extends BaseFragment {
                 File destFile = new File(workplaceDir + newFileName);
 
                 // 执行重命名操作
-                originalFile.renameTo(destFile);
+                if (!originalFile.renameTo(destFile)) {
+                    return;
+                }
 
                 // The record store is updated after the move so that the stored path follows the
                 // file.

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import app.dialog.ToastUtil;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
@@ -209,8 +210,8 @@ public class HomeFragment extends BaseFragment {
      */
     private void fetchTemplates() {
         // onSuccess ignores its data and reads the manager's cached type-2 list, replacing the
-        // field rather than appending to it. onError is empty, so the loading animation stays in
-        // place.
+        // field rather than appending to it. onError stops the loading animation, shows a message
+        // and lets a tap on the animation retry.
         TemplateDataManager.getInstance().fetchList(2, new ResultCallback2() {
             private void showGrid() {
                 showTemplateGrid();
@@ -218,6 +219,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onError(Object error) {
+                runOnUi(() -> showLoadError());
             }
 
             @Override
@@ -225,6 +227,16 @@ public class HomeFragment extends BaseFragment {
                 templates = TemplateDataManager.getInstance().getLocalTemplates(2);
                 runOnUi(() -> showGrid());
             }
+        });
+    }
+
+    private void showLoadError() {
+        lottieView.pauseAnimation();
+        ToastUtil.showErrorInContext(mainActivity);
+        lottieView.setOnClickListener(v -> {
+            lottieView.setOnClickListener(null);
+            lottieView.playAnimation();
+            fetchTemplates();
         });
     }
 

@@ -178,9 +178,9 @@ public class MineFragment extends BaseFragment {
 
     // 更新登录状态
     public void updateLoginState() {
-        // Branches on isProUser, while loadAvatar and updateVipInfo branch on isLoggedIn. Logout
+        // Branches on isLoggedIn, like loadAvatar and updateVipInfo. Logout
         // is made unclickable as well as hidden.
-        if (AppService.getInstance().isProUser()) {
+        if (AccountManager.getInstance().isLoggedIn()) {
             UserInfoEntity user = AccountManager.getInstance().getUser();
             nameText.setText(user.getDisplayName());
             rootView.findViewById(ViewIds.login_layout).setClickable(false);

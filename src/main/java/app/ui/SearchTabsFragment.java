@@ -44,6 +44,7 @@ public class SearchTabsFragment extends BaseFragment {
     }
 
     private void setupViewPager() {
+        this.fragments.clear();
         // One TemplateListFragment per page type, in the same order as tabTitles.
         for (int i : this.pageTypes) {
             this.fragments.add(new TemplateListFragment(i));

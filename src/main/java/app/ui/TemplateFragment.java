@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import app.dialog.ToastUtil;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -68,7 +69,9 @@ public class TemplateFragment extends BaseFragment {
 
         // ========== 加载模板数据 ==========
         // 加载 type = 5 的模板
-        loadTemplates();
+        if (templates.isEmpty()) {
+            loadTemplates();
+        }
 
         // ========== 设置搜索按钮 ==========
         rootView.findViewById(ViewIds.searchBar).setOnClickListener(this::openSearch);
@@ -101,11 +104,20 @@ public class TemplateFragment extends BaseFragment {
      */
     private void loadTemplates() {
         // Results are appended to the templates field, which outlives the view, so onResume can
-        // show them without fetching again. onError is empty, so on failure the list stays
-        // hidden and the loading animation stays visible.
+        // show them without fetching again. On failure the list stays hidden, the animation
+        // pauses and tapping it loads again.
         TemplateDataManager.getInstance().fetchTemplates(5, -1, 1, 100, new ResultCallback2() {
             @Override
             public void onError(Object error) {
+                activity.runOnUiThread(() -> {
+                    lottieLoading.pauseAnimation();
+                    ToastUtil.showErrorInContext(activity);
+                    lottieLoading.setOnClickListener(v -> {
+                        lottieLoading.setOnClickListener(null);
+                        lottieLoading.playAnimation();
+                        loadTemplates();
+                    });
+                });
             }
 
             @Override
@@ -114,7 +126,7 @@ public class TemplateFragment extends BaseFragment {
                 // ClassCastException. Elements are only checked when each one is read as a
                 // JSONObject.
                 List<JSONObject> list = (List<JSONObject>) data;
-                parseTemplates(list);
+                activity.runOnUiThread(() -> parseTemplates(list));
             }
 
             public void parseTemplates(List<JSONObject> list) {

@@ -120,6 +120,7 @@ public class TemplateListFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutIds.fragment_template_list, container, false);
+        loadedCount = 0;
         rootView.findViewById(ViewIds.template_container).setVisibility(View.GONE);
         loadingView = rootView.findViewById(ViewIds.loading_animation);
         loadingView.setVisibility(View.VISIBLE);
@@ -136,9 +137,12 @@ public class TemplateListFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Loads page 1 only while nothing is shown, so returning to the fragment does not
-        // duplicate cards.
-        if (loadedCount <= 0) loadTemplates(1);
+        // Acts only while nothing is shown, so returning to the fragment does not duplicate
+        // cards. Cached templates are rebuilt; otherwise page 1 is loaded.
+        if (loadedCount <= 0) {
+            if (thumbUrls.isEmpty()) loadTemplates(1);
+            else addTemplateCards(thumbUrls.size());
+        }
     }
 
     /**
@@ -246,6 +250,7 @@ public class TemplateListFragment extends BaseFragment {
             public void onError(Object error) {
                 // Only a toast is shown. hasMore is unchanged, so a later bottom hit requests
                 // again.
+                if (page > 1 && page == pageNo) pageNo--;
                 ToastUtil.showErrorInContext(activity);
             }
 

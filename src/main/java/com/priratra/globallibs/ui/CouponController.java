@@ -25,6 +25,7 @@ public class CouponController {
     float price;
     float originalPrice;
     Context context;
+    private CountDownTimer countDownTimer;
 
     public interface CouponClaimListener {
         void onClaimed();
@@ -107,9 +108,12 @@ public class CouponController {
         // event posted.
         if (endTime > System.currentTimeMillis()) {
             long diff = endTime - System.currentTimeMillis();
-            // Ticks once a second for the time left. Every refresh of a claimed coupon starts
-            // another timer.
-            new CountDownTimer(diff, 1000) {
+            // Ticks once a second for the time left. Every refresh of a claimed coupon replaces
+            // the running timer.
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
+            countDownTimer = new CountDownTimer(diff, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     int seconds = (int) millisUntilFinished / 1000;

@@ -109,6 +109,7 @@ public class ChatActivity extends BaseActivity {
 
         // cancel..
         if (resultCode != RESULT_OK || data == null) {
+            filePathCallback.onReceiveValue(null);
             filePathCallback = null;
             return;
         }

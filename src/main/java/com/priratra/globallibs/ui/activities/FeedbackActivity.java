@@ -161,7 +161,7 @@ public class FeedbackActivity extends BaseActivity implements FileAdapter.Listen
         Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
 
         // 可以添加接收者、主题和正文到extra字段，以便在支持的邮件客户端中自动填充
-        intent.putExtra(Intent.EXTRA_EMAIL, recipient);
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{recipient});
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, body);
 

@@ -130,7 +130,7 @@ public class PhoneLoginFragment extends BaseFragment {
      */
     private void onPhoneSubmitClick(View v) {
         if (!phoneValid) return;
-        final String phone = binding.phoneInput.getText().toString();
+        final String phone = binding.phoneInput.getText().toString().trim();
         AccountManager.getInstance().sendSmsCode(phone, new ResultCallback2() {
             @Override
             public void onSuccess(Object vcode) {
@@ -192,7 +192,7 @@ public class PhoneLoginFragment extends BaseFragment {
 
     // 提交登录
     private void submitLogin() {
-        final String phone = binding.phoneInput.getText().toString();
+        final String phone = binding.phoneInput.getText().toString().trim();
         final String code = binding.codeInput.getText().toString();
 
         // 检查是否勾选用户协议

@@ -249,11 +249,14 @@ class AiPptViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 while (true) {
-                    // The loop ends only once the final result has been stored and every queued
-                    // chunk has been shown. A result that never arrives keeps it polling until
-                    // viewModelScope is cancelled.
+                    // The loop ends once the final result has been stored and every queued chunk
+                    // has been shown, or once the outline has failed. A result that never arrives
+                    // keeps it polling until viewModelScope is cancelled.
                     if (outlineJson.isNotEmpty() && dataQueue.isEmpty()) {
                         break
+                    }
+                    if (state.value == 3) {
+                        return@launch
                     }
                     delay(Random.nextLong(0, 100))
 
@@ -290,6 +293,9 @@ class AiPptViewModel : ViewModel() {
                 while (true) {
                     if (outlineJson.isNotEmpty() && dataQueue.isEmpty()) {
                         break
+                    }
+                    if (state.value == 3) {
+                        return@launch
                     }
                     delay(Random.nextLong(0, 100))
 
@@ -342,7 +348,7 @@ class AiPptViewModel : ViewModel() {
                 nums.add(i + 1)
                 outlineList.add(
                     OutlineBean(
-                        partObject.getString("title").substringBefore(" "),
+                        partObject.getString("title"),
                         partObject.getString("subtitle"),
                         nums
                     )
@@ -356,7 +362,7 @@ class AiPptViewModel : ViewModel() {
                     nums.add(j + 1)
                     outlineList.add(
                         OutlineBean(
-                            chapterObject.getString("title").substringBefore(" "),
+                            chapterObject.getString("title"),
                             chapterObject.getString("subtitle"),
                             nums
                         )
@@ -374,7 +380,7 @@ class AiPptViewModel : ViewModel() {
                             sectionObject.getJSONArray("items").getJSONObject(0).getString("title")
                         outlineList.add(
                             OutlineBean(
-                                sectionObject.getString("title").substringBefore(" "),
+                                sectionObject.getString("title"),
                                 subtitle,
                                 nums
                             )
@@ -398,8 +404,8 @@ class AiPptViewModel : ViewModel() {
             ""
         }
 
-        // postValue is used so the status is cleared even when called off the main thread.
-        status.postValue("")
+        // The status is cleared at once, before any new message is set.
+        status.value = ""
         // A request is already running, so a second one is not started.
         if (state.value == 2) {
             return
@@ -463,14 +469,14 @@ class AiPptViewModel : ViewModel() {
             }
         }
 
-        state.postValue(2)
+        state.value = 2
 
         var content: String? = prompt.value ?: promptFallback.value
         val file = fileInfo.value
         // Text files are read and appended to the prompt. Any other file is uploaded below.
         if (file != null && FileTypeUtil.TXT_EXT.contains(file.fileExt)) {
             val fileContent = FileRecordStore.readText(file.fileUri)
-            content = "$content\n$fileContent"
+            content = if (content.isNullOrEmpty()) fileContent else "$content\n$fileContent"
         }
 
         // Fails only when there is neither prompt text nor a file.

@@ -14,7 +14,7 @@ public abstract class AppDataBase extends p_2 {
     /**
      * Built once and then reused; later calls ignore their context argument.
      */
-    public static AppDataBase getInstance(Context context) {
+    public static synchronized AppDataBase getInstance(Context context) {
         if (instance == null) {
             instance = o_2.a(context,
                     AppDataBase.class, "task.db").a();

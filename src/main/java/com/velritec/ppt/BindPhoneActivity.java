@@ -37,6 +37,7 @@ public class BindPhoneActivity extends AppCompatActivity {
 
     private EditText phoneEdit;
     private EditText vcodeEdit;
+    private CountDownTimer vcodeTimer;
 
     private void onBackClick(View v) {
         finish();
@@ -74,7 +75,10 @@ public class BindPhoneActivity extends AppCompatActivity {
             TextView counter = findViewById(R.id.time);
 
             // Disable the button and count down before another code can be requested
-            new CountDownTimer(180000, 1000) {
+            if (vcodeTimer != null) {
+                vcodeTimer.cancel();
+            }
+            vcodeTimer = new CountDownTimer(180000, 1000) {
                 int seconds = 180;
 
                 @Override
@@ -101,9 +105,7 @@ public class BindPhoneActivity extends AppCompatActivity {
 
     private void onLoginClick(View v) {
         if (phoneValid && vcodeValid) {
-            // Stored user info is cleared before the bind request is sent, whatever its outcome.
-            new UserInfoStore().clear(this);
-
+            // Stored user info is cleared only once the bind and the user info fetch succeed.
             String phone = phoneEdit.getText().toString();
             String vcode = vcodeEdit.getText().toString();
 
@@ -129,13 +131,11 @@ public class BindPhoneActivity extends AppCompatActivity {
                                 public void onSuccess(JSONObject body) {
                                     try {
                                         int statusCode = body.getInt("code");
-                                        // data and phone are read before statusCode is checked, so
-                                        // a response without them throws JSONException and shows
-                                        // no toast.
-                                        JSONObject data = body.getJSONObject("data");
-                                        String bindPhone = data.getString("phone");
-
+                                        // data and phone are read only after statusCode is checked.
                                         if (statusCode == 0) {
+                                            JSONObject data = body.getJSONObject("data");
+                                            String bindPhone = data.getString("phone");
+                                            new UserInfoStore().clear(BindPhoneActivity.this);
                                             new ToastHelper().show(getApplicationContext(), "绑定成功");
                                             new UserInfoStore().savePhone(BindPhoneActivity.this, bindPhone);
                                             // Finishing hands control back to the caller;
@@ -267,5 +267,13 @@ public class BindPhoneActivity extends AppCompatActivity {
         // anything.
         findViewById(R.id.getVcode).setOnClickListener(this::onGetVcodeClick);
         findViewById(R.id.login).setOnClickListener(this::onLoginClick);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (vcodeTimer != null) {
+            vcodeTimer.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -49,6 +50,7 @@ public class EditWaitingActivity extends AppCompatActivity {
             public void onFailure(Object entry) {
                 Log.d(ContentValues.TAG, "onFailure: 请求失败！");
                 sNavigating = false;
+                showFailure();
             }
 
             @Override
@@ -63,8 +65,16 @@ public class EditWaitingActivity extends AppCompatActivity {
                     Log.d(ContentValues.TAG, "url: " + downloadUrl);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showFailure();
                 }
             }
+        });
+    }
+
+    private void showFailure() {
+        runOnUiThread(() -> {
+            Toast.makeText(this, R.string.request_error, Toast.LENGTH_SHORT).show();
+            finish();
         });
     }
 

@@ -62,6 +62,7 @@ public class PreViewWaitingActivity extends AppCompatActivity {
             public void onFailure(Object entry) {
                 Log.d(ContentValues.TAG, "onFailure: 请求失败！");
                 sNavigating = false;
+                runOnUiThread(() -> finish());
             }
 
             @Override

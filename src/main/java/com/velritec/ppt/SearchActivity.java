@@ -50,6 +50,8 @@ public class SearchActivity extends BaseActivity {
         // key reports.
         if (actionId != 3 && actionId != 0) {
             return false;
+        } else if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+            return true;
         } else {
             this.titles.clear();
             this.thumbUrls.clear();
@@ -104,19 +106,21 @@ public class SearchActivity extends BaseActivity {
             }
 
             // Appends one entry per result to each list. This runs on the callback's thread, so
-            // the grid is only touched after the switch to the UI thread.
+            // the lists and the grid are only touched after the switch to the UI thread.
             public void handleResults(List response) {
-                searchResults = response;
-                for (int i = 0; i < searchResults.size(); i++) {
-                    JSONObject obj = ((JSONObject) searchResults.get(i));
-                    titles.add(obj.optString("title"));
-                    ids.add(obj.optString("id"));
-                    thumbUrls.add(obj.optString("thumb_url"));
-                    fileUrls.add(obj.optString("file_url"));
-                    previewPaths.add(obj.optString("preview_path"));
-                    types.add(obj.optString("type"));
-                }
-                runOnUi(() -> refresh());
+                runOnUi(() -> {
+                    searchResults = response;
+                    for (int i = 0; i < searchResults.size(); i++) {
+                        JSONObject obj = ((JSONObject) searchResults.get(i));
+                        titles.add(obj.optString("title"));
+                        ids.add(obj.optString("id"));
+                        thumbUrls.add(obj.optString("thumb_url"));
+                        fileUrls.add(obj.optString("file_url"));
+                        previewPaths.add(obj.optString("preview_path"));
+                        types.add(obj.optString("type"));
+                    }
+                    refresh();
+                });
             }
 
             private void refresh() {

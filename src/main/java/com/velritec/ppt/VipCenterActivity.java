@@ -143,14 +143,14 @@ public class VipCenterActivity extends BaseActivity implements ScrollViewListene
     }
 
     /**
-     * Maps ids 42, 43 and 44 to the lifetime, yearly and monthly products. The lifetime product
-     * starts selected, matching the tab selected in initViews.
+     * Maps ids 42, 43 and 44 to the lifetime, yearly and monthly products. The product of the
+     * selected tab is selected: the lifetime tab from initViews, or one tapped before the list came.
      */
     private void loadProducts() {
         yearlyProduct = PayController.getInstance().findItemById(43);
         monthlyProduct = PayController.getInstance().findItemById(44);
         lifetimeProduct = PayController.getInstance().findItemById(42);
-        selectedProduct = lifetimeProduct;
+        selectedProduct = yearlyTab.isSelected() ? yearlyProduct : monthlyTab.isSelected() ? monthlyProduct : lifetimeProduct;
         
         // The coupon must be set up before the prices are drawn, because both price methods read
         // its state.
@@ -334,7 +334,11 @@ public class VipCenterActivity extends BaseActivity implements ScrollViewListene
      * change the amount sent.
      */
     public void pay() {
+        if (selectedProduct == null) {
+            return;
+        }
         int price = currentPrice();
+        SkuInfoEntity product = selectedProduct;
         ResultCallback2 callback = new ResultCallback2() {
             @Override
             public void onSuccess(Object payResult) {
@@ -373,7 +377,7 @@ public class VipCenterActivity extends BaseActivity implements ScrollViewListene
                         }
                         PayController.getInstance().payOrWaitLogin(
                             VipCenterActivity.this, 3, "" + price, 
-                            selectedProduct.id + "", null, callback
+                            product.id + "", null, callback
                         );
                     }
 
@@ -396,6 +400,9 @@ public class VipCenterActivity extends BaseActivity implements ScrollViewListene
     }
 
     void updatePriceViews() {
+        if (selectedProduct == null) {
+            return;
+        }
         int price = currentPrice();
         buyButton.setText("立即购买 ¥" + price);
         priceText.setText(price + "");

@@ -176,7 +176,7 @@ public class WebViewActivity6 extends AppCompatActivity {
                 if (dataString != null) {
                     results = new Uri[]{Uri.parse(dataString)};
                 }
-                Log.e(TAG, "onActivityResultAboveL: " + results.length);
+                Log.e(TAG, "onActivityResultAboveL: " + (results == null ? 0 : results.length));
             }
             multiFileCallback.onReceiveValue(results);
             multiFileCallback = null;
@@ -219,7 +219,7 @@ public class WebViewActivity6 extends AppCompatActivity {
             startActivity(new Intent(this, MainActivity.class));
             finish();
         } else {
-            showQuitDialog(url);
+            runOnUiThread(() -> showQuitDialog(url));
         }
     }
 
@@ -275,9 +275,7 @@ public class WebViewActivity6 extends AppCompatActivity {
     }
 
     private void showToast(String msg) {
-        Looper.prepare();
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
-        Looper.loop();
+        runOnUiThread(() -> Toast.makeText(this, msg, Toast.LENGTH_SHORT).show());
     }
 
     @Override

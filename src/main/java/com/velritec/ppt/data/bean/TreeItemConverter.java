@@ -21,6 +21,10 @@ public final class TreeItemConverter {
 
     }
 
+    private static <T> List<T> orEmpty(List<T> list) {
+        return list != null ? list : CollectionsKt.<T>emptyList();
+    }
+
     // 将JSON字符串转换为TreeItem列表
     public static List<TreeItem> flattenJsonToTreeItems(String jsonString) {
         // Output is a pre-order list: the root at level 0, then each part (1) followed by its
@@ -51,27 +55,27 @@ public final class TreeItemConverter {
 
         // 添加根节点
         treeItems.add(new TreeItem(rootId, root.getTitle(), root.getSubtitle(), 0,
-                null, !root.getParts().isEmpty(), true, true));
+                null, !orEmpty(root.getParts()).isEmpty(), true, true));
 
         // 处理 Parts
-        for (Part part : root.getParts()) {
+        for (Part part : orEmpty(root.getParts())) {
             String partId = UUID.randomUUID().toString();
 
             treeItems.add(new TreeItem(partId, part.getTitle(), part.getSubtitle(), 1,
-                    rootId, !part.getChapters().isEmpty(), true, true));
+                    rootId, !orEmpty(part.getChapters()).isEmpty(), true, true));
 
             // 处理 Chapters
-            for (Chapter chapter : part.getChapters()) {
+            for (Chapter chapter : orEmpty(part.getChapters())) {
                 String chapterId = UUID.randomUUID().toString();
                 treeItems.add(new TreeItem(chapterId, chapter.getTitle(), chapter.getSubtitle(), 2,
-                        partId, !chapter.getSections().isEmpty(), false, true));
+                        partId, !orEmpty(chapter.getSections()).isEmpty(), false, true));
 
                 // 处理 Sections
-                for (Section section : chapter.getSections()) {
+                for (Section section : orEmpty(chapter.getSections())) {
                     String sectionId = UUID.randomUUID().toString();
                     // Only the first item's title survives, as the section's subtitle. Any further
                     // items are dropped and cannot be restored by reconstructJsonFromTreeItems.
-                    Item firstItem = (Item) CollectionsKt.firstOrNull(section.getItems());
+                    Item firstItem = (Item) CollectionsKt.firstOrNull(orEmpty(section.getItems()));
                     treeItems.add(new TreeItem(sectionId, section.getTitle(), firstItem != null ? firstItem.getTitle() : null,
                             3, chapterId, false, false, false));
                 }

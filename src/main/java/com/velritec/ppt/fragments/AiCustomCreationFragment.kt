@@ -83,6 +83,7 @@ class AiCustomCreationFragment : BaseFragment() {
         // restore previous input
         if (aiPPTViewModel.promptFallback.value != null) {
             b.etContent.setText(aiPPTViewModel.promptFallback.value)
+            updateCharacterCount(b.etContent.text)
         }
         if (aiPPTViewModel.type == "0") {
             b.btnVip.visibility = View.VISIBLE
@@ -135,6 +136,8 @@ class AiCustomCreationFragment : BaseFragment() {
 
     private fun clearResult(view: View) {
         aiPPTViewModel.fileInfo.value = null
+        // reset
+        aiPPTViewModel.outlines.value = null
     }
 
     private fun generateOutline(view: View) {

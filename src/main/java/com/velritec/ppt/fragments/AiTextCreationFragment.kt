@@ -135,6 +135,7 @@ class AiTextCreationFragment : BaseFragment() {
             // The shared ViewModel outlives this view, so text typed earlier comes back when the
             // page is rebuilt.
             binding.input.setText(viewModel.promptFallback.value)
+            binding.label.text = "${binding.input.text.length}/8000"
         }
 
         // 根据类型显示/隐藏语言选择器

@@ -55,7 +55,9 @@ class AiPPTActivity : AppCompatActivity() {
         aiPPTViewModel = ViewModelProvider(this)[AiPPTViewModel::class.java]
         type = intent.getIntExtra("type", 0)
         val uri = intent.getParcelableExtra<Uri>("uri")
-        handleFileUri(uri)
+        if (aiPPTViewModel.fileInfoLiveData.value == null) {
+            handleFileUri(uri)
+        }
     }
 
     private fun setupNavigation() {
@@ -88,7 +90,7 @@ class AiPPTActivity : AppCompatActivity() {
         // 解析文件信息
         val info = FileUtils.getFileInfoFromUri(uri)
         // 大小限制：10MB
-        if (info.fileSize / 1024 / 1024 > 10) {
+        if (info.fileSize > 10L * 1024 * 1024) {
             ToastUtil.showShort(getString(StringIds.fileSizeLimit, "10"))
             return
         }

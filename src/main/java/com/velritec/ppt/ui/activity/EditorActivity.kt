@@ -92,9 +92,10 @@ class EditorActivity : BaseActivity() {
         private suspend fun getEditorUrlByFile(fileInfo: com.priratra.globallibs.file.FileInfo): String? = suspendCoroutine { continuation ->
             EditorApi.getInstance().openFile(fileInfo, "edit", object : ResultCallback2<String?> {
                 override fun onError(data: Any?) {
-                    // A cancelled file open resolves to null; that null is still passed as
-                    // "editorUrl", and the new EditorActivity then finishes at once.
-                    continuation.resume(null)
+                    // A failed file open shows the error and ends the launching coroutine quietly,
+                    // as in getEditorUrlByUrl.
+                    ToastUtil.showErrorObj(data)
+                    continuation.resumeWithException(CancellationException())
                 }
 
                 override fun onSuccess(result: String?) {

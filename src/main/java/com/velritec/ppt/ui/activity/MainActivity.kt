@@ -265,9 +265,10 @@ class MainActivity : AppCompatActivity(), HomeActions {
             LoadingDialogFragment.showOnce(this@MainActivity)
             // The copy runs on Dispatchers.IO so large files do not block the main thread.
             val ok = withContext(Dispatchers.IO) {
-                FileUtils.copyUriToFile(this@MainActivity, pf.fileUri, target)
+                runCatching { FileUtils.copyUriToFile(this@MainActivity, pf.fileUri, target) }.getOrDefault(false)
             }
             if (!ok) {
+                target.delete()
                 ToastUtil.showResString(StringIds.import_failed)
                 LoadingDialogFragment.dismissCurrent()
                 return@launch
@@ -368,7 +369,7 @@ class MainActivity : AppCompatActivity(), HomeActions {
             // reported through a toast.
             LoadingDialogFragment.showOnce(this@MainActivity)
             val ok = withContext(Dispatchers.IO) {
-                FileUtils.copyUriToFile(this@MainActivity, pf.fileUri, target)
+                runCatching { FileUtils.copyUriToFile(this@MainActivity, pf.fileUri, target) }.getOrDefault(false)
             }
             if (ok) {
                 FileRecordStore.addImportPpt(target.absolutePath, null)
@@ -379,6 +380,7 @@ class MainActivity : AppCompatActivity(), HomeActions {
                     navigateToFilesTab()
                 }
             } else {
+                target.delete()
                 ToastUtil.showResString(StringIds.import_failed)
             }
             LoadingDialogFragment.dismissCurrent()
@@ -451,7 +453,7 @@ class MainActivity : AppCompatActivity(), HomeActions {
             val oldPath = file.absolutePath
             val newPath = dst.absolutePath
 
-            if (file.renameTo(dst)) {
+            if ((newPath == oldPath || !dst.exists()) && file.renameTo(dst)) {
                 // renamePath takes the new path first and the old path second.
                 FileRecordStore.renamePath(newPath, oldPath)
                 // The list refresh is posted only when renameTo succeeds.

@@ -142,8 +142,9 @@ class AiCustomCreationFragment : BaseFragment() {
 
     // 删除文件
     binding.deleteFileButton.setOnClickListener {
-      // Unlike picking a file, removing one leaves the outline tree as it is.
+      // As with picking a file, removing one makes the earlier outline stale, so the tree is cleared too.
       aiPPTViewModel.fileInfoLiveData.value = null
+      aiPPTViewModel.treeItemsLiveData.value = null
     }
 
     // 生成大纲
@@ -195,6 +196,7 @@ class AiCustomCreationFragment : BaseFragment() {
       }
       override fun afterTextChanged(s: Editable?) {}
     })
+    binding.countText.text = "${binding.inputText.text.length}/8000"
 
     // LiveData sends its current value on observe, so a stored file shows at once.
     aiPPTViewModel.fileInfoLiveData.observe(viewLifecycleOwner) { fileInfo ->

@@ -220,9 +220,8 @@ class AiDocumentCreationFragment : BaseFragment() {
         // An empty result, such as a cancelled picker, leaves the current selection unchanged.
         val file = files.firstOrNull() ?: return
 
-        // Integer division truncates to whole MiB, so 11,534,335 bytes gives 10 and is accepted;
-        // rejection starts at 11,534,336 bytes, which gives 11.
-        if (file.fileSize / 1024 / 1024 > 10){
+        // Compared in bytes, so any file larger than 10 MiB (10,485,760 bytes) is rejected.
+        if (file.fileSize > 10 * 1024 * 1024){
             ToastUtil.showShort(getString(StringIds.fileSizeExceeded, "10"))
             return
         }

@@ -259,6 +259,7 @@ class AiPPTTemplateFragmentV2 : Fragment() {
                         // 折叠风格面板/颜色面板
                         requireBinding().styleBar.isVisible = false
                         requireBinding().colorBar.isVisible = false
+                        updateTabColors()
                     } else {
                         // Disables itself and re-dispatches so the next handler or the default
                         // back action runs. It stays disabled afterwards.
@@ -325,11 +326,13 @@ class AiPPTTemplateFragmentV2 : Fragment() {
             }
         }
 
-        // Matches Enter regardless of key action and consumes it. All other keys fall through to
-        // the default handling.
+        // Matches Enter regardless of key action and consumes it, posting the keyword on key up
+        // only. All other keys fall through to the default handling.
         requireBinding().keyword.setOnKeyListener { view,keyCode, key ->// 监听键盘回车键
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                aiPptViewModel.pptKeyWordLiveData.value  = requireBinding().keyword.text.toString()
+                if (key.action == KeyEvent.ACTION_UP) {
+                    aiPptViewModel.pptKeyWordLiveData.value  = requireBinding().keyword.text.toString()
+                }
                 return@setOnKeyListener true // 返回 true 表示已处理
             }
             return@setOnKeyListener false // 返回 false 表示未处理

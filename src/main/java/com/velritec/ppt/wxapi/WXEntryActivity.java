@@ -53,6 +53,32 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 1 || !LauncherActivity.launchPending) {
+            return;
+        }
+        boolean isMember = new UserInfoStore().isMember(this);
+        long size = LauncherActivity.pendingFile.length();
+        boolean granted = new PermissionChecker().hasPermissions(this);
+        if (granted && (isMember || size <= 10 * 1024 * 1024) && size <= 100 * 1024 * 1024) {
+            StorageManager.prepareStorage();
+            new DocumentSaver().saveFile(LauncherActivity.pendingFile, this,
+                    LauncherActivity.pendingFileName, true);
+            return;
+        }
+        LauncherActivity.launchPending = false;
+        startActivity(new Intent(this, MainActivity.class));
+        overridePendingTransition(0,0);
+        finish();
+        if (granted) {
+            LauncherActivity.pendingFile.delete();
+            ToastHelper.showLong(this, getString(!isMember && size > 10 * 1024 * 1024
+                    ? R.string.file_sizeout_10M : R.string.file_sizeout_100M));
+        }
+    }
+
+    @Override
     public void onResp(BaseResp resp) {
         String result = "";
         switch (resp.errCode) {
@@ -136,7 +162,6 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                                                         EventTracker.track(WXEntryActivity.this, "uminit", event);
 
                                                         if (!LauncherActivity.launchPending) {
-                                                            startActivity(mainintent);
                                                             new ToastHelper().show(getApplicationContext(), getString(R.string.wx_login_succsess));
                                                         } else {
                                                             boolean hasPermission = new PermissionChecker().hasPermissions(WXEntryActivity.this);
@@ -190,12 +215,6 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                                                 Log.d(TAG, "onFailure: 请求失败！");
                                             }
                                         });
-
-                                        if (LauncherActivity.launchPending) {
-                                            DocumentSaver documentSaver = new DocumentSaver();
-                                            documentSaver.saveFile(LauncherActivity.pendingFile, WXEntryActivity.this,
-                                                    LauncherActivity.pendingFileName, true);
-                                        }
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -205,7 +224,8 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
 
                             @Override
                             public void onFailure(Object json) {
-
+                                new ToastHelper().show(getApplicationContext(), getString(R.string.login_error));
+                                finish();
                             }
                         });
 
@@ -225,19 +245,19 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                                             public void onSuccess(JSONObject json) {
                                                 try {
                                                     int code = json.getInt("code");
-                                                    JSONObject data = json.getJSONObject("data");
-                                                    String idstr = data.getString("id");
-                                                    String channel = data.getString("channel");
-                                                    String inviter_id = data.getString("inviterid");
-                                                    String wxunionid = data.getString("wxunionid");
-                                                    String nickname = data.getString("nickname");
-                                                    String invitecode = data.getString("invitecode");
-                                                    String phone = data.getString("phone");
-                                                    String headurl = data.getString("headurl");
-                                                    String logintime = data.getString("logintime");
-                                                    String vipexpiretime = data.getString("vipexpiretime");
-
                                                     if (code == 0) {
+                                                        JSONObject data = json.getJSONObject("data");
+                                                        String idstr = data.getString("id");
+                                                        String channel = data.getString("channel");
+                                                        String inviter_id = data.getString("inviterid");
+                                                        String wxunionid = data.getString("wxunionid");
+                                                        String nickname = data.getString("nickname");
+                                                        String invitecode = data.getString("invitecode");
+                                                        String phone = data.getString("phone");
+                                                        String headurl = data.getString("headurl");
+                                                        String logintime = data.getString("logintime");
+                                                        String vipexpiretime = data.getString("vipexpiretime");
+
                                                         UserInfoStore us = new UserInfoStore();
                                                         if (!data.isNull("memberinfo")) {
                                                             JSONObject m = data.getJSONObject("memberinfo");
@@ -268,6 +288,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                                                         Log.d(TAG, "onSuccess: 获取用户信息成功！" + json.toString());
                                                     } else {
                                                         new ErrorHandler(WXEntryActivity.this, code);
+                                                        finish();
                                                     }
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();

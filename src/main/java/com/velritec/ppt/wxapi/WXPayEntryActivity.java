@@ -124,12 +124,17 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            activity.finish();
                         }
                     }
 
                     @Override
                     public void onFailure(Object error) {
                         Log.d("ContentValues", "onFailure: \u8bf7\u6c42\u5931\u8d25\uff01");
+                        activity.runOnUiThread(() -> {
+                            Toast.makeText(getApplicationContext(), R.string.request_error, Toast.LENGTH_SHORT).show();
+                            activity.finish();
+                        });
                     }
                 });
                 break;

@@ -147,6 +147,7 @@ public class ChatActivity extends BaseActivity {
 
             // 用户取消选择或选择文件失败
             if (resultCode != Activity.RESULT_OK || data == null) {
+                fileCallback.onReceiveValue(null);
                 fileCallback = null;
                 return;
             }

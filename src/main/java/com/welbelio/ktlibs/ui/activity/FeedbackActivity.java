@@ -204,7 +204,7 @@ public class FeedbackActivity extends BaseActivity implements ImageAdapter.OnAdd
     String uriText = "mailto:" + recipient + "?subject=" + Uri.encode(subject) + "&body=" + Uri.encode(content);
     Uri uri = Uri.parse(uriText);
     Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-    intent.putExtra(Intent.EXTRA_EMAIL, recipient);
+    intent.putExtra(Intent.EXTRA_EMAIL, new String[]{recipient});
     intent.putExtra(Intent.EXTRA_SUBJECT, subject);
     intent.putExtra(Intent.EXTRA_TEXT, content);
     context.startActivity(Intent.createChooser(intent, "选择邮箱"));
@@ -262,7 +262,7 @@ public class FeedbackActivity extends BaseActivity implements ImageAdapter.OnAdd
     }
 
     Uri[] files = adapter.getFileUris();
-    if(files.length > 0) {
+    if(files == null) {
       ToastUtil.showResString(StringIds.attachmentError);
       return;
     }

@@ -201,10 +201,11 @@ class KtImportFileActivity : AppCompatActivity() {
                             } else {
                                 PermissionHelper.request(
                                     activity,
-                                    arrayOf(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+                                    arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE)
                                 )
                             }
                             if (!isGranted) {
+                                it.resumeWithException(CancellationException())
                                 return@launch
                             }
 
@@ -230,6 +231,7 @@ class KtImportFileActivity : AppCompatActivity() {
 
                         2 -> {
                             DialogUtils.show(ImportTipDialog.newInstance(), activity.supportFragmentManager)
+                            it.resumeWithException(CancellationException())
                         }
 
                         3 -> {

@@ -8,6 +8,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.velritec.ppt.db.entity.EditorHistory;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -27,8 +28,9 @@ public final class EditorHistoryDao_Impl implements EditorHistoryDao {
     public void insert(EditorHistory item) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
+        SupportSQLiteStatement _stmt = null;
         try {
-            final SupportSQLiteStatement _stmt = __db.compileStatement(
+            _stmt = __db.compileStatement(
                     "INSERT OR REPLACE INTO `editorhistory` (`url`,`doc_name`,`doc_type`,`file_size`,`save_path`,`update_time`) VALUES (?,?,?,?,?,?)");
             _stmt.bindString(1, item.url);
             if (item.docName == null) {
@@ -47,6 +49,12 @@ public final class EditorHistoryDao_Impl implements EditorHistoryDao {
             _stmt.executeInsert();
             __db.setTransactionSuccessful();
         } finally {
+            if (_stmt != null) {
+                try {
+                    _stmt.close();
+                } catch (IOException ignored) {
+                }
+            }
             __db.endTransaction();
         }
     }

@@ -17,6 +17,12 @@ class ImportSourceDialog : DialogFragment() {
     private var choice = 0
     private var onClosed: ((Int) -> Unit)? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt after a configuration change: whoever waited is gone, so the rebuilt copy closes.
+        if (onClosed == null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val items = arrayOf(getString(StringIds.import_source_local), getString(StringIds.import_source_chat), getString(StringIds.import_source_system))
         return AlertDialog.Builder(requireContext())

@@ -18,6 +18,12 @@ class InputDialog : DialogFragment() {
     private var result = ""
     private var onClosed: ((String) -> Unit)? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt after a configuration change: whoever waited is gone, so the rebuilt copy closes.
+        if (onClosed == null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val input = EditText(requireContext())
         input.setText(requireArguments().getString("text"))

@@ -313,7 +313,14 @@ public class HomeFragment extends BaseFragment {
      * runs before the record is added, and the dialog is dismissed only after both.
      */
     private static void finishConversion(FileInfo src, File ppt, String path, BaseActivity a) {
-        FileUtils.copyUriToFile(AppConfig.context, src.fileUri, ppt);
+        try {
+            FileUtils.copyUriToFile(AppConfig.context, src.fileUri, ppt);
+        } catch (RuntimeException e) {
+            // A failed copy leaves no empty document behind.
+            ppt.delete();
+            LoadingDialogFragment.dismissCurrent();
+            return;
+        }
         FileRecordStore.INSTANCE.addImportPpt(path, null);
 
         LoadingDialogFragment.dismissCurrent();

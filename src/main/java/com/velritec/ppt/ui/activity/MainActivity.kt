@@ -28,6 +28,7 @@ import dialog.TemplateDetailDialog
 import dialog.UserRatingDialog
 import app.files.FileConverter
 import flow.FuncGuard
+import helper.PermissionHelper
 import app.filetype.FileTypeUtil
 import app.galderio.SessionStore
 import res.R
@@ -95,6 +96,11 @@ class MainActivity : AppCompatActivity(), HomeActions {
         // onNewIntent does not replace getIntent(), so the new intent parameter is passed on
         // explicitly.
         lifecycleScope.launch { dispatchIntent(intent) }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String?>, grantResults: IntArray) {
+        PermissionHelper.dispatch(this, requestCode, permissions, grantResults)
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     // -------------------------------------------------------------//

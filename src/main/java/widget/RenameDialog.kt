@@ -19,6 +19,12 @@ import kotlin.coroutines.suspendCoroutine
 class RenameDialog : DialogFragment() {
     private var answer: ((String?) -> Unit)? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt after a configuration change: whoever waited is gone, so the rebuilt copy closes.
+        if (answer == null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val input = EditText(requireContext())
         input.setSingleLine()

@@ -16,7 +16,7 @@ public abstract class AppDataBase extends RoomDatabase {
      * This is a lazy singleton. Only the first caller's context is used to build "task.db", and
      * later contexts are ignored.
      */
-    public static AppDataBase getInstance(Context context) {
+    public static synchronized AppDataBase getInstance(Context context) {
         if (instance == null) {
             // 使用 Room.databaseBuilder 创建数据库实例
             instance = (AppDataBase) Room.databaseBuilder(context, AppDataBase.class, "task.db")

@@ -121,6 +121,7 @@ public abstract class AppUtils {
     public static boolean writeResponseToFile(Response response, File file) {
         // Any status other than 200 counts as failure, and nothing is written.
         if (response.code() != 200) {
+            response.close();
             Analytics.logEvent("下载错误", "code!=200");
             return false;
         }

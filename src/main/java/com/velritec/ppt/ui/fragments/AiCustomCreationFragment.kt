@@ -120,9 +120,7 @@ class AiCustomCreationFragment : BaseFragment() {
         val selectedFile = result.firstOrNull() ?: return@launch
 
         // 大小限制 10MB
-        if (selectedFile.fileSize / 1024 / 1024 > 10) {
-          // Sizes are divided with truncation, so a 10.9 MiB file gives 10 and is accepted;
-          // rejection starts at 11 MiB.
+        if (selectedFile.fileSize > 10 * 1024 * 1024) {
           ToastUtil.showShort(getString(StringIds.fileTooLarge, "10"))
           return@launch
         }

@@ -119,7 +119,7 @@ class AiCustomCreationFragment : BaseFragment() {
             val fileInfo = FileRecordStore.pickFiles(requireActivity(), enableOCR = true).firstOrNull() ?: return@launch
             val file = fileInfo
             // check size limit, 10 MB
-            if (file.fileSize / 1024 / 1024 > 10) {
+            if (file.fileSize > 10 * 1024 * 1024) {
                 ToastUtil.showMessage(getString(Strings.file_too_large, "10"))
                 return@launch
             }

@@ -179,12 +179,9 @@ class AiDocumentCreationFragment : BaseFragment() {
             requireActivity(),
             documentsOnly = true
         ).firstOrNull() ?: return
-        // The size is truncated to whole MiB before comparing, so a file is rejected only from 11
-        // MiB up. For example, 11,000,000 bytes gives 10 and passes, while 11,534,336 bytes gives
-        // 11 and is rejected.
         var length = 10
         //检查文件大小 最大10MB
-        if (file.fileSize / 1024 / 1024 > length) {
+        if (file.fileSize > length * 1024 * 1024) {
             ToastUtil.showMessage(getString(StringRes.fileTooLarge, length.toString()))
             return
         }

@@ -101,6 +101,7 @@ class AiTextCreationFragment : BaseFragment() {
         // 恢复之前输入的文本
         if (aiPPTViewModel.textLiveData.value != null) {
             requireBinding().inputEditText.setText(aiPPTViewModel.textLiveData.value)
+            requireBinding().countTextView.text = "${requireBinding().inputEditText.text.length}/8000"
         }
 
         if (aiPPTViewModel.apiType == "0") {

@@ -14,6 +14,7 @@ import app.adapter.MediaAdapter;
 import app.analytics.Analytics;
 import app.base.BaseActivity;
 import app.callback.ResultCallback2;
+import app.dialog.ToastUtil;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
@@ -129,6 +130,7 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void onError(Object errorMsg) {
+                ToastUtil.showErrorInContext(SearchActivity.this);
             }
         });
 

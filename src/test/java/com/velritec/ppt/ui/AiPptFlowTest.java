@@ -40,6 +40,7 @@ import com.velritec.ppt.R;
 import com.velritec.ppt.Screens;
 import com.velritec.ppt.ServerTest;
 import com.velritec.ppt.data.bean.TreeItem;
+import com.velritec.ppt.data.bean.TreeItemConverter;
 import com.velritec.ppt.ui.activity.AiPPTActivity;
 import com.velritec.ppt.ui.activity.EditorActivity;
 import com.velritec.ppt.ui.activity.MainActivity;
@@ -311,5 +312,16 @@ public class AiPptFlowTest extends ServerTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void outlineWithoutChaptersOrSectionsIsRead() {
+        List<TreeItem> items = TreeItemConverter.flattenJsonToTreeItems(
+                "{\"title\":\"年度总结\",\"subtitle\":\"\",\"parts\":[{\"title\":\"回顾\",\"subtitle\":\"\"},"
+                        + "{\"title\":\"计划\",\"subtitle\":\"\",\"chapters\":[{\"title\":\"目标\",\"subtitle\":\"\"}]}]}");
+        assertEquals(4, items.size());
+        assertEquals("回顾", items.get(1).getTitle());
+        assertFalse(items.get(1).isExpandable());
+        assertEquals("目标", items.get(3).getTitle());
     }
 }

@@ -115,6 +115,30 @@ public class DocumentsTest extends ServerTest {
     }
 
     @Test
+    public void renameOntoAnotherDocumentKeepsBoth() throws Exception {
+        start(true);
+        File other = new File(FileRecordStore.INSTANCE.dir(), "月报.pptx");
+        Files.write(other.toPath(), "other".getBytes());
+        other.setLastModified(System.currentTimeMillis() - 60000);
+        FileRecordStore.INSTANCE.addImportPpt(other.getAbsolutePath(), null);
+        File doc = new File(FileRecordStore.INSTANCE.dir(), "周报.pptx");
+        Files.write(doc.toPath(), "v1".getBytes());
+        FileRecordStore.INSTANCE.addImportPpt(doc.getAbsolutePath(), null);
+        main.refreshList();
+        RecyclerView list = main.findViewById(R.id.list_view);
+        assertTrue(Screens.waitFor(() -> list.getChildCount() == 2, 5000));
+        assertEquals("周报.pptx", name(list, 0));
+
+        menu(list, 2);
+        AlertDialog rename = (AlertDialog) Screens.shown(main, RenameDialog.class, 5000);
+        Screens.input(rename).setText("月报");
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.waitFor(() -> main.getString(R.string.rename_failed).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("v1", new String(Files.readAllBytes(doc.toPath())));
+        assertEquals("other", new String(Files.readAllBytes(other.toPath())));
+    }
+
+    @Test
     public void cloudRecoveryTabsSearchRestoreOpen() throws Exception {
         start(false);
         int uid = AppConfig.getSettingsCount();

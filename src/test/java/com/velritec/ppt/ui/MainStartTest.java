@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -59,6 +60,16 @@ public class MainStartTest extends ServerTest {
         assertEquals("已保存到我的文档", ((TextView) saved.findViewById(R.id.dialogMessage)).getText().toString());
         saved.findViewById(R.id.dialogConfirm).performClick();
         assertTrue(Screens.waitFor(() -> main.findViewById(R.id.btn_menu_file).isSelected(), 5000));
+    }
+
+    @Test
+    public void unreadableFileFromOutsideLeavesNoEmptyDocument() {
+        File missing = new File(AppConfig.context.getCacheDir(), "丢失.pptx");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                view(missing, "application/vnd.openxmlformats-officedocument.presentationml.presentation")).setup().get();
+        assertTrue(Screens.waitFor(() -> main.getString(R.string.import_failed).equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertFalse(new File(FileRecordStore.INSTANCE.dir(), "丢失.pptx").exists());
+        assertEquals(0, FileRecordStore.INSTANCE.recent().size());
     }
 
     @Test

@@ -1,10 +1,14 @@
 package com.velritec.ppt.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,9 +23,13 @@ import com.welbelio.ktlibs.ui.activity.FeedbackActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import app.core.AppConfig;
@@ -86,6 +94,47 @@ public class ServiceTest extends MineTabTest {
         assertEquals("导出的PPT打不开", sent.get("content"));
         assertEquals("13800138000", sent.get("contact"));
         assertEquals(String.valueOf(AppConfig.getSettingsCount()), sent.get("uid"));
+    }
+
+    @Test
+    public void feedbackWithImageSent() throws Exception {
+        openMineTab();
+        CustomerServiceActivity service = open(R.id.feedback, CustomerServiceActivity.class);
+        service.findViewById(R.id.feedback_button).performClick();
+        FeedbackActivity form = started(service, FeedbackActivity.class);
+        RecyclerView images = form.findViewById(R.id.image_list);
+        assertTrue(Screens.waitFor(() -> images.getChildCount() == 1, 5000));
+        images.getChildAt(0).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        File png = new File(AppConfig.context.getCacheDir(), "shot.png");
+        Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png)));
+        assertTrue(Screens.waitFor(() -> images.getAdapter().getItemCount() == 2, 5000));
+
+        type(form, R.id.feedback_input, "导出的PPT打不开");
+        type(form, R.id.contact_input, "13800138000");
+        form.findViewById(R.id.submit_button).performClick();
+        assertTrue(Screens.waitFor(() -> !server.feedback.isEmpty(), 10000));
+        String content = server.feedback.get(0).get("content");
+        assertTrue(content, content.startsWith("导出的PPT打不开\n[IMG]") && content.endsWith(".png[/IMG]"));
+        assertTrue(toast(main.getString(R.string.wel_submit_success)));
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void chatPickerCancelledAnswersPage() {
+        openMineTab();
+        CustomerServiceActivity service = open(R.id.feedback, CustomerServiceActivity.class);
+        service.findViewById(R.id.online_button).performClick();
+        ChatActivity chat = started(service, ChatActivity.class);
+        WebView page = chat.findViewById(R.id.webview);
+        List<Uri[]> answers = new ArrayList<>();
+        assertTrue(shadowOf(page).getWebChromeClient().onShowFileChooser(page, answers::add, null));
+        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_CANCELED, null);
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
     }
 
     @Test

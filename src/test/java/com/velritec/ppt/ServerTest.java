@@ -46,7 +46,7 @@ public abstract class ServerTest {
         ((Map<?, ?>) roots.get(null)).clear();
     }
 
-    private static void reset(Class<?> owner, String name, Object value) throws Exception {
+    protected static void reset(Class<?> owner, String name, Object value) throws Exception {
         Field f = owner.getDeclaredField(name);
         f.setAccessible(true);
         f.set(null, value);

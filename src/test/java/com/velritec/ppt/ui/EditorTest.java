@@ -14,6 +14,7 @@ import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
 import android.print.PrintManager;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.CompletableFuture;
+import java.util.zip.ZipInputStream;
 
 import app.core.AppConfig;
 import app.files.FileRecordStore;
@@ -258,5 +260,26 @@ public class EditorTest extends ServerTest {
             assertEquals(asked[round], rating != null);
             if (rating != null) rating.dismiss();
         }
+    }
+
+    @Test
+    public void shareAsImagesTwiceSharesTheSamePages() throws Exception {
+        start(true);
+        // a document of two pages, as the server's conversion reads it
+        EditorActivity editor = open("方案.pdf", "%PDF /Type /Page /Type /Page");
+        int[] entries = new int[2];
+        for (int round = 0; round < 2; round++) {
+            ValueCallback<String> before = shadowOf(page(editor)).getLastEvaluatedJavascriptCallback();
+            Screens.js(page(editor), "postMessage", message("menuclick", "shareasimg", null));
+            // the page's export options: none chosen
+            assertTrue(Screens.waitFor(() -> shadowOf(page(editor)).getLastEvaluatedJavascriptCallback() != before, 5000));
+            shadowOf(page(editor)).getLastEvaluatedJavascriptCallback().onReceiveValue("null");
+            Uri uri = Screens.shared(20000).getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
+            try (ZipInputStream zip = new ZipInputStream(AppConfig.context.getContentResolver().openInputStream(uri))) {
+                while (zip.getNextEntry() != null) entries[round]++;
+            }
+        }
+        assertEquals(2, entries[0]);
+        assertEquals(entries[0], entries[1]);
     }
 }

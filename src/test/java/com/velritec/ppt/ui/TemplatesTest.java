@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,6 +42,7 @@ import app.core.AppConfig;
 import app.files.FileRecordStore;
 import com.velritec.ppt.R;
 import com.velritec.ppt.Screens;
+import com.velritec.ppt.SearchActivity;
 import com.velritec.ppt.ServerTest;
 import com.velritec.ppt.data.bean.TemplateItem;
 import com.velritec.ppt.ui.activity.EditorActivity;
@@ -281,5 +283,21 @@ public class TemplatesTest extends ServerTest {
         main.findViewById(R.id.favorite).performClick();
         TemplateFavoriteActivity again = open(started(main, TemplateFavoriteActivity.class), TemplateFavoriteActivity.class);
         shows(again.findViewById(R.id.template_list), new int[]{second});
+    }
+
+    @Test
+    public void enterInTheSearchBoxSearchesOnce() throws Exception {
+        // nothing reached in the app opens this search: started directly
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText input = search.findViewById(R.id.searchInput);
+        input.setText("商务述职报告");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        RecyclerView grid = search.findViewById(R.id.searchRecyclerView);
+        int found = search("商务述职报告", 0, 1).length();
+        assertTrue(Screens.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0, 20000));
+        // time for a second answer, which would append its results
+        Screens.waitFor(() -> grid.getAdapter().getItemCount() != found, 1000);
+        assertEquals(found, grid.getAdapter().getItemCount());
     }
 }

@@ -10,14 +10,17 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.account.AccountManager;
+import app.account.PayController;
 import app.core.AppConfig;
 import com.velritec.ppt.R;
 import com.velritec.ppt.Screens;
+import com.velritec.ppt.VipCenterActivity;
 
 /**
  * The mine tab's VIP centre: the server's plans (42 lifetime, 43 a year, 44 a month), a purchase
@@ -53,5 +56,17 @@ public class VipTest extends MineTabTest {
         AccountManager.getInstance().refreshUserInfo(null);
         assertTrue(Screens.waitFor(() -> main.findViewById(R.id.vip_tag).getVisibility() == View.VISIBLE, 10000));
         assertEquals("年度会员", text(R.id.vip_info));
+    }
+
+    @Test
+    public void yearlyTabTappedBeforeThePlansCameShowsTheYearlyPrice() throws Exception {
+        // no plan list cached by an earlier test: the screen asks the server for it; created only,
+        // the screen has not handled the answer yet
+        reset(PayController.class, "instance", null);
+        VipCenterActivity center = Robolectric.buildActivity(VipCenterActivity.class).create().get();
+        center.findViewById(R.id.yearlyTab).performClick();
+        View screen = center.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(() -> !Screens.text(screen, R.id.priceText).isEmpty(), 10000));
+        assertEquals("98", Screens.text(screen, R.id.priceText));
     }
 }

@@ -242,7 +242,7 @@ public class AccountManager {
             return;
         }
 
-        if (isFirstLaunchPending()) {
+        if (isFirstLaunchDone()) {
             initServices();
             sdkInited = true;
             AppUtils.logDebug("sdk inited");
@@ -467,7 +467,7 @@ public class AccountManager {
         return user;
     }
 
-    public boolean isFirstLaunchPending() {
+    public boolean isFirstLaunchDone() {
         if (!AppFlags.firstLaunchGuard) {
             return true;
         }

@@ -85,9 +85,9 @@ public class DialogHelper {
 
     public static void presentSelection(androidx.appcompat.app.AppCompatActivity context, PrivacyItem[] items, int message, Callback2 callback) {
         AccountManager manager = AccountManager.getInstance();
-        // Once the first-launch step is no longer pending, the sheet is skipped and the callback
+        // Once the first launch is done, the sheet is skipped and the callback
         // completes right away.
-        if (manager.isFirstLaunchPending()) {
+        if (manager.isFirstLaunchDone()) {
             callback.onResult(null);
             return;
         }

@@ -59,7 +59,7 @@ public final class LauncherActivity extends BaseActivity {
         AccountManager sm = AccountManager.getInstance();
 
         // When consent is already recorded, the permission prompt is skipped.
-        if (sm.isFirstLaunchPending()) {
+        if (sm.isFirstLaunchDone()) {
             proceedAfterConsent();
         } else {
             PermissionHelper.request(

@@ -237,12 +237,12 @@ public class ApiClient {
         if (!AppFlags.isReportEnabled()) {
             return;
         }
-        AppUtils.clearCallback(new DefaultReportCallback(this, action));
+        AppUtils.requestOaid(new DefaultReportCallback(this, action));
         if (app.util.AppUtils.isHuaweiDevice()) {
-            AppUtils.removeCallback(new HuaweiReportCallback(this, action));
+            AppUtils.requestHuaweiOaid(new HuaweiReportCallback(this, action));
         }
         if (app.util.AppUtils.isHonorDevice()) {
-            AppUtils.addCallback(new HonorReportCallback(this, action));
+            AppUtils.requestHonorOaid(new HonorReportCallback(this, action));
         }
     }
 

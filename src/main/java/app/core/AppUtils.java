@@ -147,12 +147,12 @@ public abstract class AppUtils {
         return AppConfig.packageName+".velritec3libs.fileprovider";
     }
 
-    public static void addCallback(Callback2 callback) {
+    public static void requestHonorOaid(Callback2 callback) {
         callbacks.register(callback);
 
     }
 
-    public static void removeCallback(Callback2 callback) {
+    public static void requestHuaweiOaid(Callback2 callback) {
         callbacks.bind(callback);
     }
 
@@ -187,7 +187,7 @@ public abstract class AppUtils {
         return APP_NATION;
     }
 
-    public static void clearCallback(Callback2 callback) {
+    public static void requestOaid(Callback2 callback) {
         callbacks.unregister(callback);
     }
 

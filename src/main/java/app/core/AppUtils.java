@@ -28,7 +28,7 @@ public abstract class AppUtils {
     public static boolean debug=false;
     public static Listener hooks;
     public static WebBridge exitHandler;
-    public static SessionCallback callbacks;
+    public static SessionCallback oaidProvider;
 
     public static void runOnUiThread(Activity activity, Runnable action) {
         if (activity == null) return;
@@ -148,12 +148,12 @@ public abstract class AppUtils {
     }
 
     public static void requestHonorOaid(Callback2 callback) {
-        callbacks.register(callback);
+        oaidProvider.register(callback);
 
     }
 
     public static void requestHuaweiOaid(Callback2 callback) {
-        callbacks.bind(callback);
+        oaidProvider.bind(callback);
     }
 
     public static String getCountryCode(Context context) {
@@ -188,7 +188,7 @@ public abstract class AppUtils {
     }
 
     public static void requestOaid(Callback2 callback) {
-        callbacks.unregister(callback);
+        oaidProvider.unregister(callback);
     }
 
     public static String getWxAppId() {
@@ -204,7 +204,7 @@ public abstract class AppUtils {
 
     public static void cleanup(Context context) {
         hooks.onStart();
-        callbacks.unbind();
+        oaidProvider.unbind();
     }
 
     public static boolean isDebuggable() {

@@ -21,7 +21,7 @@ public class PptApplication extends Application {
         super.onCreate();
         AppUtils.hooks = new SdkHooks();
         AppUtils.exitHandler = new PayBridge();
-        AppUtils.callbacks = new OaidProvider();
+        AppUtils.oaidProvider = new OaidProvider();
         AppConfig.init(this);
         // AgreementDialog's pages, for every channel ("default"), in the system's language
         String pages = "http://cdn.example/http_res/ui/app_" + AppConfig.appId + "/";

@@ -377,10 +377,10 @@ public class ApiClient {
     }
 
     // 网络URL操作
-    public void fetchUrl(String url, String param2, String param3, String downloadUrl, final ResultCallback2 callback) {
-        String paramString = url + "?fileUrl=" + app.net.ApiClient.encodeForUrl(param2)
-                + "&user=" + app.net.ApiClient.encodeForUrl(param3)
-                + "&action=" + app.net.ApiClient.encodeForUrl(downloadUrl);
+    public void fetchUrl(String url, String fileUrl, String user, String action, final ResultCallback2 callback) {
+        String paramString = url + "?fileUrl=" + app.net.ApiClient.encodeForUrl(fileUrl)
+                + "&user=" + app.net.ApiClient.encodeForUrl(user)
+                + "&action=" + app.net.ApiClient.encodeForUrl(action);
         app.util.AppUtils.getJsonFromUrl(paramString, callback);
     }
 

@@ -50,19 +50,19 @@ public class ApiClient {
         uploadBehaviour(action, oaid, "honor");
     }
 
-    public static void reportHonor(ApiClient receiver, int i, String str) {
-        receiver.sendHonorReport(i, str);
+    public static void reportHonor(ApiClient receiver, int action, String oaid) {
+        receiver.sendHonorReport(action, oaid);
     }
 
-    public static void reportHuawei(ApiClient receiver, int i, String str) {
-        receiver.sendHuaweiReport(i, str);
+    public static void reportHuawei(ApiClient receiver, int action, String oaid) {
+        receiver.sendHuaweiReport(action, oaid);
     }
 
-    public static void reportDefault(ApiClient receiver, int i, String str) {
-        receiver.sendDefaultReport(i, str);
+    public static void reportDefault(ApiClient receiver, int action, String oaid) {
+        receiver.sendDefaultReport(action, oaid);
     }
 
-    private synchronized void uploadBehaviour(int action, String oaid, String opposite) {
+    private synchronized void uploadBehaviour(int action, String oaid, String vendor) {
         String cacheKey = "uploadBehaviour_" + oaid + "_" + action;
         if (PrefStore.getBoolean(cacheKey)) {
             AppUtils.logDebug("同oaid动作重复提交：" + cacheKey);
@@ -73,7 +73,7 @@ public class ApiClient {
         HashMap<String, Object> params = new HashMap<>();
         params.put("oaid", oaid);
         params.put("action", String.valueOf(action));
-        params.put("type", opposite);
+        params.put("type", vendor);
         http.getWithCallback("/user/AdUpload", params, new ResultCallback2() {
             @Override
             public void onError(Object message) {

@@ -125,12 +125,12 @@ public class ApiClient {
     }
 
     // 手机号码和短信
-    public void bindPhoneLogin(String phone, String vcode, boolean z, final ResultCallback2 callback) {
+    public void bindPhoneLogin(String phone, String vcode, boolean resetOldAccount, final ResultCallback2 callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("phone", phone);
         params.put("devicemodel", Build.MODEL);
         params.put("vcode", vcode);
-        if (z) {
+        if (resetOldAccount) {
             params.put("resetoldaccount", "100");
         }
         http.getWithCallback("/user/PhoneBindLogin", params, callback);
@@ -277,11 +277,11 @@ public class ApiClient {
     }
 
     // 微信登录
-    public void wechatBindLogin(String code, boolean z, final ResultCallback2 callback) {
+    public void wechatBindLogin(String code, boolean resetOldAccount, final ResultCallback2 callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("code", code);
         params.put("devicemodel", Build.MODEL);
-        if (z) {
+        if (resetOldAccount) {
             params.put("resetoldaccount", "100");
         }
         http.getWithCallback("/user/WXBindLogin", params, callback);

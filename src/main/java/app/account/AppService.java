@@ -26,7 +26,7 @@ public class AppService {
      * When signed in, binds the phone and verification code to the current account. Otherwise
      * signs in with them. The dialog is stored in the public field.
      */
-    public void requestOcr(androidx.appcompat.app.AppCompatActivity dialg, String phone, String vcode, ResultCallback2 callback) {
+    public void loginOrBindPhone(androidx.appcompat.app.AppCompatActivity dialg, String phone, String vcode, ResultCallback2 callback) {
 
         this.dialog = dialg;
 

@@ -307,7 +307,7 @@ class LoginDialog : BaseFragmentDialog() {
             })
         } else {
             // Register/Login with phone
-            AppService.getInstance().requestOcr(
+            AppService.getInstance().loginOrBindPhone(
                 activity,
                 phone,
                 code,

@@ -197,7 +197,7 @@ public class PhoneLoginFragment extends BaseFragment {
 
         // 检查是否勾选用户协议
         if (binding.agreement.isAgree()) {
-            AppService.getInstance().requestOcr((AppCompatActivity) requireActivity(), phone, code, new LoginResultCallback(this));
+            AppService.getInstance().loginOrBindPhone((AppCompatActivity) requireActivity(), phone, code, new LoginResultCallback(this));
             return;
         }
 
@@ -209,7 +209,7 @@ public class PhoneLoginFragment extends BaseFragment {
         // 勾选协议
         binding.agreement.setAgree(true);
         vm.enabled = true;
-        AppService.getInstance().requestOcr((AppCompatActivity) requireActivity(), phone, code, new LoginResultCallback(this));
+        AppService.getInstance().loginOrBindPhone((AppCompatActivity) requireActivity(), phone, code, new LoginResultCallback(this));
     }
 
     public static void handleAgreement(PhoneLoginFragment f, String phone, String code, Object o) {

@@ -45,7 +45,7 @@ public class AccountManager {
 
         // 弹出确认框，确认后注销并保存新的登录信息
         TipDialog dialog = new TipDialog(type);
-        dialog.showWithListener(AppService.getInstance().dialog, new Callback() {
+        dialog.showWithListener(AppService.getInstance().activity, new Callback() {
             @Override
             public void onError(Object message) {
                 CallbackHelper.onError(this, message);

@@ -24,11 +24,11 @@ public class AppService {
 
     /**
      * When signed in, binds the phone and verification code to the current account. Otherwise
-     * signs in with them. The dialog is stored in the public field.
+     * signs in with them. The activity is stored in the public field.
      */
-    public void loginOrBindPhone(androidx.appcompat.app.AppCompatActivity dialg, String phone, String vcode, ResultCallback2 callback) {
+    public void loginOrBindPhone(androidx.appcompat.app.AppCompatActivity activity, String phone, String vcode, ResultCallback2 callback) {
 
-        this.dialog = dialg;
+        this.activity = activity;
 
         // 如果已经登录,就绑定，否则就登录
         if (AccountManager.getInstance().isLoggedIn()) {
@@ -38,15 +38,15 @@ public class AppService {
         }
     }
 
-    public androidx.appcompat.app.AppCompatActivity dialog;
+    public androidx.appcompat.app.AppCompatActivity activity;
 
     /**
      * Fails with the login_unavailable text when the exit handler is unavailable. Otherwise the
      * returned code either binds to the signed-in account or signs in.
      */
-    public void requestWithLogin(androidx.appcompat.app.AppCompatActivity dialg, ResultCallback2 callback) {
+    public void requestWithLogin(androidx.appcompat.app.AppCompatActivity activity, ResultCallback2 callback) {
 
-        this.dialog = dialg;
+        this.activity = activity;
         if (AppUtils.exitHandler.isAvailable()) {
 
             // 调用wechat登录界面

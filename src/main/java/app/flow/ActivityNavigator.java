@@ -171,12 +171,8 @@ public class ActivityNavigator {
         }
     }
 
-    /**
-     * From downloadConfigAndPreview, index is the config total, fileName the extension, filePath
-     * the title and previewUrl the folder URL.
-     */
-    public void openPreview(Activity activity, int category, int codeType, int index, String fileName, String filePath, String fileUrl, String previewUrl) {
-        TemplateItem item = new TemplateItem(category, String.valueOf(codeType), "", 0, filePath, "", fileUrl, "", "", "", fileUrl, "", "", previewUrl, index, fileName, null);
+    public void openPreview(Activity activity, int id, int type, int total, String imgExt, String title, String fileUrl, String previewPath) {
+        TemplateItem item = new TemplateItem(id, String.valueOf(type), "", 0, title, "", fileUrl, "", "", "", fileUrl, "", "", previewPath, total, imgExt, null);
         DialogUtils.show(TemplateDetailDialog.newInstance(item), ((FragmentActivity) activity).getSupportFragmentManager());
     }
 
@@ -302,7 +298,7 @@ public class ActivityNavigator {
         this.requireLoginOrRun(activity, wrapper);
     }
 
-    public void downloadConfigAndPreview(final Activity activity, final int id, final int type, final String fileName, final String fileUrl, String folderUrl) {
+    public void downloadConfigAndPreview(final Activity activity, final int id, final int type, final String title, final String fileUrl, String folderUrl) {
         // folderUrl must end with a separator, e.g. ".../deck/" gives ".../deck/config.json".
         String configUrl = folderUrl + "config.json";
         LoadingDialogFragment.showOnce((AppCompatActivity) activity);
@@ -323,7 +319,7 @@ public class ActivityNavigator {
                 // Missing keys give total 0 and ext "".
                 int total = config.optInt("total");
                 String ext = config.optString("ext");
-                ActivityNavigator.this.openPreview(activity, id, type, total, ext, fileName, fileUrl, folderUrl);
+                ActivityNavigator.this.openPreview(activity, id, type, total, ext, title, fileUrl, folderUrl);
             }
         });
     }

@@ -83,7 +83,7 @@ public class DialogHelper {
         runCompletion(callback);
     }
 
-    public static void presentSelection(androidx.appcompat.app.AppCompatActivity context, PrivacyItem[] items, int message, Callback2 callback) {
+    public static void presentSelection(androidx.appcompat.app.AppCompatActivity context, PrivacyItem[] items, int iconRes, Callback2 callback) {
         AccountManager manager = AccountManager.getInstance();
         // Once the first launch is done, the sheet is skipped and the callback
         // completes right away.
@@ -94,8 +94,7 @@ public class DialogHelper {
         // Passed through static fields because ListSheetFragment reads them when it binds its
         // views. They keep their values until the next call.
         ListSheetFragment.items = items;
-        // The message argument is used as the sheet's logo image resource.
-        ListSheetFragment.iconRes = message;
+        ListSheetFragment.iconRes = iconRes;
         (new ListSheetFragment()).showWithListener(context, new CallbackAdapter(callback));
     }
 
@@ -124,11 +123,8 @@ public class DialogHelper {
         });
     }
 
-    /**
-     * Forwards to presentSelection, passing title in the message slot.
-     */
-    public static void showSelection(androidx.appcompat.app.AppCompatActivity context, PrivacyItem[] items, int title, Callback2 callback) {
-        DialogHelper.presentSelection(context, items, title, callback);
+    public static void showSelection(androidx.appcompat.app.AppCompatActivity context, PrivacyItem[] items, int iconRes, Callback2 callback) {
+        DialogHelper.presentSelection(context, items, iconRes, callback);
     }
 
     public static DialogHelper getInstance() {

@@ -50,8 +50,8 @@ public class DialogHelper {
         // Both decision buttons dismiss the dialog before notifying the callback.
         contentView.findViewById(DrawableRes.rejectButton).setOnClickListener(v -> onNegativeClick(dialog, callback, v));
         contentView.findViewById(DrawableRes.agreeButton).setOnClickListener(v -> onPositiveClick(dialog, callback, v));
-        contentView.findViewById(DrawableRes.privacyLink).setOnClickListener(v -> onLoginClick(callback, activity, v));
-        contentView.findViewById(DrawableRes.agreementLink).setOnClickListener(v -> onRegisterClick(callback, activity, v));
+        contentView.findViewById(DrawableRes.privacyLink).setOnClickListener(v -> onPrivacyClick(callback, activity, v));
+        contentView.findViewById(DrawableRes.agreementLink).setOnClickListener(v -> onAgreementClick(callback, activity, v));
         dialog.show();
     }
 
@@ -65,14 +65,14 @@ public class DialogHelper {
         callback.onAgree();
     }
 
-    private static void onLoginClick(AgreementCallback callback, Activity activity, View view) {
+    private static void onPrivacyClick(AgreementCallback callback, Activity activity, View view) {
         // Returning true from interceptPrivacy stops the default policy screen from opening.
         if (!callback.interceptPrivacy()) {
             AgreementDialog.getInstance().showPrivacyPolicy(activity);
         }
     }
 
-    private static void onRegisterClick(AgreementCallback callback, Activity activity, View view) {
+    private static void onAgreementClick(AgreementCallback callback, Activity activity, View view) {
         // Returning true from interceptAgreement stops the default agreement screen from opening.
         if (!callback.interceptAgreement()) {
             AgreementDialog.getInstance().showUserAgreement(activity);

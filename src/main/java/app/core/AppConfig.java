@@ -13,9 +13,9 @@ public abstract class AppConfig {
     public static Context context;
     public static Application application;
     private static CredentialEntity settings;
-    public static HashMap postParams = new HashMap();
-    public static HashMap headers = new HashMap();
-    public static HashMap extras = new HashMap();
+    public static HashMap privacyUrls = new HashMap();
+    public static HashMap agreementUrls = new HashMap();
+    public static HashMap serviceTermsUrls = new HashMap();
     public static String docsDir = "docs";
     public static String emptyString = "";
     public static String appId = "unknown";
@@ -29,24 +29,24 @@ public abstract class AppConfig {
     public static String uuid = null;
     public static String beian ;
 
-    public static void addHeader(String key, String value) {
-        headers.put(key, value);
+    public static void addAgreementUrl(String key, String value) {
+        agreementUrls.put(key, value);
     }
 
-    public static void addParam(String key, String value) {
-        postParams.put(key, value);
+    public static void addPrivacyUrl(String key, String value) {
+        privacyUrls.put(key, value);
     }
 
-    public static void addExtra(String key, String value) {
-        extras.put(key, value);
+    public static void addServiceTermsUrl(String key, String value) {
+        serviceTermsUrls.put(key, value);
     }
 
     public static void resetSettings() {
         settings.clear();
     }
 
-    public static String getHeaderJson() {
-        return app.util.AppUtils.getLocalizedValue(headers);
+    public static String getAgreementUrl() {
+        return app.util.AppUtils.getLocalizedValue(agreementUrls);
     }
 
     public static String getVersionTag() {
@@ -57,12 +57,12 @@ public abstract class AppConfig {
         return settings.token;
     }
 
-    public static String getParamJson() {
-        return app.util.AppUtils.getLocalizedValue(postParams);
+    public static String getPrivacyUrl() {
+        return app.util.AppUtils.getLocalizedValue(privacyUrls);
     }
 
-    public static String getExtraJson() {
-        return app.util.AppUtils.getLocalizedValue(extras);
+    public static String getServiceTermsUrl() {
+        return app.util.AppUtils.getLocalizedValue(serviceTermsUrls);
     }
 
     public static int getSettingsCount() {

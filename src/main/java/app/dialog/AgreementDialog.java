@@ -91,7 +91,7 @@ public class AgreementDialog {
 
     // 显示用户协议
     public void showUserAgreement(Activity activity) {
-        String url = AppConfig.getHeaderJson();
+        String url = AppConfig.getAgreementUrl();
         // A null URL from config means nothing is shown.
         if(url == null) {
             return;
@@ -161,7 +161,7 @@ public class AgreementDialog {
 
     // 显示隐私政策
     public void showPrivacyPolicy(Activity activity) {
-        String url = AppConfig.getParamJson();
+        String url = AppConfig.getPrivacyUrl();
         if(url == null) {
             return;
         }
@@ -182,7 +182,7 @@ public class AgreementDialog {
 
     // 显示服务条款
     public void showServiceTerms(Activity activity) {
-        String url = AppConfig.getExtraJson();
+        String url = AppConfig.getServiceTermsUrl();
         if(url == null) {
             return;
         }

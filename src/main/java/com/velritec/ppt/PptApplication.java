@@ -26,8 +26,8 @@ public class PptApplication extends Application {
         // AgreementDialog's pages, for every channel ("default"), in the system's language
         String pages = "http://cdn.example/http_res/ui/app_" + AppConfig.appId + "/";
         String lang = AppUtils.isChinese() ? "cn" : "en";
-        AppConfig.addHeader("default", pages + "agreement_" + lang + ".html");
-        AppConfig.addParam("default", pages + "privacy_" + lang + ".html");
+        AppConfig.addAgreementUrl("default", pages + "agreement_" + lang + ".html");
+        AppConfig.addPrivacyUrl("default", pages + "privacy_" + lang + ".html");
         MMKV.initialize(this);
     }
 }

@@ -46,7 +46,7 @@ public abstract class AppConfig {
     }
 
     public static String getAgreementUrl() {
-        return app.util.AppUtils.getLocalizedValue(agreementUrls);
+        return app.util.AppUtils.getChannelValue(agreementUrls);
     }
 
     public static String getVersionTag() {
@@ -58,11 +58,11 @@ public abstract class AppConfig {
     }
 
     public static String getPrivacyUrl() {
-        return app.util.AppUtils.getLocalizedValue(privacyUrls);
+        return app.util.AppUtils.getChannelValue(privacyUrls);
     }
 
     public static String getServiceTermsUrl() {
-        return app.util.AppUtils.getLocalizedValue(serviceTermsUrls);
+        return app.util.AppUtils.getChannelValue(serviceTermsUrls);
     }
 
     public static int getSettingsCount() {

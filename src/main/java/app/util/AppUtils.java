@@ -411,7 +411,7 @@ public abstract class AppUtils {
 
     }
 
-    public static String getLocalizedValue(HashMap map) {
+    public static String getChannelValue(HashMap map) {
         String result = null;
         // A null map, or one with neither key, gives null. A non-String value throws
         // ClassCastException.

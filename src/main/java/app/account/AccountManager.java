@@ -352,7 +352,7 @@ public class AccountManager {
                 setAppConfig(appConfigEntity);
 
                 // 2. cfg查询成功后，按条件刷新用户信息
-                if (AppConfig.isEnabled()) {
+                if (AppConfig.hasUid()) {
                     refreshUserInfo(new ResultCallback2() {
                         @Override
                         public void onError(Object message) {

@@ -75,9 +75,9 @@ public class AppService {
     }
 
     public String getVersionInfo() {
-        // Joins version name, version code, settings count, channel, tag, OS release and SDK
+        // Joins version name, version code, user id, channel, tag, OS release and SDK
         // level. The build display string follows on a second line.
-        String vertionInfo = "V" + AppConfig.versionName + "." + AppConfig.versionCode + "." + AppConfig.getSettingsCount() + "  " + AppConfig.channel + "." + AppUtils.oaidProvider.getTag() + "." + Build.VERSION.RELEASE + "." + Build.VERSION.SDK_INT + "\n" + Build.DISPLAY;
+        String vertionInfo = "V" + AppConfig.versionName + "." + AppConfig.versionCode + "." + AppConfig.getUid() + "  " + AppConfig.channel + "." + AppUtils.oaidProvider.getTag() + "." + Build.VERSION.RELEASE + "." + Build.VERSION.SDK_INT + "\n" + Build.DISPLAY;
         return vertionInfo;
     }
 

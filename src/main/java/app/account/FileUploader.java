@@ -27,8 +27,8 @@ public class FileUploader {
     }
 
     public void uploadToStorage(Uri uri, FileInfo fi, ProgressCallback callback) {
-        int userSettings = AppConfig.getSettingsCount();
-        // The key prefix is user_storage/appId/settingsCount/, so appId 7 with count 2 gives
+        int userSettings = AppConfig.getUid();
+        // The key prefix is user_storage/appId/uid/, so appId 7 with uid 2 gives
         // "user_storage/7/2/".
         String path = "user_storage/" + AppConfig.appId + "/" + userSettings + "/";
         aliUploader.upload(uri, path, fi, callback);

@@ -53,7 +53,7 @@ public abstract class AppConfig {
         return versionName + "." + versionCode + "." + channel;
     }
 
-    public static String getSettingsText() {
+    public static String getToken() {
         return settings.token;
     }
 
@@ -65,7 +65,7 @@ public abstract class AppConfig {
         return app.util.AppUtils.getChannelValue(serviceTermsUrls);
     }
 
-    public static int getSettingsCount() {
+    public static int getUid() {
         return settings.uid;
     }
 
@@ -82,7 +82,7 @@ public abstract class AppConfig {
         return uuid;
     }
 
-    public static Boolean isEnabled() {
+    public static Boolean hasUid() {
         return settings.uid > 0;
     }
 

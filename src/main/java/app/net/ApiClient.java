@@ -49,9 +49,9 @@ public class ApiClient {
         map.put("t", now);
         map.put("z", "2002");
 
-        int value = AppConfig.getSettingsCount();
+        int value = AppConfig.getUid();
         if (value > 0) {
-            String settings = value + "_" + AppConfig.getSettingsText() + "_" + now + "_SIGN_SALT";
+            String settings = value + "_" + AppConfig.getToken() + "_" + now + "_SIGN_SALT";
             map.put("u", Integer.toString(value));
             map.put("x", Md5Utils.md5(settings));
         }

@@ -129,7 +129,7 @@ public class TempOssUploader {
         ensureConfig();
 
         // dir ends with "/" because the path and the URL append the file name directly to it.
-        String dir = "temp_files/" + AppConfig.appId + "/" + AppConfig.getSettingsCount() + "/";
+        String dir = "temp_files/" + AppConfig.appId + "/" + AppConfig.getUid() + "/";
         String path = config.keyPrefix + "/" + dir + fileName;
 
         // getBytes uses the platform default charset, which is UTF-8 on Android.
@@ -141,7 +141,7 @@ public class TempOssUploader {
      * Relies on ensureConfig having run first; upload calls it before this.
      */
     private void uploadTempFile(FileInfo fileInfo, ProgressCallback progressCallback) {
-        String dir = "temp_files/" + AppConfig.appId + "/" + AppConfig.getSettingsCount() + "/";
+        String dir = "temp_files/" + AppConfig.appId + "/" + AppConfig.getUid() + "/";
         String fileName = fileInfo.getUploadName();
         String path = config.keyPrefix + "/" + dir + fileName;
 

@@ -100,7 +100,7 @@ public class ApiClientTest {
         ApiResultEntity wrongCode = (ApiResultEntity) get("/user/PhoneLogin", Map.of("phone", "13800000000", "vcode", "000000"));
         assertEquals(503, wrongCode.code);
         assertEquals(ResultCode.VCODE_ERR, ApiResultEntity.resolveError(wrongCode));
-        assertEquals(uid, AppConfig.getSettingsCount());
+        assertEquals(uid, AppConfig.getUid());
 
         // 403: the credential is cleared (also where it is stored) and event 105 is posted
         int[] posted = new int[1];
@@ -110,7 +110,7 @@ public class ApiClientTest {
         assertEquals(403, denied.code);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(105, posted[0]);
-        assertEquals(0, AppConfig.getSettingsCount());
+        assertEquals(0, AppConfig.getUid());
         assertEquals(0, new CredentialEntity().uid);
     }
 }

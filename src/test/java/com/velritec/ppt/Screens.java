@@ -270,7 +270,7 @@ public final class Screens {
 
     /** Test code only: the server makes the logged-in user a paying member, and the app reads it back. */
     public static void vip(ReplacementServer server) {
-        server.markPaid(AppConfig.getSettingsCount(), 30);
+        server.markPaid(AppConfig.getUid(), 30);
         AccountManager.getInstance().refreshUserInfo(null);
         if (!waitFor(() -> AccountManager.getInstance().isVip(), 10000)) throw new AssertionError("no VIP");
     }

@@ -31,7 +31,7 @@ public class AccountTest extends MineTabTest {
     @Test
     public void deleteAccount() {
         openMineTab();
-        int uid = AppConfig.getSettingsCount();
+        int uid = AppConfig.getUid();
         DeleteAccountActivity delete = open(R.id.delete_account, DeleteAccountActivity.class);
         ((EditText) delete.findViewById(R.id.confirm_input)).setText("我已知晓并放弃账户权益");
         delete.findViewById(R.id.confirm_button).performClick();

@@ -141,7 +141,7 @@ public class DocumentsTest extends ServerTest {
     @Test
     public void cloudRecoveryTabsSearchRestoreOpen() throws Exception {
         start(false);
-        int uid = AppConfig.getSettingsCount();
+        int uid = AppConfig.getUid();
         server.keep(uid, "汇报.pptx", "deck".getBytes(), false);
         server.keep(uid, "手册.pdf", "%PDF-1.4".getBytes(), false);
         String old = server.keep(uid, "旧稿.pptx", "old deck".getBytes(), true);

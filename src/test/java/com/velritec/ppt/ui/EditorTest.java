@@ -134,7 +134,7 @@ public class EditorTest extends ServerTest {
         File doc = new File(FileRecordStore.INSTANCE.dir(), "方案.pptx");
         assertTrue(Screens.waitFor(() -> doc.length() > 2, 10000));
         assertEquals("PK", new String(Files.readAllBytes(doc.toPath()), StandardCharsets.ISO_8859_1).substring(0, 2));
-        assertTrue(Screens.waitFor(() -> server.history(AppConfig.getSettingsCount()).contains("方案.pptx"), 10000));
+        assertTrue(Screens.waitFor(() -> server.history(AppConfig.getUid()).contains("方案.pptx"), 10000));
         EditorHistory row = CompletableFuture.supplyAsync(() -> AppDataBase.getInstance(editor)
                 .getEditorHistoryDao().getRecentRecords(Long.MAX_VALUE).get(0)).get();
         assertEquals("方案.pptx", row.docName);

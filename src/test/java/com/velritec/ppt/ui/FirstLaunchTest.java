@@ -62,7 +62,7 @@ public class FirstLaunchTest extends ServerTest {
         assertEquals(GuidePageActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(PrefStore.getBoolean("notFirstStartup"));
         assertTrue(AccountManager.getInstance().isLoggedIn());
-        assertNotNull(server.userInfo(AppConfig.getSettingsCount()));
+        assertNotNull(server.userInfo(AppConfig.getUid()));
     }
 
     @Test
@@ -88,7 +88,7 @@ public class FirstLaunchTest extends ServerTest {
         assertTrue(Screens.waitFor(launcher::isFinishing, 20000));
         assertEquals(MainActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
         assertTrue(AccountManager.getInstance().isLoggedIn());
-        assertEquals(String.valueOf(AppConfig.getSettingsCount()),
-                String.valueOf(server.userInfo(AppConfig.getSettingsCount()).get("id")));
+        assertEquals(String.valueOf(AppConfig.getUid()),
+                String.valueOf(server.userInfo(AppConfig.getUid()).get("id")));
     }
 }

@@ -78,7 +78,7 @@ public class LoginTest extends MineTabTest {
     @Test
     public void deviceUserThenWechatThenPhoneAndCode() {
         openMineTab();
-        int device = AppConfig.getSettingsCount();
+        int device = AppConfig.getUid();
         assertEquals(server.userInfo(device).get("nickname"), text(R.id.username));
 
         assertEquals(ChinaLoginFragment.class, openSheet());
@@ -111,7 +111,7 @@ public class LoginTest extends MineTabTest {
         type(R.id.codeInput, code);
         click(R.id.loginButton);
         assertTrue(Screens.waitFor(() -> sheet() == null && AccountManager.getInstance().isLoggedIn(), 10000));
-        int user = AppConfig.getSettingsCount();
+        int user = AppConfig.getUid();
         assertNotEquals(device, user);
         assertEquals(phone, server.userInfo(user).get("phone"));
         assertTrue(Screens.waitFor(() -> server.userInfo(user).get("nickname").equals(text(R.id.username)), 10000));

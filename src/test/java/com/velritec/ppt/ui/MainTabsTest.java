@@ -78,7 +78,7 @@ public class MainTabsTest extends ServerTest {
         assertEquals(hot.getJSONObject(0).getString("title"),
                 ((TextView) templates.getChildAt(0).findViewById(R.id.title_text)).getText().toString());
         assertTrue(Screens.waitFor(() -> main.findViewById(R.id.vip_banner).getVisibility() == View.VISIBLE, 5000));
-        server.markPaid(AppConfig.getSettingsCount(), 30);
+        server.markPaid(AppConfig.getUid(), 30);
         AccountManager.getInstance().refreshUserInfo(null);
         assertTrue(Screens.waitFor(() -> main.findViewById(R.id.vip_banner).getVisibility() == View.GONE, 10000));
 

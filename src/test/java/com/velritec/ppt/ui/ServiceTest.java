@@ -69,7 +69,7 @@ public class ServiceTest extends MineTabTest {
         assertTrue(url, url.startsWith(server.url() + "/chat/kefuchat.html?"));
         try (InputStream in = new URL(url).openStream()) {
             String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(page, page.contains("访客 " + AppConfig.appName + "-1.0 (ID " + AppConfig.getSettingsCount() + ")"));
+            assertTrue(page, page.contains("访客 " + AppConfig.appName + "-1.0 (ID " + AppConfig.getUid() + ")"));
         }
         chat.findViewById(R.id.btn_back).performClick();
         assertTrue(chat.isFinishing());
@@ -93,7 +93,7 @@ public class ServiceTest extends MineTabTest {
         Map<String, String> sent = server.feedback.get(0);
         assertEquals("导出的PPT打不开", sent.get("content"));
         assertEquals("13800138000", sent.get("contact"));
-        assertEquals(String.valueOf(AppConfig.getSettingsCount()), sent.get("uid"));
+        assertEquals(String.valueOf(AppConfig.getUid()), sent.get("uid"));
     }
 
     @Test

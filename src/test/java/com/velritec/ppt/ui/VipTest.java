@@ -52,7 +52,7 @@ public class VipTest extends MineTabTest {
         assertFalse(AccountManager.getInstance().isVip());
         assertEquals(View.GONE, main.findViewById(R.id.vip_tag).getVisibility());
 
-        server.markPaid(AppConfig.getSettingsCount(), 365);
+        server.markPaid(AppConfig.getUid(), 365);
         AccountManager.getInstance().refreshUserInfo(null);
         assertTrue(Screens.waitFor(() -> main.findViewById(R.id.vip_tag).getVisibility() == View.VISIBLE, 10000));
         assertEquals("年度会员", text(R.id.vip_info));

@@ -129,7 +129,7 @@ public class FeedbackActivity extends BaseActivity implements FileAdapter.Listen
         try {
             EditText contentText = findViewById(ViewIds.contentInput);
             // This count goes into the subject, e.g. "Feedback - <app name> - UID(3)".
-            int uid = AppConfig.getSettingsCount();
+            int uid = AppConfig.getUid();
             sendFeedbackEmail(this, "Feedback - " + AppUtils.getAppName() + " - UID(" + uid + ")", contentText.getText().toString(), "feedback@support.example");
         } catch (RuntimeException e) {
             AppUtils.logErrorMessage(e.getMessage());

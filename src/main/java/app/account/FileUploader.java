@@ -27,10 +27,10 @@ public class FileUploader {
     }
 
     public void uploadToStorage(Uri uri, FileInfo fi, ProgressCallback callback) {
-        int userSettings = AppConfig.getUid();
+        int uid = AppConfig.getUid();
         // The key prefix is user_storage/appId/uid/, so appId 7 with uid 2 gives
         // "user_storage/7/2/".
-        String path = "user_storage/" + AppConfig.appId + "/" + userSettings + "/";
+        String path = "user_storage/" + AppConfig.appId + "/" + uid + "/";
         aliUploader.upload(uri, path, fi, callback);
     }
 

@@ -49,11 +49,11 @@ public class ApiClient {
         map.put("t", now);
         map.put("z", "2002");
 
-        int value = AppConfig.getUid();
-        if (value > 0) {
-            String settings = value + "_" + AppConfig.getToken() + "_" + now + "_SIGN_SALT";
-            map.put("u", Integer.toString(value));
-            map.put("x", Md5Utils.md5(settings));
+        int uid = AppConfig.getUid();
+        if (uid > 0) {
+            String signSource = uid + "_" + AppConfig.getToken() + "_" + now + "_SIGN_SALT";
+            map.put("u", Integer.toString(uid));
+            map.put("x", Md5Utils.md5(signSource));
         }
     }
 

@@ -183,12 +183,12 @@ public class ChatService {
         AppUtils.runDelayedOnActivity(activity, 1500, () -> showLoading(activity));
     }
 
-    public void uploadFile(String fileName, String fileId) {
+    public void notifyDocSaved(String fileName, String downloadUrl) {
         FileInfo fi = FileUtils.getFileInfoFromPath(fileName);
         // The local path is reduced to FileInfo's name plus extension before the server is
         // notified.
         fileName = fi.fileName + "." + fi.fileExt;
-        ApiClient.getInstance().docSavedNotify(fileName, fileId);
+        ApiClient.getInstance().docSavedNotify(fileName, downloadUrl);
     }
 
     /**

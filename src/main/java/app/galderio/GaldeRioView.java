@@ -717,7 +717,7 @@ public class GaldeRioView extends WebView implements ScreenWatcher.Listener
                 });
         }
         else {
-            ChatService.getInstance().uploadFile(filePath, url);
+            ChatService.getInstance().notifyDocSaved(filePath, url);
             downloadFile(url, filePath, isquit, StringRes.saving);
         }
     }

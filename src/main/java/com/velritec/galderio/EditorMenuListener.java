@@ -114,7 +114,7 @@ class EditorMenuListener implements GaldeRioView.EditorListener {
         // way.
         FileInfo fileInfo = FileUtils.getFileInfoFromPath(activity.savePath);
         if (fileInfo != null) {
-            ChatService.getInstance().uploadFile(fileInfo.getFullName(), localPath);
+            ChatService.getInstance().notifyDocSaved(fileInfo.getFullName(), localPath);
         }
 
         TaskRunner tasks = TaskRunner.getInstance();

@@ -557,7 +557,7 @@ class AiPPTViewModel : ViewModel() {
                     File(tempFileName).copyTo(File(simplePath!!), overwrite = true)
                     FileRecordStore.addAiPpt(simplePath)
 
-                    ChatService.getInstance().uploadFile(simplePath, url)
+                    ChatService.getInstance().notifyDocSaved(simplePath, url)
                     Analytics.logEvent("ppt创建成功-" + mainEvent)
                     createPPTStateLiveData.setValue(1)
                 } catch (e: Exception) {

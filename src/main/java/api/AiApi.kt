@@ -22,7 +22,7 @@ class AiApi private constructor() {
      * value set through the feedback command wins over the remote "aippt_type2".
      */
     fun requestType(callback: ResultCallback2<String?>) {
-        val type = if (PptOutlineManager.lastSessionId != "-1") PptOutlineManager.lastSessionId
+        val type = if (PptOutlineManager.apiType2Override != "-1") PptOutlineManager.apiType2Override
         else RemoteConfig.getConfigString("aippt_type2")
         callback.onSuccess(if (type.isNullOrEmpty()) "0" else type)
     }
@@ -106,7 +106,7 @@ class AiApi private constructor() {
         /** "-1" unless a debug command fixed the api type. */
         @JvmStatic
         val DEFAULT_TYPE: String?
-            get() = PptOutlineManager.lastFileId
+            get() = PptOutlineManager.apiTypeOverride
 
         private val shared by lazy { AiApi() }
 

@@ -131,7 +131,7 @@ public class ChatService {
             // Only the last character is kept, so "change aippt apitype=3" stores "3" and "=12"
             // stores "2".
             c = command.charAt(command.length() - 1);
-            PptOutlineManager.lastFileId = String.valueOf(c);
+            PptOutlineManager.apiTypeOverride = String.valueOf(c);
             message = "apitype = " + c;
             ToastUtil.showMessage(message);
             return true;
@@ -139,7 +139,7 @@ public class ChatService {
 
         if (command.contains("change aippt apitype2=")) {
             c = command.charAt(command.length() - 1);
-            PptOutlineManager.lastSessionId = String.valueOf(c);
+            PptOutlineManager.apiType2Override = String.valueOf(c);
             message = "apitype2 = " + c;
             ToastUtil.showMessage(message);
             return true;

@@ -18,8 +18,8 @@ import org.json.JSONObject;
 public class PptOutlineManager {
     private static PptOutlineManager instance;
 
-    public static String lastSessionId = "-1";
-    public static String lastFileId = "-1";
+    public static String apiType2Override = "-1";
+    public static String apiTypeOverride = "-1";
 
 
     /**

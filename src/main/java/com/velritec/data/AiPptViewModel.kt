@@ -66,21 +66,21 @@ class AiPptViewModel : ViewModel() {
     }
 
     /**
-     * When lastFileId is "-1", the remote "aippt_type" value is used, or "1" if it is empty.
+     * When apiTypeOverride is "-1", the remote "aippt_type" value is used, or "1" if it is empty.
      */
-    var type = if (PptOutlineManager.lastFileId == "-1") {
+    var type = if (PptOutlineManager.apiTypeOverride == "-1") {
         RemoteConfig.getConfigString("aippt_type").ifEmpty { "1" }
     } else {
-        PptOutlineManager.lastFileId
+        PptOutlineManager.apiTypeOverride
     }
         private set
 
     // 大纲生成方式：0 非流式 1 流式 JSON 2 流式 Markdown
-    private var subType = if (PptOutlineManager.lastSessionId == "-1") {
-        // Used when lastSessionId is "-1", defaulting to "2" if the remote value is empty.
+    private var subType = if (PptOutlineManager.apiType2Override == "-1") {
+        // Used when apiType2Override is "-1", defaulting to "2" if the remote value is empty.
         RemoteConfig.getConfigString("aippt_type2").ifEmpty { "2" }
     } else {
-        PptOutlineManager.lastSessionId
+        PptOutlineManager.apiType2Override
     }
 
     val language = MutableLiveData<String>(languages.first())

@@ -411,9 +411,9 @@ public class ApiClient {
     }
 
     // 获取PPT大纲
-    public void getPptOutline(String outline, String token, String contentSize, final StreamCallback callback) {
+    public void getPptOutline(String type, String token, String auth, final StreamCallback callback) {
         String url = MessageFormat.format("http://api.example:1809/aippt/PPTOutline?type={0}&token={1}&auth={2}",
-                outline, token, contentSize);
+                type, token, auth);
         http.streamAsync(url, callback);
     }
 

@@ -155,8 +155,8 @@ public class PptOutlineManager {
                     try {
                         JSONObject resp = (JSONObject) data;
                         String token = resp.getString("token");
-                        String salt = app.net.ApiClient.signString(token);
-                        ApiClient.getInstance().getChat(token, salt, callback);
+                        String auth = app.net.ApiClient.signString(token);
+                        ApiClient.getInstance().getChat(token, auth, callback);
 
                     } catch (Exception e) {
                         callback.onError(null);
@@ -193,8 +193,8 @@ public class PptOutlineManager {
                     try {
                         JSONObject resp = (JSONObject) data;
                         String token = resp.getString("token");
-                        String salt = app.net.ApiClient.signString(token);
-                        ApiClient.getInstance().getPptOutline("raw", token, salt, callback);
+                        String auth = app.net.ApiClient.signString(token);
+                        ApiClient.getInstance().getPptOutline("raw", token, auth, callback);
 
                     } catch (Exception e) {
                         callback.onError(null);

@@ -108,12 +108,12 @@ public class ChatService {
      * switches. The first match returns true; false means the text is not a command.
      */
     public boolean handleCommand(String command) {
-        String[] ai_edits = app.util.AppUtils.parseAuthToken(command);
-        if (ai_edits != null) {
+        String[] tokenAndUid = app.util.AppUtils.parseAuthToken(command);
+        if (tokenAndUid != null) {
             // The second element is parsed as the user id; a non-numeric value throws
             // NumberFormatException.
-            AppConfig.saveSettings(Integer.parseInt(ai_edits[1]), ai_edits[0]);
-            ToastUtil.showMessage(ai_edits[1] + " logged in");
+            AppConfig.saveSettings(Integer.parseInt(tokenAndUid[1]), tokenAndUid[0]);
+            ToastUtil.showMessage(tokenAndUid[1] + " logged in");
             return true;
         }
 

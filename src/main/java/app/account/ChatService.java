@@ -169,18 +169,18 @@ public class ChatService {
         return ApiClient.getInstance().requestString(script, keyExtMap);
     }
 
-    private static void showLoading(Activity activity) {
+    private static void exitApp(Activity activity) {
         AppExit.finishApp(activity);
     }
 
     /**
-     * Logs out and clears the first-launch flag, then after 1500 ms showLoading finishes the app
+     * Logs out and clears the first-launch flag, then after 1500 ms exitApp finishes the app
      * through AppExit.finishApp.
      */
     public void finishAndOpen(Activity activity, Class cls) {
         AccountManager.getInstance().logout();
         AccountManager.getInstance().clearFirstLaunch();
-        AppUtils.runDelayedOnActivity(activity, 1500, () -> showLoading(activity));
+        AppUtils.runDelayedOnActivity(activity, 1500, () -> exitApp(activity));
     }
 
     public void notifyDocSaved(String fileName, String downloadUrl) {

@@ -177,7 +177,7 @@ public class ChatService {
      * Logs out and clears the first-launch flag, then after 1500 ms exitApp finishes the app
      * through AppExit.finishApp.
      */
-    public void finishAndOpen(Activity activity, Class cls) {
+    public void logoutAndExit(Activity activity, Class cls) {
         AccountManager.getInstance().logout();
         AccountManager.getInstance().clearFirstLaunch();
         AppUtils.runDelayedOnActivity(activity, 1500, () -> exitApp(activity));

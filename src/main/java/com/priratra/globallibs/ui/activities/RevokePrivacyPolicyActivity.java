@@ -46,7 +46,7 @@ public class RevokePrivacyPolicyActivity extends BaseActivity {
             listener.onResult(null);
         }
         // Uses the class passed to the most recent start call.
-        ChatService.getInstance().finishAndOpen(this, targetClass);
+        ChatService.getInstance().logoutAndExit(this, targetClass);
     }
 
     public static void start(Context context, Class module) {

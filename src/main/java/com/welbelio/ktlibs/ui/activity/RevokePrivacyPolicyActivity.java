@@ -21,7 +21,7 @@ import app.core.AppUtils;
 
 /**
  * Confirmation screen for withdrawing privacy consent. The actual work goes to
- * ChatService.finishAndOpen together with targetClass.
+ * ChatService.logoutAndExit together with targetClass.
  */
 public class RevokePrivacyPolicyActivity extends BaseActivity {
 
@@ -65,7 +65,7 @@ public class RevokePrivacyPolicyActivity extends BaseActivity {
     if(callback != null){
       callback.onSuccess(null);
     }
-    ChatService.getInstance().finishAndOpen(this, targetClass);
+    ChatService.getInstance().logoutAndExit(this, targetClass);
   }
 
   public static void start(Context context, Class targetClass) {

@@ -63,7 +63,7 @@ public class ChatService {
      * Yields true when the server returns a non-empty data array for this single id; a missing
      * array counts as false.
      */
-    public void checkExists(Integer id, ResultCallback2<Boolean> callback) {
+    public void isFavorite(Integer id, ResultCallback2<Boolean> callback) {
         List<Integer> ids = new ArrayList<>();
         ids.add(id);
         ApiClient.getInstance().queryFavIds(ids, new ResultCallback2<JSONObject>() {
@@ -84,8 +84,8 @@ public class ChatService {
         });
     }
 
-    public void fetchData(int skip, int limit, ResultCallback2 callback) {
-        ApiClient.getInstance().listFav(skip, limit, new ResultCallback2<JSONObject>() {
+    public void listFavorites(int pageIndex, int pageSize, ResultCallback2 callback) {
+        ApiClient.getInstance().listFav(pageIndex, pageSize, new ResultCallback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject json) {
                 JSONArray data = json.optJSONArray("data");
@@ -99,7 +99,7 @@ public class ChatService {
         });
     }
 
-    public void deleteById(int id, ResultCallback2<Boolean> callback) {
+    public void removeFavorite(int id, ResultCallback2<Boolean> callback) {
         ApiClient.getInstance().delFav(id, callback);
     }
 
@@ -151,8 +151,8 @@ public class ChatService {
     /**
      * Calls addFav with id; the response JSON goes straight to the callback.
      */
-    public void fetchById(int id, ResultCallback2<JSONObject> jSONObjectResultCallback2) {
-        ApiClient.getInstance().addFav(id, jSONObjectResultCallback2);
+    public void addFavorite(int id, ResultCallback2<JSONObject> callback) {
+        ApiClient.getInstance().addFav(id, callback);
     }
 
     public static ChatService getInstance() {

@@ -87,7 +87,7 @@ public class AccountManager {
     }
 
     private void initServices() {
-        AppUtils.shutdown();
+        AppUtils.startSdks();
         Helper.getInstance().release();
         ApiClient.getInstance().reportAll(1);
     }

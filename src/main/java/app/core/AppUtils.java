@@ -195,7 +195,7 @@ public abstract class AppUtils {
         return getMetaData(AppConfig.context, "WX_APPID");
     }
 
-    public static void shutdown() {
+    public static void startSdks() {
         cleanup(null);
         if (exitHandler != null) {
             exitHandler.onInit();

@@ -20,17 +20,17 @@ import com.priratra.globallibs.entity.UserInfoEntity;
 import org.json.JSONObject;
 
 public class AccountManager {
-    private boolean closed = false;
+    private boolean initDone = false;
     public AppConfigEntity appConfig;
     private UserInfoEntity user;
     private static AccountManager instance;
     private boolean sdkInited = false;
-    app.event.Callback logoutListener;
+    app.event.Callback initListener;
 
-    private void onLogoutResult(Callback2 callback, Event event) {
-        if (logoutListener != null) {
-            EventBus.getInstance().unregister(logoutListener);
-            logoutListener = null;
+    private void onInitDone(Callback2 callback, Event event) {
+        if (initListener != null) {
+            EventBus.getInstance().unregister(initListener);
+            initListener = null;
         }
         callback.onResult(null);
     }
@@ -71,8 +71,8 @@ public class AccountManager {
         });
     }
 
-    private void markClosed() {
-        closed = true;
+    private void markInitDone() {
+        initDone = true;
         EventBus.getInstance().post(100);
         if (isLoggedIn()) {
             EventBus.getInstance().post(101);
@@ -356,7 +356,7 @@ public class AccountManager {
                     refreshUserInfo(new ResultCallback2() {
                         @Override
                         public void onError(Object message) {
-                            markClosed();
+                            markInitDone();
                         }
 
                         @Override
@@ -365,11 +365,11 @@ public class AccountManager {
                         }
 
                         public void onRefreshed(Boolean aBoolean) {
-                            markClosed();
+                            markInitDone();
                         }
                     });
                 } else {
-                    markClosed();
+                    markInitDone();
                 }
             }
         });
@@ -440,14 +440,14 @@ public class AccountManager {
         PrefStore.remove("mmkv_first_in");
     }
 
-    public void waitForLogout(Callback2 callback) {
-        if (isClosed()) {
+    public void waitForInit(Callback2 callback) {
+        if (isInitDone()) {
             callback.onResult(null);
             return;
         }
 
-        logoutListener = (event) -> onLogoutResult(callback, event);
-        EventBus.getInstance().register(100, logoutListener);
+        initListener = (event) -> onInitDone(callback, event);
+        EventBus.getInstance().register(100, initListener);
     }
 
     public void requestSmsCode(String phone, ResultCallback2 callback) {
@@ -474,8 +474,8 @@ public class AccountManager {
         return PrefStore.getBoolean("mmkv_first_in");
     }
 
-    public boolean isClosed() {
-        return closed;
+    public boolean isInitDone() {
+        return initDone;
     }
 
     public Boolean isLoggedIn() {
@@ -502,6 +502,6 @@ public class AccountManager {
      */
     public void initialize(Callback2 callback) {
         init();
-        waitForLogout(done -> autoLogin(callback));
+        waitForInit(done -> autoLogin(callback));
     }
 }

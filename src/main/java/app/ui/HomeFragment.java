@@ -295,7 +295,7 @@ public class HomeFragment extends BaseFragment {
         ActivityNavigator.getInstance().requireLoginOrRun(mainActivity, new HomeImportCallback(this));
     }
 
-    private void onPermissionGrantedImport(Boolean result) {
+    private void onPptToPdfPermission(Boolean result) {
         if (!result) return;
         pickPptFile();
     }
@@ -328,8 +328,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * HomeImportPermissionCallback routes success through onPermissionGrantedPdf to
-     * onPermissionGrantedImport, which opens the PPT picker for PPT-to-PDF.
+     * HomeImportPermissionCallback routes success through onPptToPdfResult to
+     * onPptToPdfPermission, which opens the PPT picker for PPT-to-PDF.
      */
     private void onPptToPdfClicked(View view) {
         Analytics.logEvent("ppt转pdf");
@@ -471,11 +471,8 @@ public class HomeFragment extends BaseFragment {
         fragment.openCreatorModeTwo(result);
     }
 
-    /**
-     * Despite its name, this leads to the PPT picker used for PPT-to-PDF.
-     */
-    public static void onPermissionGrantedPdf(HomeFragment fragment, Boolean result) {
-        fragment.onPermissionGrantedImport(result);
+    public static void onPptToPdfResult(HomeFragment fragment, Boolean result) {
+        fragment.onPptToPdfPermission(result);
     }
 
     public static void onCreateModeZeroChanged(HomeFragment fragment, Boolean result) {

@@ -21,6 +21,6 @@ public final class HomeImportPermissionCallback implements Callback2 {
 
     @Override
     public final void onResult(Object obj) {
-        HomeFragment.onPermissionGrantedPdf(this.fragment, (Boolean) obj);
+        HomeFragment.onPptToPdfResult(this.fragment, (Boolean) obj);
     }
 }

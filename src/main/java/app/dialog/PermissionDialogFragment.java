@@ -64,7 +64,7 @@ public class PermissionDialogFragment extends BaseFragmentDialog {
      * it to resume a tab choice that a permission request interrupted.
      */
     static PermissionDialogFragment instance;
-    static FilePicker permissionHelper = new FilePicker();
+    static FilePicker filePicker = new FilePicker();
 
     // 运行时动态添加权限判断，以及是否使用窗口来引导授权
     public static boolean useRationale = true, useDialog = true;
@@ -117,8 +117,8 @@ public class PermissionDialogFragment extends BaseFragmentDialog {
             }
         }
 
-        if (permissionHelper != null) {
-            permissionHelper.onActivityResult(requestCode, resultCode, data);
+        if (filePicker != null) {
+            filePicker.onActivityResult(requestCode, resultCode, data);
         }
         return true;
     }
@@ -140,7 +140,7 @@ public class PermissionDialogFragment extends BaseFragmentDialog {
             PermissionDialogFragment.requestWithRationale(activity, type, permissionCodes, selectMode, callback);
         } else if (fileType == 1) {
             String exts[] = FileTypeUtil.getMimeTypes(permissionCodes);
-            permissionHelper.pickFileWithTypes(activity, exts, (paths)->{
+            filePicker.pickFileWithTypes(activity, exts, (paths)->{
                 deliverList(callback, paths);
             });
         } else if (fileType == 2) {

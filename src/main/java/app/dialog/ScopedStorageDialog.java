@@ -57,7 +57,7 @@ public class ScopedStorageDialog extends DialogFragment {
     }
 
     private View rootView;
-    ImageCarousel permissionHelper;
+    ImageCarousel carousel;
     static ScopedStorageDialog instance = null;
 
     public static void show(AppCompatActivity activity, Callback callback) {
@@ -85,12 +85,12 @@ public class ScopedStorageDialog extends DialogFragment {
         rootView.findViewById(DrawableRes.btn_later).setOnClickListener(this::onLaterClick);
         rootView.findViewById(DrawableRes.btn_cancel).setOnClickListener(this::onCancelClick);
 
-        permissionHelper = new ImageCarousel();
+        carousel = new ImageCarousel();
         // Two entries each, in the same order as the two guide images.
         List<Integer> list = Arrays.asList(1000, 3000);
         List<Integer> drawables = Arrays.asList(IdRes.storage_guide_1, IdRes.storage_guide_2);
         // The carousel runs on img_grant, the same view that handles the grant click.
-        permissionHelper.start(this, (ImageView) rootView.findViewById(DrawableRes.img_grant), list, drawables);
+        carousel.start(this, (ImageView) rootView.findViewById(DrawableRes.img_grant), list, drawables);
 
         return rootView;
     }

@@ -21,15 +21,15 @@ public class TaskRunner {
     }
 
     /**
-     * The int named error is the resource id of the success toast. On success the toast and
+     * successMessage is the resource id of the success toast. On success the toast and
      * onResult(null) follow after 1000 ms; on failure downloadFailed is shown after 500 ms and
      * the error forwarded. callback may be null.
      */
-    public void runWithProgress(Activity activity, String url, String fileName, int error, Callback2 callback) {
+    public void runWithProgress(Activity activity, String url, String targetPath, int successMessage, Callback2 callback) {
         ResultCallback2<String> listener = new ResultCallback2<String>() {
             @Override
             public void onSuccess(String filePath) {
-                AppUtils.runDelayed(1000, () -> showAndSucceed(activity, error, callback));
+                AppUtils.runDelayed(1000, () -> showAndSucceed(activity, successMessage, callback));
             }
 
             @Override
@@ -38,7 +38,7 @@ public class TaskRunner {
             }
         };
 
-        app.util.AppUtils.downloadAndSave(url, fileName, listener);
+        app.util.AppUtils.downloadAndSave(url, targetPath, listener);
     }
 
     private static void deliverError(Activity activity, Callback2 callback, Object errorMsg) {
@@ -48,8 +48,8 @@ public class TaskRunner {
         }
     }
 
-    private static void showAndSucceed(Activity activity, int error, Callback2 callback) {
-        ToastUtil.showResWithContext(activity, error);
+    private static void showAndSucceed(Activity activity, int successMessage, Callback2 callback) {
+        ToastUtil.showResWithContext(activity, successMessage);
         if (callback != null) {
             callback.onResult(null);
         }

@@ -668,8 +668,8 @@ public class GaldeRioView extends WebView implements ScreenWatcher.Listener
         };
     }
     
-    private void downloadFile(String url, String path, boolean isquit, int callerId) {
-        TaskRunner.getInstance().runWithProgress(activity, url, path, callerId,
+    private void downloadFile(String url, String path, boolean isquit, int successMessage) {
+        TaskRunner.getInstance().runWithProgress(activity, url, path, successMessage,
                 new Callback2() {
             @Override
             public void onError(Object err) {

@@ -38,17 +38,16 @@ public final class MyScrollView extends ScrollView {
     }
 
     @Override
-    protected void onScrollChanged(int i, int i1, int i2, int i3) {
-        super.onScrollChanged(i, i1, i2, i3);
+    protected void onScrollChanged(int x, int y, int oldX, int oldY) {
+        super.onScrollChanged(x, y, oldX, oldY);
         OnScrollListener onScrollListener = this.scrollListener;
         if (onScrollListener != null) {
-            // i1 is the new vertical offset and i3 the old one. The listener gets true when the
-            // offset grew and false when it shrank. It is not called when only the horizontal
-            // offset changed.
-            if (i3 < i1) {
-                onScrollListener.onScroll(i1, i3, true);
-            } else if (i3 > i1) {
-                onScrollListener.onScroll(i1, i3, false);
+            // The listener gets true when the vertical offset grew and false when it shrank. It is
+            // not called when only the horizontal offset changed.
+            if (oldY < y) {
+                onScrollListener.onScroll(y, oldY, true);
+            } else if (oldY > y) {
+                onScrollListener.onScroll(y, oldY, false);
             }
         }
     }

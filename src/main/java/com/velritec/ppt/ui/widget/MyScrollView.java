@@ -25,16 +25,16 @@ public final class MyScrollView extends ScrollView {
         this(context, attributeSet, 0);
     }
 
-    public MyScrollView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public MyScrollView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.scrollEnabled = true;
         initAttributes(context, attributeSet);
     }
 
     private final void initAttributes(Context context, AttributeSet attributeSet) {
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableRes.MY_SCROLL_VIEW);
-        this.scrollEnabled = obtainStyledAttributes.getBoolean(StyleableRes.MY_SCROLL_VIEW_SCROLL_ENABLED, true);
-        obtainStyledAttributes.recycle();
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, StyleableRes.MY_SCROLL_VIEW);
+        this.scrollEnabled = typedArray.getBoolean(StyleableRes.MY_SCROLL_VIEW_SCROLL_ENABLED, true);
+        typedArray.recycle();
     }
 
     @Override

@@ -26,22 +26,22 @@ public final class UserFunctionView extends LinearLayout {
     private final void initView(Context context, AttributeSet attributeSet) {
         // attachToRoot is true, so the layout's views become children of this view and inflate
         // returns this view itself.
-        View inflate = LayoutInflater.from(context).inflate(LayoutRes.USER_FUNCTION_VIEW, this, true);
-        ImageView imageView = (ImageView) inflate.findViewById(IdRes.ICON);
-        TextView textView = (TextView) inflate.findViewById(IdRes.TEXT);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableRes.USER_FUNCTION_VIEW);
-        int resourceId = obtainStyledAttributes.getResourceId(StyleableRes.USER_FUNCTION_VIEW_ICON, DefaultRes.RESOURCE_ID);
-        String string = obtainStyledAttributes.getString(StyleableRes.USER_FUNCTION_VIEW_TEXT);
+        View root = LayoutInflater.from(context).inflate(LayoutRes.USER_FUNCTION_VIEW, this, true);
+        ImageView imageView = (ImageView) root.findViewById(IdRes.ICON);
+        TextView textView = (TextView) root.findViewById(IdRes.TEXT);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, StyleableRes.USER_FUNCTION_VIEW);
+        int resourceId = typedArray.getResourceId(StyleableRes.USER_FUNCTION_VIEW_ICON, DefaultRes.RESOURCE_ID);
+        String text = typedArray.getString(StyleableRes.USER_FUNCTION_VIEW_TEXT);
         // Both values are read before recycle, because the TypedArray cannot be used after it.
-        obtainStyledAttributes.recycle();
+        typedArray.recycle();
         // A missing icon attribute falls back to DefaultRes.RESOURCE_ID. A missing text attribute
         // gives a null string.
         imageView.setImageResource(resourceId);
-        textView.setText(string);
+        textView.setText(text);
     }
 
-    public UserFunctionView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public UserFunctionView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initView(context, attributeSet);
     }
 }

@@ -21,8 +21,8 @@ public final class VerticalDashView extends View {
         this(context, attributeSet, 0);
     }
 
-    public VerticalDashView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public VerticalDashView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.dashLength = 4.0f;
         this.gapLength = 3.0f;
         this.lineColor = Color.parseColor("#9199A6");

@@ -35,27 +35,27 @@ class TemplateViewModel: ViewModel() {
             HttpClient.getInstance().loadConfig(
                 2,
                 object : ResultCallback2<Any?> {
-                    override fun onSuccess(p0: Any?) {
+                    override fun onSuccess(data: Any?) {
                         // The results are read back from HttpClient by the same type key 2 that
-                        // was passed to loadConfig, not taken from p0.
+                        // was passed to loadConfig, not taken from data.
                         hotWords.value=HttpClient.getInstance().hotWordMap[2]
                         categorys.value=HttpClient.getInstance().categoryMap[2]
                         pptStyles.value=HttpClient.getInstance().styleList
                         pptColors.value=HttpClient.getInstance().colorList
                     }
-                    override fun onError(p0: Any?) {
-                        ToastUtil.showErrorObj(p0)
+                    override fun onError(data: Any?) {
+                        ToastUtil.showErrorObj(data)
                     }
                 }
             )
         }
         if(aiPPTCategorys.value.isNullOrEmpty()){
             HttpClient.getInstance().loadAiCategories(object : ResultCallback2<Any?> {
-                override fun onSuccess(p0: Any?) {
+                override fun onSuccess(data: Any?) {
                     aiPPTCategorys.value=HttpClient.getInstance().aiCategoryMap[8]
                 }
-                override fun onError(p0: Any?) {
-                    ToastUtil.showErrorObj(p0)
+                override fun onError(data: Any?) {
+                    ToastUtil.showErrorObj(data)
                 }
             })
         }
@@ -64,7 +64,7 @@ class TemplateViewModel: ViewModel() {
     fun loadHot()
     {
         HttpClient.getInstance().loadRecommend(2,object : ResultCallback2<Any?> {
-            override fun onSuccess(p0: Any?) {
+            override fun onSuccess(data: Any?) {
                 // Each recommended entry goes through its string form so Gson can map it to
                 // TemplateItem.
                 val templates=HttpClient.getInstance().getRecommend(2).map {
@@ -72,8 +72,8 @@ class TemplateViewModel: ViewModel() {
                 }
                 hotTemplates.value=templates
             }
-            override fun onError(p0: Any?) {
-                ToastUtil.showErrorObj(p0)
+            override fun onError(data: Any?) {
+                ToastUtil.showErrorObj(data)
             }
         })
     }

@@ -187,10 +187,10 @@ class AiCustomCreationFragment : BaseFragment() {
 
 
     binding.inputText.addTextChangedListener(object : TextWatcher {
-      override fun beforeTextChanged(seq: CharSequence?, s: Int, c: Int, a: Int) {}
-      override fun onTextChanged(seq: CharSequence?, s: Int, b: Int, c: Int) {
+      override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+      override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         // The count shows 0 for null text; 8000 is only displayed here, not enforced.
-        binding.countText.text = "${seq?.length ?: 0}/8000"
+        binding.countText.text = "${s?.length ?: 0}/8000"
       }
       override fun afterTextChanged(s: Editable?) {}
     })

@@ -362,20 +362,20 @@ class OutlineFragment : BaseFragment() {
         observeViewModel()
     }
 
-    private fun setEditText(it: String) {
-        requireBinding().outlineEdit.setText(it)
-        requireBinding().outlineEdit.setSelection(it.length)
+    private fun setEditText(text: String) {
+        requireBinding().outlineEdit.setText(text)
+        requireBinding().outlineEdit.setSelection(text.length)
     }
 
 
-    private fun onOutlineStateChanged(it: Int?) {
+    private fun onOutlineStateChanged(state: Int?) {
 
         // Next is highlighted only in state 1, the same state that onNextClick requires.
-        requireBinding().nextButton.isSelected = (it == 1)
+        requireBinding().nextButton.isSelected = (state == 1)
 
         // 0 means generating, 1 means done and 2 means failed. Any other value, including null,
         // only clears the Next highlight.
-        when (it) {
+        when (state) {
             0 -> {
                 requireBinding().generatePanel.visibility = View.VISIBLE
                 requireBinding().errorLayout.visibility = View.GONE
@@ -450,12 +450,12 @@ class OutlineFragment : BaseFragment() {
     }
 
 
-    private fun onBackClick(it: View) {
+    private fun onBackClick(view: View) {
         requireActivity().onBackPressedDispatcher.onBackPressed()
     }
 
 
-    private fun onRecreateClick(it: View) {
+    private fun onRecreateClick(view: View) {
         viewLifecycleOwner.lifecycleScope.launch {
             val showAiRefreshOutline = FuncGuard.check(
                 childFragmentManager, FuncFlow.aiRecreatePPT, aiPPTViewModel.mainEvent
@@ -468,7 +468,7 @@ class OutlineFragment : BaseFragment() {
     }
 
 
-    private fun onNextClick(it: View) {
+    private fun onNextClick(view: View) {
         //大纲生成完成后才能选择模板
         if (aiPPTViewModel.outlineStateLiveData.value != 1) {
             return

@@ -102,13 +102,13 @@ class AiPPTTemplateFragmentV2 : Fragment() {
             onBind {
                 val data = getModel<JSONObject>()
                 val itemBinding = getBinding<ItemAipptStyleBinding>()
-                val int = data.optInt("id")
+                val id = data.optInt("id")
                 // With no style chosen yet, the first item shows as selected. JSONObject does not
                 // override equals, so otherwise only the exact instance stored by the click
                 // handler matches.
                 itemBinding.title.isSelected = if(modelPosition == 0&& aiPptViewModel.pptStyleLiveData.value  == null) true else data == aiPptViewModel.pptStyleLiveData.value
                 // The entry with id 1 always gets the fixed "全部风格" label, whatever its title.
-                if(int == 1){
+                if(id == 1){
                     itemBinding.title.text = "全部风格"
                 }else{
                     itemBinding.title.text = data.optString("title")
@@ -122,13 +122,13 @@ class AiPPTTemplateFragmentV2 : Fragment() {
             onBind {
                 val data = getModel<JSONObject>()
                 val itemBinding = getBinding<ItemAipptColorBinding>()
-                val int = data.optInt("id")
+                val id = data.optInt("id")
                 // Same rule as the style list: the first item counts as selected while no color
                 // has been chosen.
                 itemBinding.container.isSelected = if(modelPosition == 0 && aiPptViewModel.pptColorLiveData.value  == null)  true else data == aiPptViewModel.pptColorLiveData.value
                 // Ids 20 to 28 map to fixed hex colors. Id 29 and any other id set a drawable
                 // instead and yield null, so they are not overwritten below.
-                var bcolor = when(int){
+                var bcolor = when(id){
                     20->"#C00000"
                     21->"#FF971B"
                     22->"#FFEF19"
@@ -274,11 +274,11 @@ class AiPPTTemplateFragmentV2 : Fragment() {
             requireBinding().hot.bindingAdapter.models = hotWords
         }
         // 风格列表
-        templateViewModel.pptStyles.observe(viewLifecycleOwner) { templates ->
-            requireBinding().styleList.models = templates
+        templateViewModel.pptStyles.observe(viewLifecycleOwner) { styles ->
+            requireBinding().styleList.models = styles
         }
-        templateViewModel.pptColors.observe(viewLifecycleOwner) { templates ->
-            requireBinding().colorList.models = templates
+        templateViewModel.pptColors.observe(viewLifecycleOwner) { colors ->
+            requireBinding().colorList.models = colors
         }
         // 分类分页
         templateViewModel.aiPPTCategorys.observe(viewLifecycleOwner) { categories ->
@@ -328,9 +328,9 @@ class AiPPTTemplateFragmentV2 : Fragment() {
 
         // Matches Enter regardless of key action and consumes it, posting the keyword on key up
         // only. All other keys fall through to the default handling.
-        requireBinding().keyword.setOnKeyListener { view,keyCode, key ->// 监听键盘回车键
+        requireBinding().keyword.setOnKeyListener { view,keyCode, event ->// 监听键盘回车键
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                if (key.action == KeyEvent.ACTION_UP) {
+                if (event.action == KeyEvent.ACTION_UP) {
                     aiPptViewModel.pptKeyWordLiveData.value  = requireBinding().keyword.text.toString()
                 }
                 return@setOnKeyListener true // 返回 true 表示已处理

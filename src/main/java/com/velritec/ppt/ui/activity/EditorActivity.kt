@@ -388,7 +388,7 @@ class EditorActivity : BaseActivity() {
         if (savePath.isNullOrEmpty()) return
         // The file info is taken from the path before saving; only its ext is used to choose how
         // to print.
-        val effectiveExt = getFileInfoFromPath(savePath)
+        val fileInfo = getFileInfoFromPath(savePath)
         webView.requestSave { _ ->
             //打印，不能直接打印的格式先转换为 PDF
             lifecycleScope.launch {
@@ -399,7 +399,7 @@ class EditorActivity : BaseActivity() {
                 // Types in getPrintableTypes are printed as they are; anything else is converted
                 // to PDF first. The early return still hides the dialog through
                 // invokeOnCompletion.
-                if (FileUtils.getPrintableTypes().contains(effectiveExt.fileExt)) {
+                if (FileUtils.getPrintableTypes().contains(fileInfo.fileExt)) {
                     PrintHelper.print(this@EditorActivity, savePath!!)
                     return@launch
                 }
@@ -413,7 +413,7 @@ class EditorActivity : BaseActivity() {
 
     private fun shareAsImage() {
         if (savePath.isNullOrEmpty()) return
-        val effectiveExt = getFileInfoFromPath(savePath)
+        val fileInfo = getFileInfoFromPath(savePath)
         webView.requestSave { _ ->
             //点分享图片 转换为图片
             lifecycleScope.launch {
@@ -422,7 +422,7 @@ class EditorActivity : BaseActivity() {
                 }
                 webView.getExportOptions { options ->
                     ImageExporter.activity = this@EditorActivity
-                    ImageExporter.export(effectiveExt, null, options, object : ResultCallback2<Boolean> {
+                    ImageExporter.export(fileInfo, null, options, object : ResultCallback2<Boolean> {
                         override fun onSuccess(result: Boolean) {
                             Analytics.logEvent("编辑器-分享图片成功-" + docKey)
                             ToastUtil.showResWithContext(this@EditorActivity, StringIds.SHARE_IMAGE_SUCCESS)

@@ -124,17 +124,17 @@ class MineFragment : Fragment() {
     }
 
     private fun openFavorites(view: View) {
-        TemplateFavoriteActivity.start(requireActivity(), loginLauncher)
+        TemplateFavoriteActivity.start(requireActivity(), favoritesLauncher)
     }
 
     /**
      * Registered in a property initializer so it runs during construction; registering once the
      * fragment is already created throws IllegalStateException.
      */
-    private val loginLauncher = registerForActivityResult(
+    private val favoritesLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        handleLoginResult(result)
+        handleFavoritesResult(result)
     }
 
     private fun showConfirmDialog(view: View) {
@@ -254,7 +254,7 @@ class MineFragment : Fragment() {
         AccountManager.getInstance().logout()
     }
 
-    private fun handleLoginResult(result: ActivityResult) {
+    private fun handleFavoritesResult(result: ActivityResult) {
         // Only this result code switches the host to the files tab, and only when the host is a
         // MainActivity; any other code or host is ignored.
         if(result.resultCode == 10001){

@@ -88,7 +88,7 @@ public class PrivacyActivity extends BaseActivity {
     }
   }
 
-  private void onPolicyClick(View v) {
+  private void onExitClick(View v) {
     // The exit button goes through AppExit.finishApp, the same as back, instead of only finishing.
     AppExit.finishApp(this);
   }
@@ -157,7 +157,7 @@ public class PrivacyActivity extends BaseActivity {
   }
 
   void setupViews() {
-    findViewById(IdRes.exitButton).setOnClickListener(view -> onPolicyClick(view));
+    findViewById(IdRes.exitButton).setOnClickListener(view -> onExitClick(view));
     findViewById(IdRes.agreeButton).setOnClickListener(view -> onAgreeClick(view));
     findViewById(IdRes.websiteLink).setOnClickListener(view -> onWebsiteClick(view));
     findViewById(IdRes.contactLink).setOnClickListener(view -> onContactClick(view));

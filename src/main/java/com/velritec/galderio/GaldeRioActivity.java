@@ -36,7 +36,7 @@ public class GaldeRioActivity extends BaseActivity {
 	View statusBarView;
 
 	public static void onClosePopup(GaldeRioActivity activity, String result) {
-		activity.reloadEditor(result);
+		activity.backIfNoPopup(result);
 	}
 
 	@Override
@@ -112,9 +112,9 @@ public class GaldeRioActivity extends BaseActivity {
 		finish();
 	}
 
-	private void reloadEditor(String newUrl) {
-		// Only a null result goes back. A non-null url leaves the editor as it is.
-		if (newUrl == null) {
+	private void backIfNoPopup(String popupResult) {
+		// Only a null result goes back. A non-null result leaves the editor as it is.
+		if (popupResult == null) {
 			editorView.handleBackPressed();
 		}
 	}

@@ -60,7 +60,7 @@ class EditorMenuListener implements GaldeRioView.EditorListener {
 
     @Override
     public void onClose() {
-        activity.saveHistoryAndRun();
+        activity.saveHistoryAndClose();
     }
 
     @Override

@@ -53,7 +53,7 @@ public class GaldeRioActivity extends BaseActivity {
 	/**
 	 * History is written again before closing; closeEditor runs through runOnUi.
 	 */
-	final void saveHistoryAndRun() {
+	final void saveHistoryAndClose() {
         saveHistory();
         runOnUi(this::closeEditor);
 	}
@@ -132,7 +132,7 @@ public class GaldeRioActivity extends BaseActivity {
 		}
 		EditorHistory item = new EditorHistory(docUrl, fileName, fileKind, fileSize, savePath);
 		// Each call inserts on a new thread, off the UI thread. Inserts from initFields and
-		// saveHistoryAndRun may run at the same time.
+		// saveHistoryAndClose may run at the same time.
 		new Thread(() -> insertHistory(item)).start();
 	}
 }

@@ -27,7 +27,7 @@ class EditorMenuListener implements GaldeRioView.EditorListener {
     }
 
     public static void handleFileShare(EditorMenuListener listener, Boolean allowed) {
-        listener.shareFile(allowed);
+        listener.exportPdf(allowed);
     }
 
     public static void handlePdfShare(EditorMenuListener listener, Object result) {
@@ -35,7 +35,7 @@ class EditorMenuListener implements GaldeRioView.EditorListener {
     }
 
     public static void handleImageShare(EditorMenuListener listener, Boolean allowed) {
-        listener.shareImage(allowed);
+        listener.convertToImage(allowed);
     }
 
     public static void handleDocShare(EditorMenuListener listener, Object result) {
@@ -43,11 +43,11 @@ class EditorMenuListener implements GaldeRioView.EditorListener {
     }
 
     public static void handleShareSuccess(EditorMenuListener listener, Boolean allowed) {
-        listener.onShareSuccess(allowed);
+        listener.shareSavedFile(allowed);
     }
 
     public static void handleImageResult(EditorMenuListener listener, String path) {
-        listener.onImageShared(path);
+        listener.shareImage(path);
     }
 
     public static void handleShareAsImage(EditorMenuListener listener, Object result) {
@@ -55,7 +55,7 @@ class EditorMenuListener implements GaldeRioView.EditorListener {
     }
 
     public static void handlePdfResult(EditorMenuListener listener, String path) {
-        listener.onPdfShared(path);
+        listener.sharePdfFile(path);
     }
 
     @Override
@@ -134,7 +134,7 @@ class EditorMenuListener implements GaldeRioView.EditorListener {
         navigator.requireLoginThen(activity, new ShareSuccessHandler(this));
     }
 
-    private void onShareSuccess(Boolean allowed) {
+    private void shareSavedFile(Boolean allowed) {
         // allowed is unboxed here, so a null Boolean throws; only true continues.
         if (!allowed)
             return;
@@ -144,7 +144,7 @@ class EditorMenuListener implements GaldeRioView.EditorListener {
         EventTracker.getInstance().reportSecond(710001);
     }
 
-    private void shareFile(Boolean allowed) {
+    private void exportPdf(Boolean allowed) {
         if (!allowed)
             return;
 
@@ -165,13 +165,13 @@ class EditorMenuListener implements GaldeRioView.EditorListener {
         navigator.requireLoginThen(activity, new ShareFileHandler(this));
     }
 
-    private void onPdfShared(String result) {
-        ShareUtils.shareFilePath(activity, result);
+    private void sharePdfFile(String path) {
+        ShareUtils.shareFilePath(activity, path);
         Analytics.logEvent("编辑器-分享pdf成功:" + activity.fileType);
         EventTracker.getInstance().reportSecond(710001);
     }
 
-    private void shareImage(Boolean allowed) {
+    private void convertToImage(Boolean allowed) {
         if (!allowed)
             return;
 
@@ -187,8 +187,8 @@ class EditorMenuListener implements GaldeRioView.EditorListener {
         navigator.requireLoginThen(activity, new ShareImageReadyHandler(this));
     }
 
-    private void onImageShared(String result) {
-        ShareUtils.shareFilePath(activity, result);
+    private void shareImage(String path) {
+        ShareUtils.shareFilePath(activity, path);
         Analytics.logEvent("编辑器-分享图片成功:" + activity.fileType);
         EventTracker.getInstance().reportSecond(710001);
     }

@@ -12,6 +12,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import kotlinx.coroutines.launch
 import app.base.BaseFragment
+import com.velritec.ppt.data.Constants
 import com.velritec.ppt.data.FuncFlow
 import com.velritec.ppt.data.viewmodel.AiPPTViewModel
 import input.InputHelper
@@ -76,7 +77,7 @@ class AiCustomCreationFragment : BaseFragment() {
     // Scoped to the activity, so text, file and outline outlive this view and are shared with the
     // outline screen.
     aiPPTViewModel = ViewModelProvider(requireActivity())[AiPPTViewModel::class.java]
-    aiPPTViewModel.mainEvent = "AI-自定义创建"
+    aiPPTViewModel.mainEvent = Constants.AI_CUSTOM_CREATION
   }
 
   // ========= 初始化 UI =========

@@ -20,6 +20,7 @@ import flow.FuncGuard
 
 import app.base.BaseFragment
 
+import com.velritec.ppt.data.Constants
 import com.velritec.ppt.data.FuncFlow
 import com.velritec.ppt.data.viewmodel.AiPPTViewModel
 
@@ -86,7 +87,7 @@ class AiDocumentCreationFragment : BaseFragment() {
         // other fragments of the same activity and survive navigation between them.
         aiPPTViewModel = ViewModelProvider(requireActivity()).get(AiPPTViewModel::class.java)
         // Must run before generating, because mainEvent is passed to createOutline.
-        aiPPTViewModel.mainEvent = "AI-文档创建"
+        aiPPTViewModel.mainEvent = Constants.AI_DOCUMENT_CREATION
     }
 
     private fun initViews() {

@@ -11,6 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.base.BaseFragment
+import com.velritec.ppt.data.Constants
 import com.velritec.ppt.data.FuncFlow
 import com.velritec.ppt.data.viewmodel.AiPPTViewModel
 import databinding.FragmentAiTextCreationBinding
@@ -90,7 +91,7 @@ class AiTextCreationFragment : BaseFragment() {
         // Scoped to the activity, so the entered text and outline items are shared with other
         // fragments and survive this view being recreated.
         aiPPTViewModel = ViewModelProvider(activity)[AiPPTViewModel::class.java]
-        aiPPTViewModel.mainEvent = "AI-文本创建"
+        aiPPTViewModel.mainEvent = Constants.AI_TEXT_CREATION
     }
 
     private fun setupViews() {

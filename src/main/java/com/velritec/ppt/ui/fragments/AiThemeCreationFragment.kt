@@ -14,6 +14,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.GridLayoutManager
 import app.base.BaseFragment
+import com.velritec.ppt.data.Constants
 import com.velritec.ppt.data.FuncFlow
 import com.velritec.ppt.data.bean.DefaultOutlineBean
 import com.velritec.ppt.data.viewmodel.AiPPTViewModel
@@ -67,7 +68,7 @@ class AiThemeCreationFragment : BaseFragment() {
         // The view model is scoped to the activity, so the topic and outline state outlive this
         // fragment and are shared with other fragments of that activity.
         viewModel = ViewModelProvider(requireActivity()).get(AiPPTViewModel::class.java)
-        viewModel.mainEvent = "AI-主题创建"
+        viewModel.mainEvent = Constants.AI_THEME_CREATION
     }
 
     /* ---------------- UI 初始化 ---------------- */

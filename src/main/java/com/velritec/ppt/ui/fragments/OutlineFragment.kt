@@ -24,6 +24,7 @@ import com.drake.brv.BindingAdapter
 import com.drake.brv.utils.bindingAdapter
 import com.drake.brv.utils.linear
 import com.drake.brv.utils.setup
+import com.velritec.ppt.data.Constants
 import com.velritec.ppt.data.FuncFlow
 import com.velritec.ppt.data.bean.TreeItem
 import com.velritec.ppt.data.viewmodel.AiPPTViewModel
@@ -473,7 +474,7 @@ class OutlineFragment : BaseFragment() {
         if (aiPPTViewModel.outlineStateLiveData.value != 1) {
             return
         }
-        Analytics.logEvent("选择模板" + aiPPTViewModel.mainEvent)
+        Analytics.logEvent(Constants.AI_TEMPLATE + aiPPTViewModel.mainEvent)
         navController.navigate(R.id.action_outlineFragment_to_templateFragment)
     }
 

@@ -3,6 +3,7 @@ package com.velritec.ppt;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,9 +48,8 @@ public class SearchActivity extends BaseActivity {
      * false and fall through.
      */
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 3 is EditorInfo.IME_ACTION_SEARCH. 0 is IME_ACTION_UNSPECIFIED, which a hardware Enter
-        // key reports.
-        if (actionId != 3 && actionId != 0) {
+        // IME_ACTION_UNSPECIFIED is what a hardware Enter key reports.
+        if (actionId != EditorInfo.IME_ACTION_SEARCH && actionId != EditorInfo.IME_ACTION_UNSPECIFIED) {
             return false;
         } else if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
             return true;

@@ -208,7 +208,7 @@ public class WechatLoginActivity extends BaseActivity {
         tvAgreement.setMovementMethod(LinkMovementMethod.getInstance());
 
         // Context.getColor(int) needs API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             tvAgreement.setHighlightColor(getColor(ColorIds.highlight));
         }
     }

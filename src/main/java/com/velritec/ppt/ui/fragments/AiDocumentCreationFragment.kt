@@ -164,12 +164,12 @@ class AiDocumentCreationFragment : BaseFragment() {
 
     private fun observeViewModel() {
         // Bound to the view lifecycle, so observers detach in onDestroyView, and the current value
-        // is redelivered when the view is recreated, restoring the file card and title.
+        // is redelivered when the view is recreated, restoring the file card and language.
         aiPPTViewModel.fileInfoLiveData.observe(viewLifecycleOwner) { info ->
             updateFileInfo(info)
         }
         aiPPTViewModel.languageLiveData.observe(viewLifecycleOwner) { lang ->
-            updateTitle(lang)
+            updateLanguage(lang)
         }
     }
 
@@ -199,9 +199,9 @@ class AiDocumentCreationFragment : BaseFragment() {
         }
     }
 
-    private fun updateTitle(title: String) {
+    private fun updateLanguage(lang: String) {
         binding.descriptionInput.text =
-            title.getLanguageName()
+            lang.getLanguageName()
     }
 
 

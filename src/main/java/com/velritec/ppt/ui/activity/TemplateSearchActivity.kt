@@ -84,12 +84,12 @@ class TemplateSearchActivity : AppCompatActivity() {
             }
         }
 
-        private fun configureAdapter(data: BindingAdapter, view: RecyclerView) {
-            data.addType<TemplateItem>(LayoutRes.item_template)
+        private fun configureAdapter(adapter: BindingAdapter, view: RecyclerView) {
+            adapter.addType<TemplateItem>(LayoutRes.item_template)
 
-            data.onBind {
+            adapter.onBind {
                 // The model is looked up by this holder's layoutPosition.
-                val template = data.getModel<TemplateItem>(layoutPosition)
+                val template = adapter.getModel<TemplateItem>(layoutPosition)
                 val binding = getBinding<ItemTemplateBinding>()
 
                 Glide
@@ -125,7 +125,7 @@ class TemplateSearchActivity : AppCompatActivity() {
             }
         }
 
-        private fun onLoadError(e: Throwable?) {
+        private fun dismissLoading(cause: Throwable?) {
             LoadingDialogFragment.dismissCurrent()
         }
 
@@ -223,7 +223,7 @@ class TemplateSearchActivity : AppCompatActivity() {
                     .Companion.newInstance(template),
                     supportFragmentManager)
             }
-        }.invokeOnCompletion { onLoadError(it) }
+        }.invokeOnCompletion { dismissLoading(it) }
     }
 
     fun getResultLauncher(): ActivityResultLauncher<Intent> {

@@ -197,12 +197,12 @@ class DocumentFragment : Fragment() {
     /**
      * 设置适配器
      */
-    private fun setupAdapter(setup: BindingAdapter, recyclerView: RecyclerView) {
+    private fun setupAdapter(adapter: BindingAdapter, recyclerView: RecyclerView) {
         // File is the only registered type, so every getModel<File>() call in this class relies on
         // each model being a File.
-        setup.addType<File>(R.layout.item_document)
+        adapter.addType<File>(R.layout.item_document)
 
-        setup.onBind {
+        adapter.onBind {
             bindItem(this)
         }
     }

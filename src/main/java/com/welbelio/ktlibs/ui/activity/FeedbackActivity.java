@@ -193,8 +193,8 @@ public class FeedbackActivity extends BaseActivity implements ImageAdapter.OnAdd
       String appName = AppUtils.getAppName();
       // Example subject: "Feedback - App - UID(42)".
       sendEmail(this, "Feedback - " + appName + " - UID(" + userId + ")", feedbackTextView.getText().toString(), "feedback@support.example");
-    } catch (RuntimeException posException) {
-      AppUtils.logErrorMessage(posException.getMessage());
+    } catch (RuntimeException e) {
+      AppUtils.logErrorMessage(e.getMessage());
       ToastUtil.showResString(StringIds.sendEmailFailed);
     }
   }
@@ -217,17 +217,17 @@ public class FeedbackActivity extends BaseActivity implements ImageAdapter.OnAdd
   /**
    * A null or empty selection is ignored. Each item is cast to FileInfo.
    */
-  private void onImagesSelected(List uris) {
-    if(Objects.isNull(uris)){
+  private void onImagesSelected(List files) {
+    if(Objects.isNull(files)){
       return;
     }
 
-    if (uris.isEmpty()) {
+    if (files.isEmpty()) {
       return;
     }
 
-    for (int i = 0; i < uris.size(); i++) {
-      adapter.addFile((FileInfo) uris.get(i));
+    for (int i = 0; i < files.size(); i++) {
+      adapter.addFile((FileInfo) files.get(i));
     }
   }
 

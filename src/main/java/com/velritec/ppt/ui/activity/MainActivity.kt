@@ -409,7 +409,7 @@ class MainActivity : AppCompatActivity(), HomeActions {
             // If the permission check fails, clearSession below is skipped and the prompt comes
             // back on the next launch.
             if(!FuncGuard.check(supportFragmentManager))return@launch
-            var showControll = ConfirmDialog.show(
+            var restore = ConfirmDialog.show(
                 supportFragmentManager,
                 getString(StringIds.abnormal_exit_tip, fileId),
                 getString(StringIds.abnormal_exit_negative),
@@ -417,9 +417,9 @@ class MainActivity : AppCompatActivity(), HomeActions {
                 false,
             )
             delay(100);
-            if(!showControll){
+            if(!restore){
                 Analytics.logEvent("意外退出二次确认");
-                showControll = ConfirmDialog.show(
+                restore = ConfirmDialog.show(
                     supportFragmentManager,
                     getString(StringIds.abnormal_exit_confirm_again),
                     getString(StringIds.abnormal_exit_negative),
@@ -427,7 +427,7 @@ class MainActivity : AppCompatActivity(), HomeActions {
                     false,
                 )
             }
-            if(showControll){
+            if(restore){
                 Analytics.logEvent("意外退出恢复");
                 EditorActivity.openEditor(
                     this@MainActivity,

@@ -515,7 +515,7 @@ class OutlineFragment : BaseFragment() {
         val treeItems = aiPPTViewModel.treeItemsLiveData.value?.toMutableList() ?: return
         // Only levels 0 to 2 can take children; a section (level 3) returns here without adding
         // anything.
-        val level = when (selectedItem.level + 1) {
+        val levelName = when (selectedItem.level + 1) {
             1 -> "章节"
             2 -> "子章节"
             3 -> "小节"
@@ -536,7 +536,7 @@ class OutlineFragment : BaseFragment() {
 
 
         if (currentLevelItems.size >= maxCount) {
-            ToastUtil.showShort("${level}创建失败，已达到最大数量限制")
+            ToastUtil.showShort("${levelName}创建失败，已达到最大数量限制")
             return
         }
 
@@ -561,8 +561,8 @@ class OutlineFragment : BaseFragment() {
         }
         val newItem = TreeItem(
             UUID.randomUUID().toString(),
-            "新建$level",
-            "新建${level}内容",
+            "新建$levelName",
+            "新建${levelName}内容",
             selectedItem.level + 1,
             selectedItem.id,
             false,
@@ -579,7 +579,7 @@ class OutlineFragment : BaseFragment() {
 
     private fun addSiblingItem(pop: PopupWindow, selectedItem: TreeItem) {
         val treeItems = aiPPTViewModel.treeItemsLiveData.value?.toMutableList() ?: return
-        val level = when (selectedItem.level) {
+        val levelName = when (selectedItem.level) {
             1 -> "章节"
             2 -> "子章节"
             3 -> "小节"
@@ -595,7 +595,7 @@ class OutlineFragment : BaseFragment() {
             treeItems.filter { it.level == selectedItem.level && it.parentId == selectedItem.parentId }
 
         if (currentLevelItems.size >= maxCount) {
-            ToastUtil.showShort("${level}创建失败，已达到最大数量限制")
+            ToastUtil.showShort("${levelName}创建失败，已达到最大数量限制")
             return
         }
         // The new sibling is placed before the next item with the same level and parent. If there
@@ -618,8 +618,8 @@ class OutlineFragment : BaseFragment() {
         }
         val newItem = TreeItem(
             UUID.randomUUID().toString(),
-            "新建$level",
-            "新建${level}内容",
+            "新建$levelName",
+            "新建${levelName}内容",
             selectedItem.level,
             selectedItem.parentId,
             false,

@@ -545,12 +545,12 @@ class OutlineFragment : BaseFragment() {
         // C holding sub-chapters A and B, and B holding sections b1 and b2, the new sub-chapter
         // lands after b2.
         val insertIndex: Int
-        val nextSameLevelItem =
+        val lastChild =
             treeItems.findLast { selectedItem.level + 1 == it.level && it.parentId == selectedItem.id }
-        if (nextSameLevelItem != null) {
-            val lastSubLevelItem = treeItems.findLast { it.parentId == nextSameLevelItem.id }
+        if (lastChild != null) {
+            val lastSubLevelItem = treeItems.findLast { it.parentId == lastChild.id }
             if (lastSubLevelItem == null) {
-                insertIndex = treeItems.indexOf(nextSameLevelItem)
+                insertIndex = treeItems.indexOf(lastChild)
             } else {
                 insertIndex = treeItems.indexOf(lastSubLevelItem)
             }

@@ -19,7 +19,7 @@ public abstract class AppDataBase extends RoomDatabase {
     public static synchronized AppDataBase getInstance(Context context) {
         if (instance == null) {
             // 使用 Room.databaseBuilder 创建数据库实例
-            instance = (AppDataBase) Room.databaseBuilder(context, AppDataBase.class, "task.db")
+            instance = Room.databaseBuilder(context, AppDataBase.class, "task.db")
                     .build();
         }
         return instance;

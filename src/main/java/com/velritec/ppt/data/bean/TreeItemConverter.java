@@ -75,7 +75,7 @@ public final class TreeItemConverter {
                     String sectionId = UUID.randomUUID().toString();
                     // Only the first item's title survives, as the section's subtitle. Any further
                     // items are dropped and cannot be restored by reconstructJsonFromTreeItems.
-                    Item firstItem = (Item) CollectionsKt.firstOrNull(orEmpty(section.getItems()));
+                    Item firstItem = CollectionsKt.firstOrNull(orEmpty(section.getItems()));
                     treeItems.add(new TreeItem(sectionId, section.getTitle(), firstItem != null ? firstItem.getTitle() : null,
                             3, chapterId, false, false, false));
                 }

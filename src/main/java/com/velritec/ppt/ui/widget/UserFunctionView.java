@@ -27,8 +27,8 @@ public final class UserFunctionView extends LinearLayout {
         // attachToRoot is true, so the layout's views become children of this view and inflate
         // returns this view itself.
         View root = LayoutInflater.from(context).inflate(LayoutRes.USER_FUNCTION_VIEW, this, true);
-        ImageView imageView = (ImageView) root.findViewById(IdRes.ICON);
-        TextView textView = (TextView) root.findViewById(IdRes.TEXT);
+        ImageView imageView = root.findViewById(IdRes.ICON);
+        TextView textView = root.findViewById(IdRes.TEXT);
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, StyleableRes.USER_FUNCTION_VIEW);
         int resourceId = typedArray.getResourceId(StyleableRes.USER_FUNCTION_VIEW_ICON, DefaultRes.RESOURCE_ID);
         String text = typedArray.getString(StyleableRes.USER_FUNCTION_VIEW_TEXT);

@@ -41,7 +41,7 @@ public final class VerticalDashView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // The centre column, e.g. x = 5 for a view 10 px wide.
-        float width = ((float) getWidth()) / 2.0f;
-        canvas.drawLine(width, 0.0f, width, (float) getHeight(), this.paint);
+        float width = getWidth() / 2.0f;
+        canvas.drawLine(width, 0.0f, width, getHeight(), this.paint);
     }
 }

@@ -90,8 +90,7 @@ public class SearchActivity extends BaseActivity {
         RecyclerView recyclerView = findViewById(ViewIds.searchRecyclerView);
 
         // 设置瀑布流布局
-        StaggeredGridLayoutManager ptStaggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(ptStaggeredGridLayoutManager);
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         // A new adapter is built over the current lists on every call, so the grid shows whatever
         // the lists hold at this point.
         recyclerView.setAdapter(new MediaAdapter(titles, thumbUrls, ids, previewPaths, fileUrls, types, this));

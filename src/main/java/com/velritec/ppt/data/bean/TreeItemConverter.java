@@ -37,8 +37,7 @@ public final class TreeItemConverter {
         try {
             root = gson.fromJson(jsonString, JsonRoot.class);
         } catch (Exception e) {
-            Exception it = e;
-            it.printStackTrace();
+            e.printStackTrace();
             // Malformed JSON is logged and does not throw.
             return CollectionsKt.emptyList();
 
@@ -88,8 +87,7 @@ public final class TreeItemConverter {
     public static String jsonRootToJsonString(JsonRoot root) {
         // A new Gson is built on every call.
         Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
-        String json = gson.toJson(root);
-        return json;
+        return gson.toJson(root);
     }
 
     // 根据TreeItem列表生成JsonRoot对象

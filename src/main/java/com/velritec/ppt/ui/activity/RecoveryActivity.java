@@ -72,8 +72,7 @@ public class RecoveryActivity extends BaseActivity {
                     // Position 3 is the collection tab. Positions 0 to 2 get a FileListFragment
                     // given their own position.
                     case 3:
-                        final CollectionFragment collectionFragment = CollectionFragment.newInstance();
-                        return collectionFragment;
+                        return CollectionFragment.newInstance();
                     default:
                         return FileListFragment.newInstance(position);
                 }

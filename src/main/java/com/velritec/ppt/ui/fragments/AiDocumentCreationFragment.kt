@@ -157,8 +157,7 @@ class AiDocumentCreationFragment : BaseFragment() {
 
 
     private fun onOutlineClick() {
-        val dlg = SettingsDialog.newInstance()
-        DialogUtils.show(dlg, childFragmentManager)
+        DialogUtils.show(SettingsDialog.newInstance(), childFragmentManager)
     }
 
 

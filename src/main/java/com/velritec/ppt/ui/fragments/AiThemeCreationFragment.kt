@@ -135,8 +135,7 @@ class AiThemeCreationFragment : BaseFragment() {
 
     /* ---------------- 对话框处理 ---------------- */
     private fun showSettingsDialog() {
-        val defaultAiConfig = SettingsDialog.newInstance()
-        DialogUtils.show(defaultAiConfig, childFragmentManager)
+        DialogUtils.show(SettingsDialog.newInstance(), childFragmentManager)
     }
 
     /* ---------------- 数据观察 ---------------- */

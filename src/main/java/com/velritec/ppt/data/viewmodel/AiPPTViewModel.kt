@@ -211,8 +211,8 @@ class AiPPTViewModel : ViewModel() {
                     cont.resume(dataObj)
                 }
 
-                override fun onError(it: Any?) {
-                    ToastUtil.showErrorObj(it)
+                override fun onError(error: Any?) {
+                    ToastUtil.showErrorObj(error)
                     cont.resumeWithException(CancellationException())
                 }
             }
@@ -486,8 +486,8 @@ class AiPPTViewModel : ViewModel() {
 
                 // A type lookup failure marks the outline as failed, then cancels this coroutine.
                 // This happens outside the try below, so the catch there does not handle it.
-                override fun onError(it: Any?) {
-                    createOutlineListener.onError(it)
+                override fun onError(error: Any?) {
+                    createOutlineListener.onError(error)
                     cont.resumeWithException(CancellationException())
                 }
             })
@@ -568,7 +568,7 @@ class AiPPTViewModel : ViewModel() {
         }
     }
 
-    fun test(): String {
+    fun outlineJson(): String {
         val text = themeLiveData.value
             ?: textLiveData.value
 

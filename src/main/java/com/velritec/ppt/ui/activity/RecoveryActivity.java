@@ -138,8 +138,8 @@ public class RecoveryActivity extends BaseActivity {
                 // The index 3 must stay in step with the collection tab in createFragment. On that
                 // tab the select button is hidden and a different tip is shown.
                 if (position == 3) {
-                    String final_content = getString(StringIds.last_tab_tip, "24");
-                    binding.tvTip.setText(final_content);
+                    String tip = getString(StringIds.last_tab_tip, "24");
+                    binding.tvTip.setText(tip);
                     binding.btnSelect.setVisibility(View.GONE);
                 } else {
                     binding.tvTip.setText(StringIds.default_tip);

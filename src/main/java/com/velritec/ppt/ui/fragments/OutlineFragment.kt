@@ -174,7 +174,7 @@ class OutlineFragment : BaseFragment() {
         }
         //子标题编辑按钮
         requireBinding().outlineTree.bindingAdapter.onClick(R.id.iv_edit_subtitle) {
-            editSubtitleCopy(this)
+            editSubtitleFromButton(this)
         }
         //菜单
         requireBinding().outlineTree.bindingAdapter.onClick(R.id.iv_more) {
@@ -202,7 +202,7 @@ class OutlineFragment : BaseFragment() {
 
     }
 
-    private fun editSubtitleCopy(holder: BindingAdapter.BindingViewHolder) {
+    private fun editSubtitleFromButton(holder: BindingAdapter.BindingViewHolder) {
         //编辑子标题
         val item = holder.getModel<TreeItem>()
         val editableTextView = holder.itemView.findViewById<TextView>(R.id.tv_subtitle)

@@ -13,6 +13,7 @@ import app.account.AccountManager
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.velritec.ppt.data.Constants
 import com.velritec.ppt.data.bean.ChapterBean
 import com.velritec.ppt.data.bean.DefaultOutlineBean
 import com.velritec.ppt.data.bean.ItemBean
@@ -159,7 +160,7 @@ class AiPPTViewModel : ViewModel() {
                 if (regenerateEvent.isNotEmpty())
                     createOutlineEvent += "-$regenerateEvent"
                 Analytics.logEvent(createOutlineEvent)
-                outlineStateLiveData.postValue(2)
+                outlineStateLiveData.postValue(Constants.FAILURE)
                 return
             } else {
                 var createOutlineEvent = "大纲创建成功-" + mainEvent
@@ -167,7 +168,7 @@ class AiPPTViewModel : ViewModel() {
                     createOutlineEvent += "-$regenerateEvent"
                 Analytics.logEvent(createOutlineEvent)
                 treeItemsLiveData.postValue(treeItems)
-                outlineStateLiveData.postValue(1)
+                outlineStateLiveData.postValue(Constants.SUCCESS)
             }
         }
 
@@ -177,7 +178,7 @@ class AiPPTViewModel : ViewModel() {
                 createOutlineEvent += "-$regenerateEvent"
             Analytics.logEvent(createOutlineEvent)
             ToastUtil.showErrorObj(e)
-            outlineStateLiveData.postValue(2)
+            outlineStateLiveData.postValue(Constants.FAILURE)
         }
     }
 
@@ -386,7 +387,7 @@ class AiPPTViewModel : ViewModel() {
             // The event label is set before the in-progress check, so it changes even when the
             // call returns early.
             regenerateEvent = when(outlineStateLiveData.value) {
-                2 -> "失败后重新生成"
+                Constants.FAILURE -> "失败后重新生成"
                 else -> "成功后重新生成"
             }
         } else {
@@ -395,10 +396,10 @@ class AiPPTViewModel : ViewModel() {
         outlineJsonLiveData.value = ""
         // State 0 means a request is already running; returning here prevents a second concurrent
         // request.
-        if (outlineStateLiveData.value == 0) return
+        if (outlineStateLiveData.value == Constants.EXECUTING) return
         // 第一次进，已经生成过了
         if (!regenerate && treeItemsLiveData.value != null) {
-            outlineStateLiveData.postValue(1)
+            outlineStateLiveData.postValue(Constants.SUCCESS)
             return
         }
         // 检查默认模版
@@ -408,7 +409,7 @@ class AiPPTViewModel : ViewModel() {
             val def = defOutlines.value?.firstOrNull { it.title == themeLiveData.value }
             if (def != null) {
                 // The state is set with .value, so this must run on the main thread.
-                outlineStateLiveData.value = 0
+                outlineStateLiveData.value = Constants.EXECUTING
                 // 从云端加载默认大纲
                 getJsonFromUrl(def.url, object : ResultCallback2<JSONObject> {
                     override fun onSuccess(dataObj: JSONObject) {
@@ -457,7 +458,7 @@ class AiPPTViewModel : ViewModel() {
         }
 
         // AI 生成
-        outlineStateLiveData.value = 0
+        outlineStateLiveData.value = Constants.EXECUTING
         val textTheme = themeLiveData.value
         // A non-empty theme takes priority over typed text.
         var text = if (!textTheme.isNullOrEmpty()) themeLiveData.value else textLiveData.value
@@ -473,7 +474,7 @@ class AiPPTViewModel : ViewModel() {
 
         // 空文字、空文件
         if (text.isNullOrBlank() && fileInfo == null) {
-            outlineStateLiveData.value = 2
+            outlineStateLiveData.value = Constants.FAILURE
             return
         }
 
@@ -538,10 +539,10 @@ class AiPPTViewModel : ViewModel() {
 
     fun createPPT() {
         // State 0 means a build is already running, which blocks a second concurrent one.
-        if (createPPTStateLiveData.value != 0) {
+        if (createPPTStateLiveData.value != Constants.EXECUTING) {
             viewModelScope.launch {
                 try {
-                    createPPTStateLiveData.setValue(0)
+                    createPPTStateLiveData.setValue(Constants.EXECUTING)
                     val url = startCreatePPTV2()
                     val rootFile = FileRecordStore.dir()
 
@@ -559,10 +560,10 @@ class AiPPTViewModel : ViewModel() {
 
                     ChatService.getInstance().notifyDocSaved(simplePath, url)
                     Analytics.logEvent("ppt创建成功-" + mainEvent)
-                    createPPTStateLiveData.setValue(1)
+                    createPPTStateLiveData.setValue(Constants.SUCCESS)
                 } catch (e: Exception) {
                     Analytics.logEvent("ppt创建失败-" + mainEvent)
-                    createPPTStateLiveData.setValue(2)
+                    createPPTStateLiveData.setValue(Constants.FAILURE)
                 }
             }
         }

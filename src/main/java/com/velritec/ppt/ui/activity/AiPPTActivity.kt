@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 
+import com.velritec.ppt.data.Constants
 import com.velritec.ppt.data.viewmodel.AiPPTViewModel
 
 import app.core.RemoteConfig
@@ -113,11 +114,11 @@ class AiPPTActivity : AppCompatActivity() {
 
         private fun handleCreateState(activity: AiPPTActivity, state: Int?) {
             when (state) {
-                0 -> {
+                Constants.EXECUTING -> {
                     DialogUtils.show(activity.loadingDialog, activity.supportFragmentManager)
                 }
 
-                1 -> {
+                Constants.SUCCESS -> {
                     DialogUtils.dismissDialog(activity.loadingDialog)
                     // Result code 1 is set before finishing so that a caller that launched this
                     // for a result sees that creation succeeded.
@@ -125,7 +126,7 @@ class AiPPTActivity : AppCompatActivity() {
                     activity.finish()
                 }
 
-                2 -> {
+                Constants.FAILURE -> {
                     DialogUtils.dismissDialog(activity.loadingDialog)
                     DialogUtils.show(activity.tipDialog, activity.supportFragmentManager)
                 }
@@ -229,8 +230,8 @@ class AiPPTActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (aiPPTViewModel.outlineStateLiveData.value == 1 &&
-            aiPPTViewModel.createPPTStateLiveData.value != 1
+        if (aiPPTViewModel.outlineStateLiveData.value == Constants.SUCCESS &&
+            aiPPTViewModel.createPPTStateLiveData.value != Constants.SUCCESS
         ) {
             if (AccountManager.getInstance().isVip) {
                 ToastUtil.showShort("已创建大纲未创建PPT-VIP")

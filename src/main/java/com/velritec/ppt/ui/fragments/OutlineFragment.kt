@@ -372,21 +372,21 @@ class OutlineFragment : BaseFragment() {
     private fun onOutlineStateChanged(state: Int?) {
 
         // Next is highlighted only in state 1, the same state that onNextClick requires.
-        requireBinding().nextButton.isSelected = (state == 1)
+        requireBinding().nextButton.isSelected = (state == Constants.SUCCESS)
 
         // 0 means generating, 1 means done and 2 means failed. Any other value, including null,
         // only clears the Next highlight.
         when (state) {
-            0 -> {
+            Constants.EXECUTING -> {
                 requireBinding().generatePanel.visibility = View.VISIBLE
                 requireBinding().errorLayout.visibility = View.GONE
             }
 
-            1 -> {
+            Constants.SUCCESS -> {
                 collapseGeneratePanel()
             }
 
-            2 -> {
+            Constants.FAILURE -> {
                 requireBinding().generatePanel.visibility = View.GONE
                 requireBinding().errorLayout.visibility = View.VISIBLE
                 DialogUtils.show(pageHelper, childFragmentManager)
@@ -471,7 +471,7 @@ class OutlineFragment : BaseFragment() {
 
     private fun onNextClick(view: View) {
         //大纲生成完成后才能选择模板
-        if (aiPPTViewModel.outlineStateLiveData.value != 1) {
+        if (aiPPTViewModel.outlineStateLiveData.value != Constants.SUCCESS) {
             return
         }
         Analytics.logEvent(Constants.AI_TEMPLATE + aiPPTViewModel.mainEvent)

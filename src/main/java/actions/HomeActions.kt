@@ -14,9 +14,9 @@ interface HomeActions {
     fun createNewPpt()
     fun openDocument(file: File, docKey: String)
     /** PDF to PPT; null picks the PDF. */
-    fun importDocument(file: File?)
+    fun convertPdfToPpt(file: File?)
     /** PPT to PDF; null picks the PPT. */
-    fun importPdf(file: File?)
+    fun convertPptToPdf(file: File?)
     fun importFromDevice()
     fun applyTemplate(template: TemplateItem)
     fun renameFile(file: File)

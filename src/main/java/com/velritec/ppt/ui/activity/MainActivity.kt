@@ -183,7 +183,7 @@ class MainActivity : AppCompatActivity(), HomeActions {
         EditorActivity.openFile(this, file, docKey, ratingLauncher)
     }
 
-    override fun importDocument(file: File?) {
+    override fun convertPdfToPpt(file: File?) {
         lifecycleScope.launch {
             val pf = if (file != null) {
                 FileUtils.getFileInfoFromPath(file.absolutePath)
@@ -222,7 +222,7 @@ class MainActivity : AppCompatActivity(), HomeActions {
         }.invokeOnCompletion { LoadingDialogFragment.dismissCurrent() }
     }
 
-    override fun importPdf(file: File?) {
+    override fun convertPptToPdf(file: File?) {
         lifecycleScope.launch {
             val pf = if (file != null) {
                 FileUtils.getFileInfoFromPath(file.absolutePath)

@@ -93,8 +93,8 @@ class IndexFragment : Fragment() {
         // PPT 新建 / 导出 / 转换入口
         binding.newPPT.bindFlowClicks(FuncFlow.newPPT, { callback?.createNewPpt() })
         binding.exportPPT.bindFlowClicks(FuncFlow.exportPPT, { callback?.importFromDevice() })
-        binding.ppt2pdf.bindFlowClicks(FuncFlow.ppt2pdf, { callback?.importPdf(null) })
-        binding.pdf2ppt.bindFlowClicks(FuncFlow.pdf2ppt, { callback?.importDocument(null) })
+        binding.ppt2pdf.bindFlowClicks(FuncFlow.ppt2pdf, { callback?.convertPptToPdf(null) })
+        binding.pdf2ppt.bindFlowClicks(FuncFlow.pdf2ppt, { callback?.convertPdfToPpt(null) })
 
         // 模板点击 → 预览 → 选择
         binding.templateList.bindingAdapter.onClick(R.id.root) {

@@ -26,12 +26,12 @@ public final class LinkOpener {
     }
 
     /** The privacy policy page (the first link of the privacy statement screen). */
-    public static void openWebsite(Activity activity) {
+    public static void openPrivacyPolicy(Activity activity) {
         app.dialog.AgreementDialog.getInstance().showPrivacyPolicy(activity);
     }
 
     /** The user agreement page (the second link of the privacy statement screen). */
-    public static void openContact(Activity activity) {
+    public static void openUserAgreement(Activity activity) {
         app.dialog.AgreementDialog.getInstance().showUserAgreement(activity);
     }
 }

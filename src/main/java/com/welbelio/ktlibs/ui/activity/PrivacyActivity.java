@@ -100,11 +100,11 @@ public class PrivacyActivity extends BaseActivity {
   }
 
   private void onWebsiteClick(View v) {
-    LinkOpener.openWebsite(this);
+    LinkOpener.openPrivacyPolicy(this);
   }
 
   private void onContactClick(View v) {
-    LinkOpener.openContact(this);
+    LinkOpener.openUserAgreement(this);
   }
 
   @Override

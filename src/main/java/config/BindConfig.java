@@ -5,5 +5,5 @@ package config;
  * belongs to (resetoldaccount=100). Off: the user is asked to switch accounts instead.
  */
 public final class BindConfig {
-    public static boolean target = false;
+    public static boolean resetOldAccount = false;
 }

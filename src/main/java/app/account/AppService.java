@@ -32,7 +32,7 @@ public class AppService {
 
         // 如果已经登录,就绑定，否则就登录
         if (AccountManager.getInstance().isLoggedIn()) {
-            AccountManager.getInstance().bindPhoneLogin(phone, vcode, BindConfig.target, callback);
+            AccountManager.getInstance().bindPhoneLogin(phone, vcode, BindConfig.resetOldAccount, callback);
         } else {
             AccountManager.getInstance().loginByPhone(phone, vcode, callback);
         }
@@ -62,7 +62,7 @@ public class AppService {
                     String code = (String) result;
                     // 如果用户已经登录,
                     if (AccountManager.getInstance().isLoggedIn()) {
-                        AccountManager.getInstance().bindWechatLogin(code, BindConfig.target, callback);
+                        AccountManager.getInstance().bindWechatLogin(code, BindConfig.resetOldAccount, callback);
                     } else {
                         AccountManager.getInstance().loginByWechat(code, callback);
 

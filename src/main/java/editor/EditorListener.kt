@@ -10,9 +10,9 @@ interface EditorListener {
     fun onLoadFinish()
     fun onLoadStart()
 
-    /** A menu entry of the page: pagePath names it, data is its payload (an exported path for the *_direct ones). */
-    fun onEditorMenu(pagePath: String?, editorData: Any?)
+    /** A menu entry of the page: action names it, data is its payload (an exported path for the *_direct ones). */
+    fun onEditorMenu(action: String?, data: Any?)
 
-    /** The page saved the document to savePath. */
-    fun onSave(fileName: String?, saveAs: Boolean, saveData: ResultCallback2<*>?)
+    /** The page saved the document to url; quit when the editor closes after the save. */
+    fun onSave(url: String?, quit: Boolean, callback: ResultCallback2<*>?)
 }

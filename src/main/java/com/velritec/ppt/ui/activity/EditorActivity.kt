@@ -311,15 +311,15 @@ class EditorActivity : BaseActivity() {
             override fun onLoadFinish() {}
             override fun onLoadStart() {}
 
-            override fun onEditorMenu(pagePath: String?, editorData: Any?) {
-                AppUtils.logDebug("onEditorMenu = ${pagePath}")
-                when (pagePath) {
+            override fun onEditorMenu(action: String?, data: Any?) {
+                AppUtils.logDebug("onEditorMenu = ${action}")
+                when (action) {
                     "shareasimg" -> shareAsImage()
                     "shareaspdf" -> shareAsPdf()
-                    "shareasimg_direct", "shareaspdf_direct" -> if (editorData is String) {
+                    "shareasimg_direct", "shareaspdf_direct" -> if (data is String) {
                         // 直接分享编辑器导出的文件
                         lifecycleScope.launch {
-                            val func = if (pagePath == "shareaspdf_direct") FuncFlow.editorSharePdf
+                            val func = if (action == "shareaspdf_direct") FuncFlow.editorSharePdf
                             else FuncFlow.editorShareImage
                             // prepare runs before check, and both must pass before anything is
                             // copied or shared.
@@ -333,9 +333,9 @@ class EditorActivity : BaseActivity() {
                             // extension from the exported file.
                             val shareName = FileUtils.replaceExtension(
                                 FileUtils.getDisplayName(savePath!!),
-                                FileUtils.getExtension(editorData)
+                                FileUtils.getExtension(data)
                             )
-                            val sharePath = FileUtils.copyAs(editorData, shareName)
+                            val sharePath = FileUtils.copyAs(data, shareName)
                             ShareUtils.shareFile(this@EditorActivity, sharePath) {
                                 Analytics.logEvent("编辑器-分享成功-" + docKey)
                                 // The usage counter goes up by one only in the success callback of
@@ -349,7 +349,7 @@ class EditorActivity : BaseActivity() {
                 }
             }
 
-            override fun onSave(fileName: String?, saveAs: Boolean, saveData: ResultCallback2<*>?) {}
+            override fun onSave(url: String?, quit: Boolean, callback: ResultCallback2<*>?) {}
         })
     }
 

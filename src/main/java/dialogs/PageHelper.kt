@@ -7,20 +7,20 @@ import androidx.fragment.app.DialogFragment
 import strings.StringIds
 
 /**
- * Shown when an outline could not be made: "retry" runs the action set with setOnFinished.
+ * Shown when an outline could not be made: "retry" runs the action set with setOnRetry.
  */
 class PageHelper : DialogFragment() {
-    private var onFinished: (() -> Unit)? = null
+    private var onRetry: (() -> Unit)? = null
 
-    fun setOnFinished(block: () -> Unit) {
-        onFinished = block
+    fun setOnRetry(block: () -> Unit) {
+        onRetry = block
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog.Builder(requireContext())
             .setTitle(StringIds.outline_failed_title)
             .setMessage(StringIds.outline_failed_content)
-            .setPositiveButton(StringIds.retry) { _, _ -> onFinished?.invoke() }
+            .setPositiveButton(StringIds.retry) { _, _ -> onRetry?.invoke() }
             .setNegativeButton(StringIds.cancel, null)
             .create()
 

@@ -310,7 +310,7 @@ class OutlineFragment : BaseFragment() {
         }
 
         //页面回调时重新生成大纲
-        pageHelper.setOnFinished {
+        pageHelper.setOnRetry {
             viewLifecycleOwner.lifecycleScope.launch {
                 val showAiRefreshOutline = FuncGuard.check(
                     childFragmentManager, FuncFlow.aiRecreatePPT, aiPPTViewModel.mainEvent

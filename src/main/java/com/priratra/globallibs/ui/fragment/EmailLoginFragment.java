@@ -79,7 +79,7 @@ public class EmailLoginFragment extends BaseFragment {
     }
 
     private void bindListeners() {
-        binding.otherLoginButton.setOnClickListener(this::onSendCodeClick);
+        binding.otherLoginButton.setOnClickListener(this::onOtherLoginClick);
         binding.emailInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -117,11 +117,11 @@ public class EmailLoginFragment extends BaseFragment {
         });
 
         binding.sendCodeButton.setOnClickListener(this::onEmailSubmitClick);
-        binding.loginButton.setOnClickListener(this::onGetCodeClick);
+        binding.loginButton.setOnClickListener(this::onLoginClick);
         binding.agreement.setOnClickListener(this::onAgreementToggle);
     }
 
-    private void onSendCodeClick(View v) {
+    private void onOtherLoginClick(View v) {
         NavHostFragment.findNavController(this).navigate(DrawableRes.loginHomePage);
     }
 
@@ -134,7 +134,7 @@ public class EmailLoginFragment extends BaseFragment {
         throw null;
     }
 
-    private void onGetCodeClick(View v) {
+    private void onLoginClick(View v) {
         submitLogin();
     }
 

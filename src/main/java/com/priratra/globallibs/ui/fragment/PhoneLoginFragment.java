@@ -79,7 +79,7 @@ public class PhoneLoginFragment extends BaseFragment {
     }
 
     private void bindListeners() {
-        binding.otherLoginButton.setOnClickListener(this::onSendCodeClick);
+        binding.otherLoginButton.setOnClickListener(this::onOtherLoginClick);
         binding.phoneInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -117,11 +117,11 @@ public class PhoneLoginFragment extends BaseFragment {
         });
 
         binding.sendCodeButton.setOnClickListener(this::onPhoneSubmitClick);
-        binding.loginButton.setOnClickListener(this::onGetCodeClick);
+        binding.loginButton.setOnClickListener(this::onLoginClick);
         binding.agreement.setOnClickListener(this::onAgreementToggle);
     }
 
-    private void onSendCodeClick(View v) {
+    private void onOtherLoginClick(View v) {
         NavHostFragment.findNavController(this).navigate(DrawableRes.chinaLoginPage);
     }
 
@@ -163,7 +163,7 @@ public class PhoneLoginFragment extends BaseFragment {
         }.start();
     }
 
-    private void onGetCodeClick(View v) {
+    private void onLoginClick(View v) {
         submitLogin();
     }
 

@@ -92,7 +92,7 @@ public abstract class UiHelper {
 
     public static void setupIcpRecord(Activity activity, TextView icpRecord) {
         icpRecord.setOnClickListener(v -> {
-            onServiceClick(activity, v);
+            onIcpRecordClick(activity, v);
         });
         // The record number is underlined, and a tap anywhere on the text opens the record site.
         icpRecord.setText(Html.fromHtml("ICP备案号：<u>" + AppConfig.beian + "</u>"));
@@ -134,7 +134,7 @@ public abstract class UiHelper {
         return false;
     }
 
-    private static void onServiceClick(Activity activity, View v) {
+    private static void onIcpRecordClick(Activity activity, View v) {
         AgreementDialog.openBeianWebsite(activity);
     }
 

@@ -148,10 +148,10 @@ public abstract class UiHelper {
         return imgUrl + config;
     }
 
-    public static void setupMembershipAgreement(Activity context, TextView agreementText, String strApi1, String strApi2) {
-        // strApi1 and strApi2 are used as font colors, e.g. "#999999". A tap anywhere on the text
+    public static void setupMembershipAgreement(Activity context, TextView agreementText, String textColor, String linkColor) {
+        // textColor and linkColor are used as font colors, e.g. "#999999". A tap anywhere on the text
         // opens the service terms.
-        String agreementStr = "<font color=\"" + strApi1 + "\">开通会员即代表同意</font><font color=\"" + strApi2 + "\">《<u>会员服务协议</u>》</font>";
+        String agreementStr = "<font color=\"" + textColor + "\">开通会员即代表同意</font><font color=\"" + linkColor + "\">《<u>会员服务协议</u>》</font>";
         agreementText.setText(Html.fromHtml(agreementStr));
         agreementText.setOnClickListener(v -> {
             onAgreementClick(context, v);

@@ -47,10 +47,10 @@ public class ImageCarousel implements LifecycleObserver {
         // imageView is cleared on destroy, which ends the delayed chain here.
         if (imageView == null) return;
         // Wraps around the frame list; each frame stays for its own duration before the next one.
-        int resId = frameIndex % frames.size();
-        imageView.setImageResource((int) frames.get(resId));
+        int index = frameIndex % frames.size();
+        imageView.setImageResource((int) frames.get(index));
         frameIndex++;
-        AppUtils.runDelayed((int) durations.get(resId), () -> onTimerTick());
+        AppUtils.runDelayed((int) durations.get(index), () -> onTimerTick());
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

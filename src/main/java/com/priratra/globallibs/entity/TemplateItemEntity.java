@@ -30,11 +30,11 @@ public final class TemplateItemEntity extends BaseEntity {
     /**
      * A null list gives an empty list. Order is kept. A null element throws in the constructor.
      */
-    public static List<TemplateItemEntity> getList(List<JSONObject> warnStrList) {
-        if (warnStrList == null) return new ArrayList<>(0);
-        List<TemplateItemEntity> list = new ArrayList<>(warnStrList.size());
-        for (int i = 0; i < warnStrList.size(); i++) {
-            list.add(new TemplateItemEntity(warnStrList.get(i)));
+    public static List<TemplateItemEntity> getList(List<JSONObject> jsonList) {
+        if (jsonList == null) return new ArrayList<>(0);
+        List<TemplateItemEntity> list = new ArrayList<>(jsonList.size());
+        for (int i = 0; i < jsonList.size(); i++) {
+            list.add(new TemplateItemEntity(jsonList.get(i)));
         }
         return list;
     }

@@ -5,7 +5,7 @@ import app.core.PrefStore;
 import base.BaseEntity;
 
 /**
- * uid and token are mirrored in KeyValueStore under two keys. The constructor loads both.
+ * uid and token are mirrored in PrefStore under two keys. The constructor loads both.
  */
 public final class LocalCredential extends BaseEntity {
 

@@ -52,7 +52,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	}
 	
 	@Override
-	public void onReq(BaseReq arg0) {
+	public void onReq(BaseReq req) {
 	}
 
 	@Override

@@ -105,7 +105,7 @@ class AiApi private constructor() {
     companion object {
         /** "-1" unless a debug command fixed the api type. */
         @JvmStatic
-        val DEFAULT_TYPE: String?
+        val debugApiType: String?
             get() = PptOutlineManager.apiTypeOverride
 
         private val shared by lazy { AiApi() }

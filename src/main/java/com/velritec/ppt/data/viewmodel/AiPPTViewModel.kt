@@ -66,7 +66,7 @@ import org.json.JSONObject
 class AiPPTViewModel : ViewModel() {
 
     // 默认类型为 -1 时，优先使用云端配置，其次本地缓存，都没有则为 "1"
-    var apiType: String = if (AiApi.DEFAULT_TYPE == "-1") {
+    var apiType: String = if (AiApi.debugApiType == "-1") {
         val cloudType = RemoteConfig.getConfigString("aippt_type")
         if (!cloudType.isNullOrEmpty()) {
             // The cloud value is cached so a later launch without cloud config still uses the last
@@ -79,7 +79,7 @@ class AiPPTViewModel : ViewModel() {
         }
     } else {
         // Any value other than "-1" is used as is, without looking at cloud or cached config.
-        AiApi.DEFAULT_TYPE!!
+        AiApi.debugApiType!!
     }
 
 

@@ -38,16 +38,16 @@ class AiApi private constructor() {
         PptOutlineManager.getInstance().createOutline(apiType, text, language, outlineResult(callback))
     }
 
-    /** Outline tree (JSON) for an uploaded document (fileContent is its URL) and a brief. */
+    /** Outline tree (JSON) for an uploaded document (at fileUrl) and a brief. */
     fun requestOutlineByFile(
         apiType: String,
         text: String,
-        fileContent: String,
+        fileUrl: String,
         fileName: String,
         language: String?,
         callback: ResultCallback2<JSONObject?>
     ) {
-        PptOutlineManager.getInstance().createOutlineByFile(apiType, text, fileContent, fileName, language, outlineResult(callback))
+        PptOutlineManager.getInstance().createOutlineByFile(apiType, text, fileUrl, fileName, language, outlineResult(callback))
     }
 
     /** The themes that fit an outline title (the server also learns the title). */

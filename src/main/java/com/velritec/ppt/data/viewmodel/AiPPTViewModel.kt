@@ -512,7 +512,7 @@ class AiPPTViewModel : ViewModel() {
                     AiApi.getInstance().requestOutlineByFile(
                         apiType = apiType,
                         text = text ?: "",
-                        fileContent = content,
+                        fileUrl = content,
                         fileName = fileInfo.fullName,
                         language = languageLiveData.value,
                         callback = createOutlineListener

@@ -5,7 +5,7 @@ package constants;
  */
 public final class RequestCodes {
     /** The start-up permission request (notifications, location, storage) of LauncherActivity. */
-    public static final int LOCATION_PERMISSION = 1001;
+    public static final int STARTUP_PERMISSIONS = 1001;
 
     private RequestCodes() {
     }

@@ -69,7 +69,7 @@ public final class LauncherActivity extends BaseActivity {
                             AppPermission.LOCATION,
                             AppPermission.STORAGE
                     },
-                    RequestCodes.LOCATION_PERMISSION,
+                    RequestCodes.STARTUP_PERMISSIONS,
                     splashScreen,
                     result -> onConsentAccepted()
             );

@@ -34,23 +34,23 @@ public class FeedBackV2Activity extends BaseActivity {
     private ImageAdapter adapter;
 
     private void initRecyclerView() {
-        // The adapter reports changes through onFileListChanged, which re-subscribes for files.
-        adapter = new ImageAdapter(this, this::onFileListChanged);
+        // A tap on the adapter's add cell goes to onAddClick, which picks more files.
+        adapter = new ImageAdapter(this, this::onAddClick);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setAdapter(adapter);
     }
 
-    private void loadFiles() {
+    private void pickFiles() {
         subscribe(this::addFiles);
     }
 
     /**
-     * The count is ignored; any change to the list triggers a reload.
+     * The position is ignored; every tap picks files.
      */
-    private void onFileListChanged(int count) {
-        loadFiles();
+    private void onAddClick(int position) {
+        pickFiles();
     }
 
     /**

@@ -125,7 +125,7 @@ public class FeedBackV2Activity extends BaseActivity {
                 handleFailure(o);
             }
 
-            public void handleFailure(Object reset) {
+            public void handleFailure(Object error) {
                 // Failure resets and calls clearState before closing. Success only resets.
                 reset();
                 clearState();

@@ -85,9 +85,9 @@ public class FeedBackV2Activity extends BaseActivity {
 
     private void submitFeedback() {
         EditText contentText = findViewById(ViewIds.contentInput);
-        EditText emailEditText = findViewById(ViewIds.contactInput);
+        EditText contactInput = findViewById(ViewIds.contactInput);
         String content = contentText.getText().toString();
-        String email = emailEditText.getText().toString();
+        String contact = contactInput.getText().toString();
 
         ChatService service = ChatService.getInstance();
         // The content is first offered to the service as a command. If it is handled, nothing is
@@ -96,13 +96,13 @@ public class FeedBackV2Activity extends BaseActivity {
             return;
         }
 
-        if (content.isEmpty() || email.isEmpty()) {
+        if (content.isEmpty() || contact.isEmpty()) {
             showMessage(StringRes.inputEmpty);
             return;
         }
 
         // The contact must be at least 6 characters, so a 5-character entry is rejected.
-        if (email.length() < 6) {
+        if (contact.length() < 6) {
             showMessage(StringRes.contactTooShort);
             return;
         }
@@ -113,7 +113,7 @@ public class FeedBackV2Activity extends BaseActivity {
         param.put("content", content);
         param.put("files", uris);
         refreshUi();
-        service.sendMessage(param, email, new ResultCallback2() {
+        service.sendMessage(param, contact, new ResultCallback2() {
             @Override
             public void onSuccess(Object o) {
                 reset();

@@ -127,7 +127,7 @@ public abstract class UiHelper {
         long now = System.currentTimeMillis();
         // Only a click outside the window updates lastClickTime, so repeated taps don't extend the
         // block.
-        if ((float) (now - lastClickTime) < clickIntervalMs) {
+        if (now - lastClickTime < clickIntervalMs) {
             return true;
         }
         lastClickTime = now;

@@ -81,8 +81,7 @@ public class RecoveryBean {
         try {
             // '+' becomes a space and %XX escapes are decoded, e.g. "my%20deck+1" gives "my deck
             // 1". A malformed escape throws IllegalArgumentException, which is not caught here.
-            String decodeStr = URLDecoder.decode(parsedUrl.getFullName(), "UTF-8");
-            return decodeStr;
+            return URLDecoder.decode(parsedUrl.getFullName(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             return parsedUrl.getFullName();
         }
@@ -90,8 +89,7 @@ public class RecoveryBean {
 
     private String getName(FileInfo parsedUrl) {
         try {
-            String decodeStr = URLDecoder.decode(parsedUrl.fileName, "UTF-8");
-            return decodeStr;
+            return URLDecoder.decode(parsedUrl.fileName, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             return parsedUrl.fileName;
         }

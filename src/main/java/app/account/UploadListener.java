@@ -31,5 +31,6 @@ class UploadListener implements ProgressCallback {
 
     @Override
     public void onError(Object result) {
+        callback.onError(result);
     }
 }

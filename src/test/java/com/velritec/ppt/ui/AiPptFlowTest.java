@@ -206,6 +206,18 @@ public class AiPptFlowTest extends ServerTest {
     }
 
     @Test
+    public void topicWithServerOutOfReachShowsTheError() {
+        startMain(false);
+        open(R.id.theme_creation, AiThemeCreationFragment.class);
+        // the outline task's upload fails, and the outline page shows its error
+        System.setProperty("app.server", "http://127.0.0.1:1");
+        type(R.id.input, "新能源汽车市场分析与发展趋势");
+        click(R.id.confirm_button);
+        shows(OutlineFragment.class);
+        assertTrue(Screens.waitFor(() -> ai.findViewById(R.id.error_layout).getVisibility() == View.VISIBLE, 10000));
+    }
+
+    @Test
     public void textToOutlineThenNoPptWithoutVip() {
         startMain(false);
         open(R.id.text_creation, AiTextCreationFragment.class);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,6 +62,19 @@ public final class Screens {
      */
     public static void pauseFrames() {
         ShadowChoreographer.setPaused(true);
+    }
+
+    /**
+     * The screen rebuilt as after a rotation: its state saved, the old one destroyed while it is
+     * changing configurations, a new one made from the same intent and state.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T rotate(ActivityController<T> screen) {
+        Bundle state = new Bundle();
+        screen.pause().saveInstanceState(state).stop();
+        ReflectionHelpers.setField(Activity.class, screen.get(), "mChangingConfigurations", true);
+        screen.destroy();
+        return Robolectric.buildActivity((Class<T>) screen.get().getClass(), screen.getIntent()).setup(state).get();
     }
 
     /** Runs the main looper, a frame at a time, until the condition holds; false after timeoutMs. */

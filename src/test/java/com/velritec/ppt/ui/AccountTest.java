@@ -32,7 +32,9 @@ public class AccountTest extends MineTabTest {
     public void deleteAccount() {
         openMineTab();
         int uid = AppConfig.getUid();
-        DeleteAccountActivity delete = open(R.id.delete_account, DeleteAccountActivity.class);
+        open(R.id.delete_account, DeleteAccountActivity.class);
+        // a rotation rebuilds the screen, which still tells the mine tab of the deletion
+        DeleteAccountActivity delete = (DeleteAccountActivity) Screens.rotate(screen);
         ((EditText) delete.findViewById(R.id.confirm_input)).setText("我已知晓并放弃账户权益");
         delete.findViewById(R.id.confirm_button).performClick();
         assertTrue(Screens.waitFor(() -> Screens.dialogWith(delete, R.id.dialogConfirm) != null, 5000));

@@ -30,6 +30,8 @@ import com.velritec.ppt.ui.fragments.MineFragment;
 public abstract class MineTabTest extends ServerTest {
     protected ActivityController<MainActivity> controller;
     protected MainActivity main;
+    /** The screen that started() opened last. */
+    protected ActivityController<? extends Activity> screen;
 
     protected MineFragment openMineTab() {
         controller = Screens.main();
@@ -63,7 +65,9 @@ public abstract class MineTabTest extends ServerTest {
             intent = shadowOf(from).getNextStartedActivity();
         } while (!intent.getComponent().getClassName().equals(screen.getName()));
         if (main.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) controller.pause().stop();
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> opened = Robolectric.buildActivity(screen, intent).setup();
+        this.screen = opened;
+        return opened.get();
     }
 
     /** The main screen in front again once the screen over it has finished. */

@@ -19,7 +19,7 @@ public class DeleteAccountActivity extends BaseActivity {
     private DeleteAccountBinding binding;
     /**
      * Static so start can hand it over before the activity exists. A second start replaces it, and
-     * onDestroy clears it.
+     * onDestroy clears it unless the screen is only being rebuilt for a configuration change.
      */
     private static Callback2 pendingCallback;
 
@@ -94,7 +94,7 @@ public class DeleteAccountActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cleared so a later screen never calls an old caller's callback.
-        pendingCallback = null;
+        // Cleared so a later screen never calls an old caller's callback; a rebuilt screen keeps it.
+        if (!isChangingConfigurations()) pendingCallback = null;
     }
 }

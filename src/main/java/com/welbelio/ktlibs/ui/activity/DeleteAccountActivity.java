@@ -34,8 +34,9 @@ public class DeleteAccountActivity extends BaseActivity {
 
   private DeleteAccountBinding binding;
   /**
-   * Static. It is set by start() and cleared in onDestroy, so it refers to the most recent caller
-   * only while this screen is alive.
+   * Static. It is set by start() and cleared in onDestroy unless the screen is only being rebuilt
+   * for a configuration change, so it refers to the most recent caller only while this screen is
+   * alive.
    */
   private static ResultCallback2 callback;
 
@@ -73,7 +74,7 @@ public class DeleteAccountActivity extends BaseActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    callback = null;
+    if (!isChangingConfigurations()) callback = null;
   }
 
   private void onCancelClick(View v) {

@@ -19,6 +19,9 @@ import app.core.StyleRes;
  */
 public class TipDialog extends BaseFragmentDialog {
     int type;
+    public TipDialog() {
+    }
+
     public TipDialog(int type) {
         this.type = type;
     }
@@ -43,6 +46,8 @@ public class TipDialog extends BaseFragmentDialog {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, StyleRes.dialog_theme);
         setCancelable(false);
+        // Rebuilt after a configuration change: whoever waited is gone, so the rebuilt copy closes.
+        if (dialogListener == null) dismissAllowingStateLoss();
     }
 
     @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import app.account.AccountManager;
 import app.core.AppConfig;
 import app.dialog.NavDialogFragment;
+import app.dialog.TipDialog;
 import com.priratra.globallibs.ui.fragment.ChinaLoginFragment;
 import com.priratra.globallibs.ui.fragment.PhoneLoginFragment;
 import com.velritec.ppt.R;
@@ -116,6 +118,16 @@ public class LoginTest extends MineTabTest {
         assertEquals(phone, server.userInfo(user).get("phone"));
         assertTrue(Screens.waitFor(() -> server.userInfo(user).get("nickname").equals(text(R.id.username)), 10000));
         assertEquals(View.VISIBLE, main.findViewById(R.id.logout).getVisibility());
+    }
+
+    @Test
+    public void accountSwitchPromptClosesAfterARotation() {
+        openMineTab();
+        // the prompt of a login onto another account (AccountManager), then a rotation
+        new TipDialog(2).showWithListener(main, () -> { });
+        assertNotNull(Screens.shown(main, TipDialog.class, 5000));
+        main = Screens.rotate(controller);
+        assertNull(Screens.shown(main, TipDialog.class, 2000));
     }
 
     @Test

@@ -41,6 +41,7 @@ public class UserFeedbackActivity extends AppCompatActivity {
             ApiClient.getInstance().submitFeedback(content, contact, new ApiCallbacks.JsonCallback() {
                 @Override
                 public void onFailure(Object e) {
+                    runOnUiThread(() -> Toast.makeText(UserFeedbackActivity.this, R.string.request_error, Toast.LENGTH_SHORT).show());
                 }
 
                 @Override

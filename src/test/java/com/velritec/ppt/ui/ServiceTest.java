@@ -97,6 +97,21 @@ public class ServiceTest extends MineTabTest {
     }
 
     @Test
+    public void feedbackNotSentShowsTheError() {
+        openMineTab();
+        CustomerServiceActivity service = open(R.id.feedback, CustomerServiceActivity.class);
+        service.findViewById(R.id.feedback_button).performClick();
+        FeedbackActivity form = started(service, FeedbackActivity.class);
+        type(form, R.id.feedback_input, "导出的PPT打不开");
+        type(form, R.id.contact_input, "13800138000");
+        // the server out of reach
+        System.setProperty("app.server", "http://127.0.0.1:1");
+        form.findViewById(R.id.submit_button).performClick();
+        assertTrue(toast(main.getString(R.string.network_error)));
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
     public void feedbackWithImageSent() throws Exception {
         openMineTab();
         CustomerServiceActivity service = open(R.id.feedback, CustomerServiceActivity.class);

@@ -271,7 +271,7 @@ public class FeedbackActivity extends BaseActivity implements ImageAdapter.OnAdd
     map.put("content", content);
     map.put("files", files);
     LoadingDialogFragment.showOnce(this);
-    // Both outcomes close the screen; a failure closes it without a message.
+    // Both outcomes close the screen; a failure shows its error first.
     ChatService.getInstance().sendMessage(map, contact, new ResultCallback2() {
         public void onSubmitted(Boolean result) {
           showMessage(StringIds.submitSuccess);
@@ -280,6 +280,7 @@ public class FeedbackActivity extends BaseActivity implements ImageAdapter.OnAdd
 
         @Override
         public void onError(Object errorMessage) {
+          ToastUtil.showErrorObj(errorMessage);
           finish();
         }
 

@@ -412,13 +412,13 @@ public class ApiClient {
 
     // 获取PPT大纲
     public void getPptOutline(String type, String token, String auth, final StreamCallback callback) {
-        String url = MessageFormat.format("http://api.example:1809/aippt/PPTOutline?type={0}&token={1}&auth={2}",
+        String url = MessageFormat.format("https://api.example:1809/aippt/PPTOutline?type={0}&token={1}&auth={2}",
                 type, token, auth);
         http.streamAsync(url, callback);
     }
 
     public void getChat(String token, String auth, final StreamCallback callback) {
-        String url = MessageFormat.format("http://api.example:1809/aippt/Chat?token={0}&auth={1}", token, auth);
+        String url = MessageFormat.format("https://api.example:1809/aippt/Chat?token={0}&auth={1}", token, auth);
         http.streamAsync(url, callback);
     }
 

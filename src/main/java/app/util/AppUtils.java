@@ -3,6 +3,7 @@ package app.util;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.util.Base64;
 import android.webkit.WebView;
@@ -316,12 +317,13 @@ public abstract class AppUtils {
     }
 
     /**
-     * Matches on the suffix alone and returns url unchanged when it matches, null otherwise. A
-     * null url throws.
+     * Matches the host (a subdomain of appvendor.example) and the page path, and returns url
+     * unchanged when both match, null otherwise. A null url throws.
      */
     public static String filterGaldeRioUrl(String url) {
         // 仅放行 galderio_inapp 页面地址
-        if (!url.endsWith(".appvendor.example/app_web/galderio_inapp" + ".php"))
+        String host = Uri.parse(url).getHost();
+        if (host == null || !host.endsWith(".appvendor.example") || !url.endsWith(host + "/app_web/galderio_inapp" + ".php"))
             return null;
         return url;
     }

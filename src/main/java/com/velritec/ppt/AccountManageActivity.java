@@ -68,7 +68,7 @@ public class AccountManageActivity extends AppCompatActivity {
     }
 
     private void onDeleteAccountClick(View v) {
-        new ShareHelper().shareFile(w(), "");
+        new ShareHelper().shareFile(getSupportFragmentManager(), "");
     }
 
     private void onBackClick(View v) {

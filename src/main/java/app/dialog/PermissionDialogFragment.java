@@ -154,8 +154,8 @@ public class PermissionDialogFragment extends BaseFragmentDialog {
                                        int type, int[] permissionCodes, boolean showDialog,
                                        ResultCallback callback)
     {
-        // Ready access maps to kind 1 (system picker). Anything else maps to kind 2
-        // (ActionFragment).
+        // Ready access gives dialog type 1 (all three tabs). Anything else gives type 2 (tab 0
+        // only), since tabs 1 and 2 need that access. The caller's type is the selection limit.
         boolean hasPermission = isPermissionReady();
         int fileType;
         if (hasPermission) {

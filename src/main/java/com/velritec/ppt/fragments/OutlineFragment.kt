@@ -266,7 +266,8 @@ class OutlineFragment : BaseFragment() {
                     }
                     adapter.items.add(idx2, newItem)
                 } else {
-                    adapter.items.add(tmp + 1, newItem)
+                    // No later section or chapter: the rest of the list is this section's sub-items.
+                    adapter.items.add(newItem)
                 }
                 AppUtils.logDebug(adapter.items.map { it.indexes }.toString())
                 adapter.notifyDataSetChanged()

@@ -404,11 +404,10 @@ class OutlineFragment : BaseFragment() {
                         requireActivity(),
                         StringRes.inputTitle,
                         binding.titleHeader.contentText.text.toString()
-                    )
-                // A cancelled prompt yields null. That clears the field, and an empty title is
-                // stored in the first outline entry.
+                    ) ?: return@launch
+                // A cancelled prompt yields null and leaves the title as it was.
                 binding.titleHeader.contentText.setText(value)
-                viewModel.outlines.value?.firstOrNull()?.let { it.topTitle = value ?: "" }
+                viewModel.outlines.value?.firstOrNull()?.let { it.topTitle = value }
             }
         }
         binding.subtitleHeader.contentText.setOnClickListener {
@@ -418,9 +417,9 @@ class OutlineFragment : BaseFragment() {
                         requireActivity(),
                         StringRes.inputTitle,
                         binding.subtitleHeader.contentText.text.toString()
-                    )
+                    ) ?: return@launch
                 binding.subtitleHeader.contentText.setText(value)
-                viewModel.outlines.value?.firstOrNull()?.let { it.secondTitle = value ?: "" }
+                viewModel.outlines.value?.firstOrNull()?.let { it.secondTitle = value }
             }
         }
         binding.templateButton.setOnClickListener {

@@ -75,12 +75,17 @@ public class ServiceTest extends MineTabTest {
         assertTrue(chat.isFinishing());
     }
 
-    @Test
-    public void feedbackEmptyThenSent() {
+    /** The feedback form, from the mine tab through customer service. */
+    private FeedbackActivity feedbackForm() {
         openMineTab();
         CustomerServiceActivity service = open(R.id.feedback, CustomerServiceActivity.class);
         service.findViewById(R.id.feedback_button).performClick();
-        FeedbackActivity form = started(service, FeedbackActivity.class);
+        return started(service, FeedbackActivity.class);
+    }
+
+    @Test
+    public void feedbackEmptyThenSent() {
+        FeedbackActivity form = feedbackForm();
         form.findViewById(R.id.submit_button).performClick();
         assertTrue(toast(main.getString(R.string.wel_feedback_incomplete)));
         assertTrue(server.feedback.isEmpty());
@@ -98,10 +103,7 @@ public class ServiceTest extends MineTabTest {
 
     @Test
     public void feedbackNotSentShowsTheError() {
-        openMineTab();
-        CustomerServiceActivity service = open(R.id.feedback, CustomerServiceActivity.class);
-        service.findViewById(R.id.feedback_button).performClick();
-        FeedbackActivity form = started(service, FeedbackActivity.class);
+        FeedbackActivity form = feedbackForm();
         type(form, R.id.feedback_input, "导出的PPT打不开");
         type(form, R.id.contact_input, "13800138000");
         // the server out of reach
@@ -113,10 +115,7 @@ public class ServiceTest extends MineTabTest {
 
     @Test
     public void feedbackWithImageSent() throws Exception {
-        openMineTab();
-        CustomerServiceActivity service = open(R.id.feedback, CustomerServiceActivity.class);
-        service.findViewById(R.id.feedback_button).performClick();
-        FeedbackActivity form = started(service, FeedbackActivity.class);
+        FeedbackActivity form = feedbackForm();
         RecyclerView images = form.findViewById(R.id.image_list);
         assertTrue(Screens.waitFor(() -> images.getChildCount() == 1, 5000));
         images.getChildAt(0).performClick();
